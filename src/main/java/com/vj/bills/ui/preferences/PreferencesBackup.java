@@ -1,0 +1,34 @@
+package com.vj.bills.ui.preferences;
+
+import android.os.Bundle;
+
+import unnamed.BackupFragment;
+import unnamed.BaseActivity;
+import unnamed.R;
+
+public final class PreferencesBackup extends BaseActivity {
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // replace rather than add, so when onCreate runs again on recreation the container still
+        // holds a single BackupFragment.
+        getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, new BackupFragment()).commit();
+        updateTitle();
+    }
+
+    @Override
+    protected final void updateTitle() {
+        getToolbar().setTitle(R.string.prefTitleBackupSettings);
+    }
+
+    @Override
+    protected final int getTitleResId() {
+        return R.string.drawer_settings;
+    }
+
+    @Override
+    protected final int getLayoutResId() {
+        return R.layout.settings_backup;
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Attachment rows with open-in-viewer and delete with a three-second undo.
+ */
+public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
+
+    public ImageView thumbnail;
+
+    public LinearLayout container;
+
+    public AttachmentFragment host;
+
+    /**
+     * A single thread, so scheduled deletes run one at a time and off the UI thread.
+     */
+    public ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+
+    public static void openFrom(AttachmentAdapter adapter, Attachment attachment) {
+
+        adapter.openAttachment(attachment);
+    }
+
+    public AttachmentAdapter(AttachmentFragment context, Context ctx, List<Attachment> items) {
+
+        super(ctx, LayoutRes.attachment_frag_row, IdRes.attachment_row_filename, items);
+        this.host = context;
+    }
+
+    public final void openAttachment(Attachment attachment) {
+
+        Intent intent = new Intent();
+        intent.setAction(android.content.Intent.ACTION_VIEW);
+        try {
+            // Opens the local file by file URI. Any failure, such as no viewer app, is only
+            // logged.
+            intent.setDataAndType(Uri.parse("file://"
+                            + attachment.getFile(getContext(), false).getAbsolutePath()),
+                    attachment.mimeType);
+            host.getActivity().startActivity(intent);
+        } catch (Exception e) {
+            try {
+                Crashlytics.logException(e);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    /**
+     * The first click schedules the delete and shows a snackbar whose cancel button reuses this
+     * listener. A second click cancels it if it has not run yet.
+     */
+    public class DeleteUndoListener implements View.OnClickListener, Runnable {
+
+        public final int position;
+
+        public ScheduledFuture pendingDelete;
+
+        public Attachment pendingItem;
+
+        public DeleteUndoListener(int position) {
+
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            if (pendingDelete == null) {
+                Attachment deletee = AttachmentAdapter.this.getItem(position);
+                pendingDelete = executor.schedule(this, 3, TimeUnit.SECONDS);
+
+                String message = host.getString(
+                        StringRes.attachment_deleting_snackbar, deletee.fileName);
+                AppUtils.showSnackbar(
+                        host.getView(),
+                        message,
+                        host.getString(StringRes.cancel), this);
+
+            } else {
+                pendingDelete.cancel(false);
+                pendingDelete = null;
+            }
+        }
+
+        /**
+         * Runs twice. On the executor it deletes the stored row, then posts itself to the UI
+         * thread, where it removes the item from the list. pendingItem tells the passes apart.
+         */
+        @Override
+        public void run() {
+
+            if (pendingItem == null) {
+                Attachment deletee = AttachmentAdapter.this.getItem(position);
+                pendingDelete = null;
+                ((AppComponent2) ((BaseActivity) host.getActivity()).getComponent())
+                        .getAttachmentRepository().deleteAttachment(deletee.id);
+                pendingItem = deletee;
+                host.getActivity().runOnUiThread(this);
+            } else {
+                try {
+                    AttachmentAdapter.this.remove(pendingItem);
+                } catch (Exception e) {
+                    try {
+                        Crashlytics.logException(e);
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,462 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.robertlevonyan.views.chip.Chip;
+import com.vj.app.contract.DataChangeObserver;
+import com.vj.bills.ui.contacts.ContactEmailFragment;
+import com.vj.bills.ui.contacts.ContactPhoneFragment;
+import com.vj.bills.ui.frag.NotesFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+/**
+ * Edits one contact held in _c and shows its group membership as closable chips. _c is restored
+ * from saved state or loaded by loadContact, and saveContact writes it back.
+ */
+public class ContactDetailFragment extends AbstractItemFragment implements View.OnClickListener, FilterDrawerController.FilterListener, ChipCloseListener
+{
+    @Inject
+    public ViewStyler _viewStyler;
+
+    public LoadGroupsTask _loadGroupsTask;
+
+    /**
+     * Saved under "contact" in onSaveInstanceState. loadContact only builds a new one while this
+     * is null, so unsaved edits survive recreation.
+     */
+    public BillRecord _c; // this is our contact
+    /**
+     * Maps a chip's child index in _groupsLayout to its group id. Filled by updateGroupChips and
+     * read by onChipClose, so keys are valid only for the current chip layout.
+     */
+    public Map<Integer, Long> _chipIds = new HashMap<>();
+
+    public EditText _contactNameText;
+    public EditText _addressText;
+
+    public Spinner _colorSpinner;
+    public ColorAdapter _spinnerAdapter;
+
+    public NotesFragment _notesFragment;
+
+    public ContactPhoneFragment _phoneFragment1;
+    public ContactPhoneFragment _phoneFragment2;
+
+    public ContactEmailFragment _emailFragment1;
+    public ContactEmailFragment _emailFragment2;
+
+    public TextView _groupsLabel;
+    public TextView _groupsTitle;
+    public ImageButton _groupsAdd;
+    public FlexboxLayout _groupsLayout;
+
+    public static BaseActivity activityOf(ContactDetailFragment f)
+    {
+        return f.getBaseActivity();
+    }
+
+    /**
+     * A group is marked selected only when _c already contains its id. A null or empty groupIds
+     * leaves every group unselected.
+     */
+    @Override
+    public SpinnerItem[] buildGroupItems()
+    {
+        List<Group> groups = getDatabase().getGroupsByInstance(
+                ((AppComponent)getBaseActivity().getComponent()).getInstanceId());
+        SpinnerItem[] items = new SpinnerItem[groups.size()];
+        for (int i = 0; i < groups.size(); i++)
+            items[i] = new SpinnerItem(groups.get(i).id, groups.get(i).name,
+                    _c.groupIds != null && _c.groupIds.size() != 0 && _c.groupIds.contains(groups.get(i).id));
+        return items;
+    }
+
+    @Override
+    public void initViews()
+    {
+        _contactNameText = (EditText) findView(R.id.contactDetailTextName);
+        _groupsLabel = (TextView) findView(R.id.contact_detail_frag_groups);
+        _viewStyler.applyIconFont(_groupsLabel);
+        _notesFragment = findFragment(R.id.fragment_notes, NotesFragment.class);
+
+        _colorSpinner = (Spinner) findView(R.id.contactDetailSpinnerColor);
+
+        _phoneFragment1 = findFragment(R.id.contact_phone_frag1, ContactPhoneFragment.class);
+        _phoneFragment2 = findFragment(R.id.contact_phone_frag2, ContactPhoneFragment.class);
+
+        _emailFragment1 = findFragment(R.id.contact_email_frag1, ContactEmailFragment.class);
+        _emailFragment2 = findFragment(R.id.contact_email_frag2, ContactEmailFragment.class);
+
+        _addressText = (EditText) findView(R.id.contactDetailsTextAddress);
+
+        _groupsTitle = (TextView) findView(R.id.contact_detail_frag_groups_title);
+        // Shows zero until updateGroupChips sets the contact's real count.
+        _groupsTitle.setText(getString(R.string.contact_member_of_group, 0));
+        _groupsAdd = (ImageButton) findView(R.id.contact_detail_frag_groups_add);
+        _groupsTitle.setOnClickListener(this);
+        _groupsAdd.setOnClickListener(this);
+        _groupsLayout = (FlexboxLayout) findView(R.id.contact_detail_frag_groups_layout);
+
+        // populateViews reads _loadGroupsTask.colors, so the task must be created here before
+        // populateViews runs.
+        _loadGroupsTask = new LoadGroupsTask(this);
+        _loadGroupsTask.execute(getActivity());
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.contact_detail_fragment;
+    }
+
+    public final ContactGroupDao getDatabase()
+    {
+        return ((AppComponent) getBaseActivity().getComponent()).getContactDao();
+    }
+
+    /**
+     * Rebuilds the whole chip row from _c.groupIds, which must be non-null. Selection and chip
+     * removal both just change groupIds and call this.
+     */
+    public final void updateGroupChips()
+    {
+        int groupSize = _c.groupIds.size();
+        _groupsTitle.setText(getString(R.string.contact_member_of_group, groupSize));
+        _groupsLayout.removeAllViews();
+        if(groupSize == 0)
+            return;
+
+        // load the groups the contact belongs to
+        ContactGroupDao db = getDatabase();
+        // Rows come back in database order, not groupIds order. That is why each chip's position
+        // is recorded in _chipIds instead of assumed.
+        Cursor cursor = db.mDatabase.query("cGroup", ContactGroupDao.GROUP_COLUMNS,
+                "_id IN " + AbstractDao.joinIds(_c.groupIds), null, null, null, null);
+        boolean res = cursor.moveToFirst();
+        int count = 0;
+
+        ViewGroup.MarginLayoutParams layoutParams =
+                new ViewGroup.MarginLayoutParams(
+                        ViewGroup.MarginLayoutParams.WRAP_CONTENT,
+                        ViewGroup.MarginLayoutParams.WRAP_CONTENT);
+        // Plain pixel values, 6 on every side; all chips share this one params object.
+        layoutParams.rightMargin = 6;
+        layoutParams.leftMargin = 6;
+        layoutParams.topMargin = 6;
+        layoutParams.bottomMargin = 6;
+
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        while(res)
+        {
+            Group group = getDatabase().cursorToGroup(cursor);
+            // count equals the chip's child index because all views were removed above.
+            _chipIds.put(count, group.id);
+            View chipLayout = inflater.inflate(R.layout.single_chip, null);
+            Chip chip = chipLayout.findViewById(R.id.single_chip_view);
+            chip.setText(group.name);
+            chip.setChipBackgroundColor(group.color);
+            chip.setOnCloseClickListener(this);
+            _groupsLayout.addView(chip, count, layoutParams);
+            res = cursor.moveToNext();
+            count ++;
+        }
+        cursor.close();
+    }
+
+    public void populateViews()
+    {
+        // populate the spinner
+        _spinnerAdapter = new ColorAdapter(getActivity(), _loadGroupsTask.colors);
+        _colorSpinner.setAdapter(_spinnerAdapter);
+
+        // A colorIndex the adapter does not hold gives a negative position, and then a random
+        // position from 0 to colors.length - 1 is used.
+        int pos = _spinnerAdapter.getPosition(_c.colorIndex);
+        if(pos < 0)
+            pos = NumberFormatUtils.randomInt(0, _loadGroupsTask.colors.length - 1);
+        _colorSpinner.setSelection(pos);
+
+        _contactNameText.setText(_c.name);
+        // The name cannot be edited for the default contact or the owner contact.
+        _contactNameText.setEnabled(!(_c.id == ((AppComponent) getBaseActivity().getComponent()).getDefaultContactId() ||
+                (_c.id == ((AppComponent) getBaseActivity().getComponent()).getOwnerContactId())));
+        _notesFragment.setNotesText(_c.notes);
+
+        _phoneFragment1.bind(_c.phone1, R.string.contact_phone);
+        _phoneFragment2.bind(_c.phone2, R.string.contact_phone_alt);
+
+        _emailFragment1.bind(_c.email1, R.string.contact_email);
+        _emailFragment2.bind(_c.email2, R.string.contact_email_alt);
+
+        _addressText.setText(_c.address);
+
+        updateGroupChips();
+    }
+
+    /**
+     * Copies the views into _c, then inserts or updates. Returns false and saves nothing when the
+     * name is blank, with the error shown on the name field.
+     */
+    public boolean saveContact()
+    {
+        _c.name = _contactNameText.getText().toString();
+        _c.colorIndex = _spinnerAdapter.getItem(_colorSpinner.getSelectedItemPosition());
+        _c.notes = _notesFragment.getNotesText();
+
+        _c.phone1 = _phoneFragment1.getValue();
+        _c.phone2 = _phoneFragment2.getValue();
+        _c.email1 = _emailFragment1.getValue();
+        _c.email2 = _emailFragment2.getValue();
+
+        _c.address = _addressText.getText().toString();
+
+        boolean invalid = false;
+        if (StringUtils.isBlank(_c.name))
+        {
+            _contactNameText.setError(getString(R.string.contact_name_empty));
+            _contactNameText.requestFocus();
+            invalid = true;
+
+        }
+        else {
+            _contactNameText.setError(null);
+        }
+        if (invalid)
+            return false;
+
+        // New contacts carry id -1 from loadContact. Storing the returned id makes the next save
+        // take the update branch.
+        if(_c.id < 1)
+            _c.id = ((AppComponent) getBaseActivity().getComponent()).getContactDao().insertContact(_c,
+                    getBaseActivity().getSessionId());
+        else {
+            ContactDao dao = ((AppComponent) getBaseActivity().getComponent()).getContactDao();
+            ContentValues values = dao.toContentValues(_c);
+            int updated = dao.mDatabase.update("contact", values, "_id = " + _c.id, null);
+            // Group links are saved even when no contact row changed, but observers are notified
+            // only when the update touched a row.
+            dao.saveContactGroups(_c);
+            if (updated > 0)
+                dao.observer.onDataChanged(DataChangeObserver.EventType.CONTACT,
+                        DataChangeObserver.Operation.Update, null, _c);
+        }
+
+        AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(R.string.contact_saved), Toast.LENGTH_SHORT);
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // request started by the notes fragment
+        if(requestCode == 7)
+            _notesFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The title and the add button both open the group picker, and only when this instance has
+        // at least one group.
+        if(v == _groupsTitle || _groupsAdd == v)
+        {
+            // only if we have groups available
+
+            long instanceId = ((AppComponent)getBaseActivity().getComponent()).getInstanceId();
+            // The cursor is used only for its count and is closed at once.
+            Cursor cursor = getDatabase().getGroupCursor(instanceId);
+            int groupCount = cursor.getCount();
+            cursor.close();
+            if(groupCount > 0)
+                new FilterDrawerController(getActivity(), this,
+                        R.string.contact_group_title, R.string.cancel, false).show();
+            else
+                AppUtils.showToast(getBaseActivity(), getString(R.string.group_list_empty), null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // A restored contact takes priority over the database copy, because loadContact skips
+        // loading when _c is set.
+        if(savedInstanceState != null)
+        {
+            _c = (BillRecord) savedInstanceState.getSerializable("contact");
+        }
+
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // false: the views are not populated here; populateViews fills them once the view state is
+        // ready.
+        loadContact(itemId, false);
+        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("contact", _c);
+    }
+
+    /**
+     * An id of 0 or less opens an empty new contact.
+     */
+    public static ContactDetailFragment newInstance(long id)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putLong("item_id", id);
+        ContactDetailFragment fragment = new ContactDetailFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void loadContact(long id, boolean populateViews)
+    {
+        if(_c == null)
+        {
+            ContactDao db = ((AppComponent) getBaseActivity().getComponent()).getContactDao();
+            if (id > 0)
+            {
+                _c = db.getContact(id);
+                // Group ids are read separately from the contact row and kept on _c.groupIds.
+                _c.groupIds = db.getGroupIdsForContact(id);
+            } else {
+                // -1 marks an unsaved contact: saveContact inserts it and confirmDelete refuses
+                // it.
+                _c = new BillRecord(-1, "");
+
+                // defaults
+                _c.colorIndex = 0;
+                _c.groupIds = new ArrayList<>();
+            }
+        }
+
+        if(populateViews)
+            populateViews();
+    }
+
+    @Override
+    public void onChipClose(View chipView)
+    {
+        // The chip's current position is the key into _chipIds.
+        int index = _groupsLayout.indexOfChild(chipView);
+        Long id = _chipIds.get(index);
+        if(id != null)
+        {
+            int foundIndex = -1;
+            for (int i = 0; i < _c.groupIds.size(); i++) {
+                // Compares longValue because == on two Long objects compares references, not
+                // values.
+                if (id.longValue() == _c.groupIds.get(i).longValue()) {
+                    foundIndex = i;
+                    break;
+                }
+            }
+            if (foundIndex >= 0)
+                _c.groupIds.remove(foundIndex);
+            _chipIds.remove(index);
+        }
+        // Rebuilding renumbers the chips, so _chipIds matches the new positions.
+        updateGroupChips();
+    }
+
+    @Override
+    public void onGroupsSelected(SpinnerItem[] items)
+    {
+        // Replaces membership entirely with the selected items. A null or empty array clears every
+        // group.
+        _c.groupIds = new ArrayList<>();
+        if(items != null && items.length > 0)
+        {
+            for(int i = 0; i < items.length; i++)
+            {
+                SpinnerItem item = items[i];
+                if(item.selected)
+                    _c.groupIds.add(item.id);
+            }
+        }
+        updateGroupChips();
+    }
+
+    @Override
+    public void onDialogDismissed()
+    {
+    }
+
+    /**
+     * Three gates in order: unsaved contacts are refused, then contacts referenced by any bill,
+     * then the user must confirm. callback runs only after a successful delete.
+     */
+    public void confirmDelete(final Callback callback)
+    {
+        if(_c.id < 1) // contact not saved yet
+        {
+            Toast toast = Toast.makeText(getBaseActivity(), getString(R.string.delete_unsaved_warn),
+                    Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 5, 5);
+            toast.show();
+            return;
+        }
+
+        // check if the contact is associated with any bill
+        long billCount = ((AppComponent)getBaseActivity().getComponent()).getBillDao().
+                countBillsWithCondition("bContId", _c.id);
+        if(billCount > 0)
+        {
+            Toast toast = Toast.makeText(getBaseActivity(), getString(R.string.contact_inuse_warn_msg),
+                    Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 5, 5);
+            toast.show();
+            return;
+        }
+
+        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+
+                // activityOf reaches the fragment's activity from inside the anonymous listener.
+                boolean success = ((AppComponent) ContactDetailFragment.activityOf(ContactDetailFragment.this).getComponent())
+                        .getContactDao().deleteContact(_c);
+                if(success)
+                {
+                    AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(R.string.contact_deleted),
+                            Toast.LENGTH_SHORT);
+
+                    callback.onConfirmed();
+                }
+                else
+                {
+                    AppUtils.showToast(getBaseActivity(), getString(R.string.delete_unsaved_warn),
+                            null);
+                }
+            }
+        };
+        AppUtils.showConfirmDialog(getBaseActivity(), dialogClickListener,
+                getString(R.string.contact_deleted_warn));
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vj.bills.ui.helper.PhotoSource;
+
+import java.io.File;
+
+public class PhotoViewTask extends AsyncLoader {
+	public Context context;
+	public File file;
+	public String path;
+	public PhotoSource source;
+
+	public PhotoViewTask(Context context, File file, String path, PhotoSource source) {
+		super(context);
+		this.context = context;
+		this.file = file;
+		this.path = path;
+		this.source = source;
+	}
+
+	@Override
+	public Object openInViewer() throws Exception {
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_VIEW);
+		// The first source shows the stored path, the next two the local file
+		switch (source.ordinal()) {
+			case 0:
+				// The MIME type is always image/jpg, whatever the file's real format.
+				intent.setDataAndType(Uri.parse(StringUtil.newBuilder("file://").append(path).toString()), "image/jpg");
+				break;
+			case 1:
+			case 2:
+				intent.setDataAndType(Uri.parse(StringUtil.newBuilder("file://").append(file.getAbsolutePath()).toString()), "image/jpg");
+				break;
+		}
+		context.startActivity(intent);
+		// Nothing is produced for the loader; the call exists only to start the viewer.
+		return null;
+	}
+}
