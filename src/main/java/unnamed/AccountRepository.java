@@ -36,7 +36,7 @@ public class AccountRepository extends BaseDao<DbHelper> {
         initialValues.put("aInstId", aInstId);
 
         entity.itemId = database.insert("account", null, initialValues);
-        ((DataChangeDispatcher) observer).publish(DataChangeObserver.EventType.ACCOUNT, DataChangeObserver.Operation.Insert, null, entity);
+        ((DataChangeNotifier) observer).publish(DataChangeObserver.EventType.ACCOUNT, DataChangeObserver.Operation.Insert, null, entity);
         return entity.itemId;
     }
 
@@ -75,5 +75,12 @@ public class AccountRepository extends BaseDao<DbHelper> {
         }
 
         return values;
+    }
+
+    /**
+     * The account that bill payments of the instance go to.
+     */
+    public long getNextRef(long instanceId) {
+        return findAccountId(instanceId);
     }
 }

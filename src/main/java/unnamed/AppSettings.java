@@ -25,7 +25,8 @@ import roboguice.RoboGuice;
  * injector.
  */
 @Singleton
-public class AppSettings  extends SharedPrefsStore implements AppComponent {
+public class AppSettings  extends SharedPrefsStore implements AppComponent, Settings, PrefsHelper, PrefsProvider, PrefsStore,
+        SortOrderSettings, UserSettings, SharedPrefsHelper, SettingsStore, BasePreferences, PreferenceStoreImpl, AppRepository {
     public String language;
 
     @Inject
@@ -263,4 +264,31 @@ public class AppSettings  extends SharedPrefsStore implements AppComponent {
         }
     }
 
+    public boolean isNotificationEnabled() {
+        return isNotifyEnabled();
+    }
+
+    public void setNotifyHour(int hour) {
+        setNotifyTime(hour, getNotifyMinute());
+    }
+
+    public void setNotifyMinute(int minute) {
+        setNotifyTime(getNotifyHour(), minute);
+    }
+
+    public ListSortOrder getSortOrder() {
+        return getListSortOrder();
+    }
+
+    /**
+     * The default currency of the selected instance.
+     */
+    public long getDefaultCurrencyId() {
+        return ((AppComponent2) appComponent).getCurrencyDao().getDefaultCurrencyId();
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+        getPreferences().edit().putString("lskjfdujlhlghmic", language).apply();
+    }
 }

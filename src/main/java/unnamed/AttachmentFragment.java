@@ -284,7 +284,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
         AppComponent appComponent = (AppComponent) activityComponent;
 
-        AttachmentDaoHelper attachmentDaoHelper = appComponent.getAttachmentDao();
+        AttachmentDao attachmentDaoHelper = appComponent.getAttachmentDao();
 
 
         // insert returns the new row id, which is stored back on the attachment.

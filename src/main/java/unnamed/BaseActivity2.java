@@ -13,6 +13,7 @@ import android.os.Process;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -67,9 +68,9 @@ public abstract class BaseActivity2 extends EventActivity {
     public void removeFragment(Fragment f){
 
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.d(f);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(f);
+            fragmentTransaction.commit();
         }  catch (Exception e){
             try {
                 Crashlytics.logException(e);
@@ -81,9 +82,9 @@ public abstract class BaseActivity2 extends EventActivity {
 
     public void replaceFragment(Fragment fragmentNew){
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.e(fragmentNew);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(fragmentNew.getId(), fragmentNew);
+            fragmentTransaction.commit();
 
         }  catch (Exception e){
             try {
@@ -186,16 +187,16 @@ public abstract class BaseActivity2 extends EventActivity {
     public  <T extends Fragment> T findFragment(int id,
                                                 Class<T> cls) {
 
-        return (T) cls.cast(getSupportFragmentManager().a(id));
+        return (T) cls.cast(getSupportFragmentManager().findFragmentById(id));
     }
 
 
     public void addFragment(Fragment fragmentNew){
         try {
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.c(fragmentNew);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(fragmentNew, null);
+            fragmentTransaction.commit();
 
         }  catch (Exception e){
             try {

@@ -61,7 +61,7 @@ public abstract class BaseBarChartController {
         }
 
         @Override
-        public Object load() throws Exception {
+        public Object call() throws Exception {
 
             ChartBundle bundle = new ChartBundle();
             bundle.entries = new ArrayList<>();

@@ -49,7 +49,7 @@ public class BillCursorLoader extends AbstractCursorLoader {
                     this.paidOnly,
                     this.rangeStart,
                     this.rangeEnd,
-                    this.atDate,
+                    db.getInstanceId(),
                     this.orderColumn);
         }
         // calculate current ts
@@ -60,7 +60,7 @@ public class BillCursorLoader extends AbstractCursorLoader {
                 this.rangeStart,
                 this.rangeEnd,
                 ((AppComponent2) this.context.getComponent())
-                        .getCurrentTime(),
+                        .getInstanceId(),
                 this.orderColumn);
     }
 

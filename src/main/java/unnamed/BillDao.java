@@ -92,10 +92,11 @@ public class BillDao extends BaseDao<DbHelper> {
         TransactionDao tDao = ((AppComponent2) getAppComponent()).getTransactionDao();
         long nextReftNo = ((AppComponent2) getAppComponent()).getRefDao().getNextRef(
                 ((AppComponent2) getAppComponent()).getCurrentInstanceId());
-        Transaction tx = new Transaction(bi.amount, bi.note, null, nextReftNo, TxType.BillPayment, bi.date);
-        tx.reminder = bi.reminder;
+        Transaction tx = new Transaction(bi.dateKey, bi.amount, null, nextReftNo, TxType.BillPayment, bi.billId);
+        tx.notes = bi.notes;
+        tx.itemType = NumberFormatUtils.isNegative(bi.amount) ? Type.PAY_WITHDRAW : Type.RECEIVE_DEPOSIT;
         long instanceId = getInstanceId();
-        if (((FeatureFlags) tDao.flagsProvider).isLimited()) {
+        if (((FeatureFlags) tDao.dbHelper).isLimited()) {
             String sql = StringUtils.concat(" SELECT ", " count(_id) AS ", SOME_ALIS_COL, " FROM ", TX_TABLE, " WHERE ",
                     "txInstId", SqlClauses.clause(" = ", instanceId));
             // The same rule applies here with 1000 rows in the tx table for this instance. The
@@ -107,7 +108,7 @@ public class BillDao extends BaseDao<DbHelper> {
         ContentValues cv = tDao.toContentValues(tx);
         cv.put("txInstId", instanceId);
         tx.id = tDao.database.insert(TX_TABLE, null, cv);
-        tDao.saveTxLabels(tx.id, tx.labelIds);
+        tDao.setLabels(tx.id, tx.labelIds);
         if (notify) {
             ((DataChangeNotifier) tDao.observer).notifyChange(EventType.TRANSACTION, Operation.Insert, null, tx);
         }
@@ -137,63 +138,63 @@ public class BillDao extends BaseDao<DbHelper> {
         // non-negative. The type filters (bAmt < 0 / >= 0) and the sums rely on this, so a
         // billAmount of 25.0 on a withdrawal is stored as -25.0.
         if (item.type == Type.PAY_WITHDRAW) {
-            cv.put("bAmt", AmountUtils.toNegative(item.billAmount));
+            cv.put("bAmt", NumberFormatUtils.toNegative(item.amount));
             // bTaxAmt is only put when item.amount is non-zero. On an update the key is then
             // absent from the ContentValues, so the stored tax amount is left as it was.
-            if (item.amount != 0) {
-                cv.put("bTaxAmt", AmountUtils.toNegative(item.amount));
+            if (item.taxAmount != 0) {
+                cv.put("bTaxAmt", NumberFormatUtils.toNegative(item.taxAmount));
             }
         } else {
-            cv.put("bAmt", AmountUtils.absValue(item.billAmount));
-            if (item.amount != 0) {
-                cv.put("bTaxAmt", Math.abs(item.amount));
+            cv.put("bAmt", NumberFormatUtils.absValue(item.amount));
+            if (item.taxAmount != 0) {
+                cv.put("bTaxAmt", Math.abs(item.taxAmount));
             }
         }
-        cv.put("bContId", item.record.id);
+        cv.put("bContId", item.ref.id);
 
         // item.startMillis is stored as the currency id in bCurrId and must lie in
         // 1..currencyCount inclusive. With three Currency constants, 0 and 4 throw
         // InvalidCurrencyException, while 1 to 3 are stored.
-        if (item.startMillis <= 0 || item.startMillis > currencyCount) {
-            throw new InvalidCurrencyException(SqlClauses.clause("Invalid Currency: ").append(item.startMillis).toString());
+        if (item.currencyId <= 0 || item.currencyId > currencyCount) {
+            throw new InvalidCurrencyException(SqlClauses.clause("Invalid Currency: ").append(item.currencyId).toString());
         } else {
-            cv.put("bCurrId", item.startMillis);
+            cv.put("bCurrId", item.currencyId);
         }
-        cv.put("bCatId", item.endMillis);
+        cv.put("bCatId", item.categoryId);
 
-        cv.put("bDetail", item.detail);
+        cv.put("bDetail", item.notes);
         // A missing bill date or due date (below 1000) is taken from the other one
-        if (item.occurrences < 1000) {
+        if (item.billDate < 1000) {
             // This writes back into item, so the caller's object keeps the filled-in date. With
             // occurrences 0 and period 5000, both become 5000. If both are below 1000, both end up
             // as the old period value.
-            item.occurrences = item.period;
+            item.billDate = item.dueDate;
         } else {
-            if (item.period < 1000) {
-                item.period = item.occurrences;
+            if (item.dueDate < 1000) {
+                item.dueDate = item.billDate;
             }
         }
 
-        cv.put("bBillDt", item.occurrences);
-        cv.put("bDueDt", item.period);
+        cv.put("bBillDt", item.billDate);
+        cv.put("bDueDt", item.dueDate);
         // Unpaid is stored as NULL, not 0. The unpaid filter therefore tests both "< 1" and "IS
         // NULL", and loadBill treats any value above 0 as paid.
-        if (item.enabled) {
+        if (item.paid) {
             cv.put("bispaid", 1);
         } else {
             cv.putNull("bispaid");
         }
-        cv.put("bNotifyDs", item.interval);
+        cv.put("bNotifyDs", item.notifyDays);
         // A bill with no recurrence gets NULL in bRecurId. recurrenceWhere tests bRecurId > 0, so
         // such rows never match it.
-        if (item.lastRunMillis > 0) {
-            cv.put("bRecurId", item.lastRunMillis);
+        if (item.recurId > 0) {
+            cv.put("bRecurId", item.recurId);
         } else {
             cv.putNull("bRecurId");
         }
         // bUpdated is written in UTC milliseconds on every insert and update. findBill orders by
         // it to pick the most recently written bill.
-        long nowInUTC = DateHelper.now().toDateTime(DateTimeZone.UTC).getMillis();
+        long nowInUTC = DateUtils.now().toDateTime(DateTimeZone.UTC).getMillis();
         cv.put("bUpdated", nowInUTC);
         return cv;
     }
@@ -512,7 +513,7 @@ public class BillDao extends BaseDao<DbHelper> {
             // A true value keeps only bills that have a BILL attachment row, and false keeps only
             // bills without one.
             String compareClause = filter.archived ? " IN " : " NOT  IN ";
-            where = StringUtils.concat(where, " AND ", BaseColumns._ID, compareClause, attachmentQuery);
+            where = StringUtils.concat(where, " AND ", "Bills", ".", BaseColumns._ID, compareClause, attachmentQuery);
         }
         if (filter.tagIds != null && filter.tagIds.size() > 0) {
             where = StringUtils.concat(where, " AND ", "bContId", " IN ",
@@ -680,8 +681,8 @@ public class BillDao extends BaseDao<DbHelper> {
         return database.query("Bills", BILL_COLUMNS, where, null, null, null, orderClause());
     }
 
-    public RecurringItem getBill(long id) {
-        return loadBill(id, false);
+    public Bill getBill(long id) {
+        return loadBill(id, true);
     }
 
     /**
@@ -691,7 +692,7 @@ public class BillDao extends BaseDao<DbHelper> {
      * @param loadAllDetails true to also load the label ids of the bill
      * @return the bill, or null if there is none with this id
      */
-    public RecurringItem loadBill(long id, boolean loadAllDetails) {
+    public Bill loadBill(long id, boolean loadAllDetails) {
         Cursor cursor = queryBill(id);
         // There is no bill with this id, so the method returns null and no labels are loaded.
         if (cursor.getCount() == 0) {
@@ -700,18 +701,20 @@ public class BillDao extends BaseDao<DbHelper> {
         }
         cursor.moveToFirst();
         BillRecord tag = getBillRecord(cursor.getLong(cursor.getColumnIndexOrThrow("bContId")));
-        RecurringItem item = new RecurringItem(cursor.getDouble(cursor.getColumnIndexOrThrow("bAmt")),
+        Bill item = new Bill(cursor.getDouble(cursor.getColumnIndexOrThrow("bAmt")),
                 tag, cursor.getLong(cursor.getColumnIndexOrThrow("bCurrId"))
                 , cursor.getLong(cursor.getColumnIndexOrThrow("bCatId")));
-        item.detail = cursor.getString(cursor.getColumnIndexOrThrow("bDetail"));
+        item.notes = cursor.getString(cursor.getColumnIndexOrThrow("bDetail"));
+        item.type = item.amount < 0 ? Type.PAY_WITHDRAW : Type.RECEIVE_DEPOSIT;
+        item.taxAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("bTaxAmt"));
         // These reads mirror toContentValues: occurrences holds bBillDt, period holds bDueDt, and
         // lastRunMillis holds bRecurId.
-        item.occurrences = cursor.getInt(cursor.getColumnIndexOrThrow("bBillDt"));
-        item.period = cursor.getInt(cursor.getColumnIndexOrThrow("bDueDt"));
-        item.interval = cursor.getInt(cursor.getColumnIndexOrThrow("bNotifyDs"));
-        item.lastRunMillis = cursor.getLong(cursor.getColumnIndexOrThrow("bRecurId"));
+        item.billDate = cursor.getInt(cursor.getColumnIndexOrThrow("bBillDt"));
+        item.dueDate = cursor.getInt(cursor.getColumnIndexOrThrow("bDueDt"));
+        item.notifyDays = cursor.getInt(cursor.getColumnIndexOrThrow("bNotifyDs"));
+        item.recurId = cursor.getLong(cursor.getColumnIndexOrThrow("bRecurId"));
         item.id = cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID));
-        item.enabled = cursor.getInt(cursor.getColumnIndexOrThrow("bispaid")) > 0;
+        item.paid = cursor.getInt(cursor.getColumnIndexOrThrow("bispaid")) > 0;
         cursor.close();
         if (loadAllDetails) {
             loadBillLabels(item);
@@ -748,7 +751,6 @@ public class BillDao extends BaseDao<DbHelper> {
         if (item == null) {
             return null;
         }
-        loadBillLabels(item);
         return item;
     }
 
@@ -766,4 +768,47 @@ public class BillDao extends BaseDao<DbHelper> {
         return null;
     }
 
+    public Bill findById(long id) {
+        return getBill(id);
+    }
+
+    public Bill getById(long id) {
+        return getBill(id);
+    }
+
+    public int count(ItemFilter filter, Type type, Boolean paid, int fromDate, int toDate) {
+        return countBills(filter, type, paid, fromDate, toDate);
+    }
+
+    public int getPaidDateKey(long id) {
+        return getLatestTxDate(id);
+    }
+
+    public int getAnchorKey() {
+        return getMinBillDate();
+    }
+
+    public double sumByFilter(ItemFilter filter, Type type, Boolean unPaid, int fromDate, int toDate) {
+        return sumBillsByDate(filter, type, unPaid, fromDate, toDate);
+    }
+
+    public double sumBetween(ItemFilter filter, Type type, int fromDate, int toDate) {
+        return sumBillsByDate(filter, type, null, fromDate, toDate);
+    }
+
+    public double sumAll(ItemFilter filter, Type type, int fromDate, int toDate) {
+        return sumBillsByDate(filter, type, null, fromDate, toDate);
+    }
+
+    public double sumPaymentsForRecurrence(Type type, long recurrenceId) {
+        return sumBillsRecurrence(type, recurrenceId);
+    }
+
+    public Cursor query(ItemFilter filter, int fromDate, int toDate) {
+        return queryCurrenciesWithBills(filter, fromDate, toDate);
+    }
+
+    public String getOrderBy() {
+        return orderClause();
+    }
 }

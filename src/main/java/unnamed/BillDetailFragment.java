@@ -286,14 +286,14 @@ public class BillDetailFragment extends AbstractItemFragment
 			// since attachments need a stored id.
 			if (monthlyBill.id > 0) {
 				saveThen(new Callback() {
-					@Override public void call() {
+					@Override public void onComplete() {
 						openPaymentsFor(BillDetailFragment.this, 2);
 					}
 				});
 			}
 			else {
 				saveThen(new Callback() {
-					@Override public void call() {
+					@Override public void onComplete() {
 						openBillList(BillDetailFragment.this);
 					}
 				});
@@ -343,13 +343,13 @@ public class BillDetailFragment extends AbstractItemFragment
 			else {
 				long walletId = ((AppComponent2) getBillHost()).getDefaults().getDefaultCurrencyId();
 
-				monthlyBill = new Bill(0, new BillRef(0, ""), walletId,
+				monthlyBill = new Bill(0, new BillRecord(0, ""), walletId,
 						-1);
 
 				monthlyBill.type = AbstractItem.Type.PAY_WITHDRAW;
 
 				if (((SharedPrefsHelper) prefsHelper).isNotifyEnabled()) {
-					BasePrefsHelper prefs = (SharedPrefsHelper) prefsHelper;
+					SharedPrefsStore prefs = prefsHelper;
 					// The preference is stored as text. Integer.parseInt throws
 					// NumberFormatException if it is not numeric.
 					monthlyBill.notifyDays = Integer.parseInt(
@@ -393,7 +393,7 @@ public class BillDetailFragment extends AbstractItemFragment
 		getContactFragment().setContact(monthlyBill.ref);
 
 		amountFragment.setAmount(monthlyBill.amount, monthlyBill.type);
-		amountFragment.setWalletId(monthlyBill.walletId);
+		amountFragment.setWalletId(monthlyBill.currencyId);
 
 		getNotesFragment().setNotes(monthlyBill.notes);
 
@@ -423,7 +423,7 @@ public class BillDetailFragment extends AbstractItemFragment
 		getRecurLinkFragment().setRecurBill(recur);
 
 
-		labelFragment.bind(monthlyBill, monthlyBill.labels);
+		labelFragment.bind(monthlyBill, monthlyBill.labelIds);
 
 
 		// Gives the spinner a valid selection even while notifications are off.
@@ -485,7 +485,7 @@ public class BillDetailFragment extends AbstractItemFragment
 			monthlyBill.dueDate = DateUtils.toDateKey(dueDateFragment.getDate());
 		}
 
-		monthlyBill.labels = labelFragment.getLabels();
+		monthlyBill.labelIds = labelFragment.getLabels();
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class BillDetailFragment extends AbstractItemFragment
 			((AnalyticsTracker) analytics).logError(msg, e);
 
 			// retry once with the default wallet
-			monthlyBill.walletId = ((AppComponent2) getBillHost())
+			monthlyBill.currencyId = ((AppComponent2) getBillHost())
 					.getDefaults().getDefaultCurrencyId();
 
 			try {
@@ -571,7 +571,7 @@ public class BillDetailFragment extends AbstractItemFragment
 		else {
 
 			if (getActivity() instanceof BillDetailActivity) {
-				monthlyBill.checkboxChecked = ((BillDetailActivity) getActivity())
+				monthlyBill.paid = ((BillDetailActivity) getActivity())
 						.isCheckboxChecked();
 			}
 
@@ -598,7 +598,7 @@ public class BillDetailFragment extends AbstractItemFragment
 
 		copyToRecur(recurBill);
 
-		recurBill.labels = monthlyBill.labels;
+		recurBill.labelIds = monthlyBill.labelIds;
 
 		if (recurBill.id > 0) {
 			getBillRepository().updateRecurringBill(recurBill, recurBill.version);
@@ -646,7 +646,7 @@ public class BillDetailFragment extends AbstractItemFragment
 
 		saveBillWithRetry();
 		// Runs even when saveBill swallowed MaxBillsException.
-		callback.call();
+		callback.onComplete();
 
 		return false;
 	}
@@ -677,7 +677,7 @@ public class BillDetailFragment extends AbstractItemFragment
 	 * Keeps the bill and the amount field on the same wallet.
 	 */
 	@Override public void onWalletChanged(int index, long walletId) {
-		monthlyBill.walletId = walletId;
+		monthlyBill.currencyId = walletId;
 		amountFragment.setWalletId(walletId);
 	}
 
@@ -687,16 +687,16 @@ public class BillDetailFragment extends AbstractItemFragment
 		recurBill.type = monthlyBill.type;
 		recurBill.amount = monthlyBill.amount;
 		recurBill.notes = monthlyBill.notes;
-		recurBill.notifyDays = monthlyBill.notifyDays;
+		recurBill.interval = monthlyBill.notifyDays;
 
 		// Recurrence length is the span from bill date to due date as shown in the form.
-		recurBill.durationDays = DateUtils.daysBetween(billDateFragment.getDate(),
+		recurBill.dueDays = DateUtils.daysBetween(billDateFragment.getDate(),
 				dueDateFragment.getDate());
 
 
-		recurBill.walletId = monthlyBill.walletId;
+		recurBill.currencyId = monthlyBill.currencyId;
 
-		recurBill.labels = monthlyBill.labels;
+		recurBill.labelIds = monthlyBill.labelIds;
 	}
 
 	/** Asks for confirmation, then deletes the saved bill. */
@@ -718,7 +718,7 @@ public class BillDetailFragment extends AbstractItemFragment
 				if (((AppComponent2) getBillHost()).getBillDao().deleteBill(monthlyBill.id)) {
 					AppUtils.showToast(getHostActivity(), getHostActivity().getString(StringRes
 							.bill_deleted), 0);
-					callback.call();
+					callback.onComplete();
 				}
 				else {
 					AppUtils.showMessage(getHostActivity(), getString(StringRes

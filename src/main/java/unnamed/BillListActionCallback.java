@@ -63,7 +63,7 @@ public class BillListActionCallback extends FragmentActionModeCallback<BillListF
         for (int currPos : selectedPositions) {
             long id = listView.getItemIdAtPosition(currPos);
             RecurringItem item = billDao.getBill(id);
-            item.interval = notifyDays.notifyDays;
+            item.notifyDays = notifyDays.notifyDays;
             billDao.updateBillRow(item, true);
         }
 

@@ -76,7 +76,7 @@ public class BillListLoaderFragment extends BasePeriodFragment {
                 BillListTotalFrag.class);
 
         FilterDrawerFragment.FilterHost filterHost = (FilterDrawerFragment.FilterHost) getActivity();
-        BillFilter filter = getFilter();
+        ItemFilter filter = getFilter();
         AbstractItem.Type type = filterHost.getItemType();
         long countBills = ((AppComponent2) component).getBillDao().
                 countBills(filter, type, null,
@@ -114,7 +114,7 @@ public class BillListLoaderFragment extends BasePeriodFragment {
         return args;
     }
 
-    public final BillFilter getFilter() {
+    public final ItemFilter getFilter() {
         return ((FilterDrawerFragment.FilterHost) getActivity()).getFilter();
     }
 

@@ -24,11 +24,11 @@ public class BillSearchQuery extends AbstractCursorLoader {
         String searchText = this.searchText;
         long instanceId = ((DataManager) context.getDataManager()).getInstanceId();
         SQLiteDatabase db = billDao.db;
-        String[] columns = BillDao.COLUMNS;
+        String[] columns = BillDao.BILL_COLUMNS;
         // The trailing " AND " lets this prefix the outer clause and both subqueries, so bills,
         // contacts and categories are all limited to the current instance.
-        String instanceFilter = Strings.concat("bInstId", " = " + instanceId, " AND ");
-        String selection = Strings.concat(instanceFilter, " ( ", "bContId", " IN ", "( SELECT ", "_id", " FROM ", "contact", " WHERE ", instanceFilter,
+        String instanceFilter = StringUtils.concat("bInstId", " = " + instanceId, " AND ");
+        String selection = StringUtils.concat(instanceFilter, " ( ", "bContId", " IN ", "( SELECT ", "_id", " FROM ", "contact", " WHERE ", instanceFilter,
                 " lower(", "cName", ") LIKE lower(?) )", " OR lower(", "bDetail", ") LIKE lower(?)", " OR ", "bCatId",
                 " IN ", "( SELECT ", "_id", " FROM ", "category", " WHERE ", instanceFilter, " lower(", "catName",
                 ") LIKE lower(?) )", ") ");

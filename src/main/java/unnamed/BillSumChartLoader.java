@@ -55,7 +55,7 @@ public class BillSumChartLoader extends BarChartLoaderBase {
                     .getCategoryDao().getCategory(categoryId);
             dataBundle.names.add(category.name);
             dataBundle.entries.add(new BarEntry(i, value, category));
-            dataBundle.colors.add(category.colorId);
+            dataBundle.colors.add(category.color);
 
             hasValue = cursor.moveToNext();
             ++i;

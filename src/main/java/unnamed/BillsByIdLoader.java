@@ -17,6 +17,6 @@ public class BillsByIdLoader extends AbstractCursorLoader {
 
 	@Override
 	public Cursor queryCursor() {
-		return ((AppComponent2) context.getComponent()).getRepository().queryBillById(rowId);
+		return ((AppComponent2) context.getComponent()).getBillDao().queryBill(rowId);
 	}
 }

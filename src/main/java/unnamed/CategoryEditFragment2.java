@@ -306,7 +306,7 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
             // Observers are told only when a row really changed, yet the toast and true follow
             // either way.
             if (repo.db.update("category", values,
-                    StringBuilderFactory.create("_id = ").append(category.id).toString(), null) > 0) {
+                    SqlClauses.builder("_id = ").append(category.id).toString(), null) > 0) {
                 DataChangeObserver observer = repo.observer;
                 ((DataChangeNotifier) observer).notifyChange(DataChangeObserver.EventType.CATEGORY,
                         DataChangeObserver.Operation.Update, category, category);
@@ -459,7 +459,7 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
                                 getBaseActivity().getComponent()) != null) {
                             AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(StringRes.cat_deleted),
                                     Toast.LENGTH_SHORT);
-                            callback.onCategoryDeleted();
+                            callback.onComplete();
                         } else {
                             AppUtils.showMessageDialog(getBaseActivity(), getString(StringRes.cat_delete_unsaved),
                                     null);

@@ -57,11 +57,11 @@ public class CategoryPieDataLoader extends PieChartLoader {
 									categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("catName")),
 									categoryCursor.getInt(categoryCursor.getColumnIndexOrThrow("catColor")));
 					category.id = categoryCursor.getLong(categoryCursor.getColumnIndexOrThrow("_id"));
-					category.description =
+					category.notes =
 							categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("catDesc"));
 					category.parentId = categoryCursor.getLong(categoryCursor.getColumnIndexOrThrow("catParent"));
 					category.code = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("catCode"));
-					category.type = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("catType"));
+					category.icon = categoryCursor.getString(categoryCursor.getColumnIndexOrThrow("catType"));
 					entry = new ListEntry(category.name, categoryId, category.color);
 					entry.details = category;
 					map.put(categoryId, entry);

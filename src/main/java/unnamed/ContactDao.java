@@ -482,10 +482,10 @@ public abstract class ContactDao extends BaseDao<DbHelper>
      */
     public final ContentValues categoryToValues(Category category, long instanceId)
     {
-        if(StringUtils.isEmpty(category.type))
-            category.type = context.getString(StringRes.icon_ellipsis);
+        if(StringUtils.isEmpty(category.icon))
+            category.icon = context.getString(StringRes.icon_ellipsis);
 
-        return buildCategoryValues(category.color, category.name, category.description, instanceId, category.parentId, category.code, category.type, database);
+        return buildCategoryValues(category.color, category.name, category.notes, instanceId, category.parentId, category.code, category.icon, database);
     }
     public final ContentValues contactToValues(BillRecord billRecord)
     {
@@ -521,7 +521,7 @@ public abstract class ContactDao extends BaseDao<DbHelper>
                             "catInstanceId", StringConcat.clause(" = ", instanceId)), "someAliseCol", null) + 1;
             startAt = totalCategories;
         }
-        String code = NumberFormatUtil.formatFourDigits(startAt);
+        String code = NumberFormatUtils.formatFourDigits(startAt);
         long id = findCategoryIdByCode(database, instanceId, code);
         if(id > 0) {
             return generateCategoryCode(database, instanceId, ++startAt);
@@ -568,10 +568,10 @@ public abstract class ContactDao extends BaseDao<DbHelper>
                     cursor.getInt(cursor.getColumnIndexOrThrow("catColor"))
             );
         category.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-        category.description = cursor.getString(cursor.getColumnIndexOrThrow("catDesc"));
+        category.notes = cursor.getString(cursor.getColumnIndexOrThrow("catDesc"));
         category.parentId = cursor.getLong(cursor.getColumnIndexOrThrow("catParent"));
         category.code = cursor.getString(cursor.getColumnIndexOrThrow("catCode"));
-        category.type = cursor.getString(cursor.getColumnIndexOrThrow("catType"));
+        category.icon = cursor.getString(cursor.getColumnIndexOrThrow("catType"));
         return category;
     }
     public Group cursorToGroup(Cursor cursor) {
@@ -581,5 +581,17 @@ public abstract class ContactDao extends BaseDao<DbHelper>
         group.notes = cursor.getString(cursor.getColumnIndexOrThrow("grpNotes"));
         group.color = cursor.getInt(cursor.getColumnIndexOrThrow("grpColor"));
         return group;
+    }
+
+    public BillRecord getContact(long id) {
+        return getBillRecord(id);
+    }
+
+    public final ContentValues toContentValues(BillRecord billRecord) {
+        return contactToValues(billRecord);
+    }
+
+    public final void saveContactGroups(BillRecord billRecord) {
+        updateContactGroups(billRecord);
     }
 }

@@ -152,7 +152,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         // Rows come back in database order, not groupIds order. That is why each chip's position
         // is recorded in _chipIds instead of assumed.
         Cursor cursor = db.mDatabase.query("cGroup", ContactGroupDao.GROUP_COLUMNS,
-                "_id IN " + AbstractDao.joinIds(_c.groupIds), null, null, null, null);
+                "_id IN " + BaseDao.joinIds(_c.groupIds), null, null, null, null);
         boolean res = cursor.moveToFirst();
         int count = 0;
 
@@ -192,7 +192,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
         // A colorIndex the adapter does not hold gives a negative position, and then a random
         // position from 0 to colors.length - 1 is used.
-        int pos = _spinnerAdapter.getPosition(_c.colorIndex);
+        int pos = _spinnerAdapter.getPosition(_c.color);
         if(pos < 0)
             pos = NumberFormatUtils.randomInt(0, _loadGroupsTask.colors.length - 1);
         _colorSpinner.setSelection(pos);
@@ -221,7 +221,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     public boolean saveContact()
     {
         _c.name = _contactNameText.getText().toString();
-        _c.colorIndex = _spinnerAdapter.getItem(_colorSpinner.getSelectedItemPosition());
+        _c.color = _spinnerAdapter.getItem(_colorSpinner.getSelectedItemPosition());
         _c.notes = _notesFragment.getNotesText();
 
         _c.phone1 = _phoneFragment1.getValue();
@@ -349,7 +349,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
                 _c = new BillRecord(-1, "");
 
                 // defaults
-                _c.colorIndex = 0;
+                _c.color = 0;
                 _c.groupIds = new ArrayList<>();
             }
         }
@@ -447,7 +447,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
                     AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(R.string.contact_deleted),
                             Toast.LENGTH_SHORT);
 
-                    callback.onConfirmed();
+                    callback.onComplete();
                 }
                 else
                 {

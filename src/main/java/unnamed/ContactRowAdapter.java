@@ -21,7 +21,7 @@ public final class ContactRowAdapter extends ListAdapterBase {
     public LayoutInflater inflater;
     public ViewGroup.MarginLayoutParams chipMargins;
 
-    public ContactRowAdapter(ContactListFragment fragment, List<BillRecord4> items, CategoryStore dbAdapter) {
+    public ContactRowAdapter(ContactListFragment fragment, List<BillRecord> items, CategoryStore dbAdapter) {
         super(fragment, LayoutRes.contact_list_row, IdRes.contactListRowTextName, items);
         this.rowStyler = dbAdapter;
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -31,7 +31,7 @@ public final class ContactRowAdapter extends ListAdapterBase {
 
     @Override
     public void bindView(int position, View listItem, Object item) {
-        BillRecord4 entity = (BillRecord4) item;
+        BillRecord entity = (BillRecord) item;
 
         // color
         TextView colorLabel = (TextView) listItem.findViewById(IdRes.contactListRowTextColor);
@@ -44,14 +44,14 @@ public final class ContactRowAdapter extends ListAdapterBase {
         nameLabel.setText(entity.name);
         // phone icon
         ImageView phoneIcon = (ImageView) listItem.findViewById(IdRes.contactListRowImagePhone);
-        if (StringUtils.isEmpty(entity.phone) && StringUtils.isEmpty(entity.mobile)) {
+        if (StringUtils.isEmpty(entity.phone1) && StringUtils.isEmpty(entity.phone2)) {
             phoneIcon.setVisibility(View.GONE);
         } else {
             phoneIcon.setVisibility(View.VISIBLE);
         }
         // email icon
         ImageView emailIcon = (ImageView) listItem.findViewById(IdRes.contactListRowImageEmail);
-        if (StringUtils.isEmpty(entity.email) && StringUtils.isEmpty(entity.altEmail)) {
+        if (StringUtils.isEmpty(entity.email1) && StringUtils.isEmpty(entity.email2)) {
             emailIcon.setVisibility(View.GONE);
         } else {
             emailIcon.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public final class ContactRowAdapter extends ListAdapterBase {
         // group chips
         FlexboxLayout groupLayout = (FlexboxLayout) listItem.findViewById(IdRes.contactListRowGroupsLayout);
         groupLayout.removeAllViews();
-        List<Group4> groups = ((AppComponent2) activity.getComponent()).getCategoryStore().groupsForContact(entity.id);
-        for (Group4 group : groups) {
+        List<Group> groups = ((AppComponent2) activity.getComponent()).getCategoryStore().groupsForContact(entity.id);
+        for (Group group : groups) {
             View chipView = inflater.inflate(LayoutRes.single_text, null);
             TextView groupChip = (TextView) chipView.findViewById(IdRes.single_text_view);
 

@@ -80,7 +80,7 @@ public class ContactSchemaMigration extends BaseMigration {
                     "catInstanceId"));
             // Values are rebuilt through buildCategoryValues. catInstanceId and _id are then put
             // back explicitly, so each row keeps its old id and rows referring to it still match.
-            ContentValues values = ContactDao.buildCategoryValues(c.type, c.name, c.description, instId, c.parentId,
+            ContentValues values = ContactDao.buildCategoryValues(c.color, c.name, c.notes, instId, c.parentId,
                     null, "\uf141", db);
             values.put("catInstanceId", instId);
             values.put("_id", c.id);

@@ -56,7 +56,7 @@ public class DbHelper extends SQLiteOpenHelper {
         for (Currency c : Currency.values()) {
             ContentValues insertValues = new ContentValues();
             if (c.currId > 0)
-                insertValues.put("currCode", c.currId);
+                insertValues.put("_id", c.currId);
             insertValues.put("currCode", c.getCode());
             insertValues.put("currDesc", c.getDesc());
             String symbol = c.getSymbol();
@@ -70,6 +70,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         InstanceMigrations initialMigrations = new InstanceMigrations();
         initialMigrations.createInstanceTable(db);
+        initialMigrations.insertDefaultInstance(db, context);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (buffer.length() > 1 && buffer.lastIndexOf(", ") > 0) {
             int whereIndex = buffer.lastIndexOf(", ");
             buffer.replace(whereIndex, buffer.length(), " ) ");
-            db.rawQuery(StringHelper.concat("DELETE FROM ", "contact", " WHERE _id NOT IN (", buffer.toString()), null);
+            db.execSQL(StringHelper.concat("DELETE FROM ", "contact", " WHERE _id NOT IN (", buffer.toString()));
         }
     }
 
@@ -211,12 +212,12 @@ public class DbHelper extends SQLiteOpenHelper {
      * orphaned recur & repeatTx rows;
      */
     public final void removeOrphanRecords(SQLiteDatabase db) {
-        db.rawQuery(StringHelper.concat("DELETE FROM ", "RptBills", " WHERE _id NOT IN ( SELECT DISTINCT ",
+        db.execSQL(StringHelper.concat("DELETE FROM ", "RptBills", " WHERE _id NOT IN ( SELECT DISTINCT ",
                 "bRecurId", " FROM ", "Bills", " WHERE ", "bRecurId", " Is NOT null ", " AND ",
-                "bRecurId", " > 0", " ) "), null);
-        db.rawQuery(StringHelper.concat("DELETE FROM ", "repeatTx", " WHERE _id NOT IN ( SELECT DISTINCT ",
+                "bRecurId", " > 0", " ) "));
+        db.execSQL(StringHelper.concat("DELETE FROM ", "repeatTx", " WHERE _id NOT IN ( SELECT DISTINCT ",
                 "txRepeatId", " FROM ", "tx", " WHERE ", "txRepeatId", " Is NOT null ", " AND ",
-                "txRepeatId", " > 0", " ) "), null);
+                "txRepeatId", " > 0", " ) "));
     }
 
     /**
@@ -268,7 +269,7 @@ public class DbHelper extends SQLiteOpenHelper {
         LabelMigrations.migrateLabelTable(db, "txLabel");
         LabelMigrations.migrateLabelTable(db, "repeatTxLabel");
 
-        LabelMigrations cleanUp = new InstanceMigrations();
+        InstanceMigrations cleanUp = new InstanceMigrations();
         cleanUp.addInstanceColumns(db);
         cleanUp.createInstanceIndexes(db);
 
@@ -317,7 +318,7 @@ public class DbHelper extends SQLiteOpenHelper {
             for (BillRecord2 acc : AccountFactory.createAccounts(isMCurr, context)) {
                 ContentValues cv = AccountRepository.toContentValues(acc);
                 cv.put("aInstId", inId);
-                acc.id = db.insert("account", null, cv);
+                acc.itemId = db.insert("account", null, cv);
             }
         }
         instanceCur.close();

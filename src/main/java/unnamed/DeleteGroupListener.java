@@ -19,7 +19,7 @@ public class DeleteGroupListener implements DialogInterface.OnClickListener {
         boolean success = appComponent.getMainDao().deleteGroup(frag.group);
         if (success) {
             AppUtils.showToast(frag.getHostActivity(), frag.getHostActivity().getString(StringRes.group_deleted), 0);
-            callback.onDone();
+            callback.onComplete();
         } else {
             AppUtils.showMessageWithAction(frag.getHostActivity(), frag.getString(StringRes.delete_unsaved_warn), null);
         }

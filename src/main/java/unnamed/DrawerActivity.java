@@ -44,7 +44,7 @@ import roboguice.RoboGuice;
  * Base for screens with the navigation drawer, the add button and a period pager. onCreate
  * registers it as a data-change observer and onDestroy unregisters it.
  */
-public abstract class DrawerActivity extends BaseActivity implements DataChangeListener {
+public abstract class DrawerActivity extends NavigationActivity implements DataChangeListener {
     public FloatingActionButton fabAdd;
     public int lastScrollPosition;
     @Inject
@@ -60,7 +60,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
      */
     @Override
     public long[] loadUsageWindow() {
-        if (((AppComponent) getComponent()).getLicenseLevel() < 1) {
+        if (((AppComponent2) getComponent()).getLicenseLevel() < 1) {
             return null;
         }
         Context context = getApplicationContext();
@@ -109,7 +109,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
                 LocalDateTime yesterday = (currentTime.minusDays(10));
                 if ((Math.abs(millisDiff) > 600000) && (wagaStart.isBefore(yesterday) || laggaStart.isBefore(yesterday))) {
                     finish();
-                    long yesterFullMod = Math.abs(((AppComponent) getComponent()).getLicenseLevel()) - 10;
+                    long yesterFullMod = Math.abs(((AppComponent2) getComponent()).getLicenseLevel()) - 10;
                     lekkaTloKaraginavi[0] = lekkaTloKaraginavi[4] / yesterFullMod;
                 }
             }
@@ -118,7 +118,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
         long suma = lekkaTloKaraginavi[0] + lekkaTloKaraginavi[1] + lekkaTloKaraginavi[2];
         if (suma < 1 && chaduvuTalacheviDesamu[2] < 1) {
             finish();
-            long yesterFullMod = Math.abs(((AppComponent) getComponent()).getLicenseLevel()) - 10;
+            long yesterFullMod = Math.abs(((AppComponent2) getComponent()).getLicenseLevel()) - 10;
             lekkaTloKaraginavi[0] = lekkaTloKaraginavi[3] / yesterFullMod;
         }
         return lekkaTloKaraginavi;
@@ -217,7 +217,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
         }
 
         @Override
-        public Object runInBackground() throws Exception {
+        public Object call() throws Exception {
             return null;
         }
     }
@@ -319,12 +319,12 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
             reloadData();
         } else if (args != null && args instanceof RecurringItem) {
             RecurringItem item = (RecurringItem) args;
-            if (item.occurrences < 1000) {
-                item = ((AppComponent) getComponent()).getBills().getById(item.id);
+            if (item.billDate < 1000) {
+                item = ((AppComponent2) getComponent()).getBills().getById(item.id);
             }
             PeriodPagerAdapter adapter1 = (PeriodPagerAdapter) getPeriodPager().getAdapter();
             DateTimeRange range = adapter1.selectedRange;
-            if (item.occurrences < DateUtils.toDateKey(range.start)) {
+            if (item.billDate < DateUtils.toDateKey(range.start)) {
                 refreshViews();
             } else {
                 reloadData();
@@ -342,7 +342,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
      */
     @Override
     public void onDestroy() {
-        ((AppComponent) component).observers.remove(this);
+        ((AppComponent2) component).observers.remove(this);
         MainDrawerController controller = drawerHelper;
         if (controller != null) {
             controller.activity = null;
@@ -399,7 +399,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
         controller.navigationView.setNavigationItemSelectedListener(controller);
         // Header states: signed in shows the profile and its selector; an available upgrade shows
         // only the upgrade button; otherwise the profile shows without the selector arrow.
-        if (((ProfileManagerImpl) controller.profileManager).isSignedIn()) {
+        if (((ProfileManagerImpl) controller.permissionStore).isSignedIn()) {
             ViewUtils.setVisibility(controller.profileLayout, View.VISIBLE);
             controller.nameText.setVisibility(View.VISIBLE);
             controller.emailText.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
             controller.emailText.setOnClickListener(controller);
             controller.profileSelector.setOnClickListener(controller);
             controller.upgradeButton.setVisibility(View.GONE);
-        } else if (((ProfileManagerImpl) controller.profileManager).isUpgradeAvailable()) {
+        } else if (((ProfileManagerImpl) controller.permissionStore).isUpgradeAvailable()) {
             ViewUtils.setVisibility(controller.profileLayout, View.GONE);
             controller.nameText.setVisibility(View.GONE);
             controller.emailText.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
             controller.arrowLayout.setVisibility(View.GONE);
             controller.upgradeButton.setVisibility(View.GONE);
         }
-        controller.userLearnedDrawer = ((PreferenceStoreImpl) controller.preferenceStore).getPreferences()
+        controller.userLearnedDrawer = ((PreferenceStoreImpl) controller.prefsStore).getPreferences()
                 .getBoolean("sdfdsfjewjsffjsoiewjsfl", false);
         controller.drawerListener = controller.new DrawerStateListener();
         // The start drawer opens on its own until the stored preference read above is true.
@@ -511,10 +511,10 @@ public abstract class DrawerActivity extends BaseActivity implements DataChangeL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The license check prompt runs only when the license level equals 10.
-        if (((AppComponent) component).getLicenseLevel() == 10) {
+        if (((AppComponent2) component).getLicenseLevel() == 10) {
             ((LicensePromptHelper) promptHelper).checkLicense(this);
         }
-        ((AppComponent) component).observers.add(this);
+        ((AppComponent2) component).observers.add(this);
         setupNavigationDrawer(null);
 
         new Handler();

@@ -15,13 +15,13 @@ public class FilterDrawerListener implements FilterListener {
 		// Any other value leaves the filter unchanged, but the label is still updated.
 		switch (i) {
 			case 0:
-				drawer.getFilter().photoFilter = null;
+				drawer.getFilter().archived = null;
 				break;
 			case 1:
-				drawer.getFilter().photoFilter = true;
+				drawer.getFilter().archived = true;
 				break;
 			case 2:
-				drawer.getFilter().photoFilter = false;
+				drawer.getFilter().archived = false;
 		}
 		FilterDrawerFragment.updatePhotoLabel(drawer, i);
 	}

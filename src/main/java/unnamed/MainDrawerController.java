@@ -37,7 +37,7 @@ import javax.inject.Inject;
  */
 public class MainDrawerController implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
-    public DrawerActionToggle drawerToggle;
+    public DrawerActionToggle drawerListener;
     @Inject
     public NavigationDrawer navigationDrawer;
 
@@ -51,27 +51,31 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
     public Boolean menuInitialized;
 
     //drawer header views
-    public ImageView avatarView;
-    public TextView instanceNameView, currencyView;
-    public View headerView, switchView;
+    public ImageView profileImage;
+    public TextView nameText, emailText;
+    public View headerView, profileSelector;
 
     public NavigationActivity activity;
 
-    public boolean drawerSeen;
+    public boolean userLearnedDrawer;
 
     /**
      * Reference to all instances. Required to change the instance when user changes from list
      */
     public Map<Integer, Long> instanceIds;
 
-    public TextView profileSection, settingsSection;
+    public Map<Integer, Long> menuCounts;
+    public FrameLayout arrowLayout;
+    public LinearLayout profileLayout;
 
-    public Button actionButton;
+    public TextView arrowUpText, arrowDownText;
+
+    public Button upgradeButton;
 
     public LinearLayout footerLayout;
 
     @Inject
-    public CategoryStore categoryStore;
+    public CategoryStore iconFonts;
 
     @Inject
     public ActivityProvider routeProvider;
@@ -107,12 +111,12 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
             instanceId = ((ActivityComponentImpl) getComponent()).getSelectedId();
             name = ((ActivityComponentImpl) getComponent()).getInstanceStore().getInstanceName(instanceId);
         }
-        currencyView.setText(activity.getString(StringRes.inst_default_curr, ((ActivityComponentImpl) getComponent()).getInstanceStore().getCurrency(instanceId)));
+        emailText.setText(activity.getString(StringRes.inst_default_curr, ((ActivityComponentImpl) getComponent()).getInstanceStore().getCurrency(instanceId)));
 
 
-        instanceNameView.setText(name);
+        nameText.setText(name);
 
-        new PhotoLoadTask(activity, avatarView, instanceId).execute();
+        new PhotoLoadTask(activity, profileImage, instanceId).execute();
     }
 
     /**
@@ -159,8 +163,8 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
             navigationView.getMenu().add(Menu.NONE, 1000000000, Menu.NONE, activity.getString(StringRes.menu_add_profile_title)).setIcon(DrawableRes.ic_vector_plus);
             navigationView.getMenu().add(Menu.NONE, 999999999, Menu.NONE, activity.getString(StringRes.prefTitleManageInstance)).setIcon(DrawableRes.ic_vector_settings);
 
-            profileSection.setVisibility(View.VISIBLE);
-            settingsSection.setVisibility(View.GONE);
+            arrowUpText.setVisibility(View.VISIBLE);
+            arrowDownText.setVisibility(View.GONE);
 
             // findItem returns null when the selected instance has no entry, and then nothing is
             // checked.
@@ -185,8 +189,8 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
                 navigationView.getMenu().findItem(IdRes.drawer_menu_features_cloud).setVisible(false);
             }
 
-            settingsSection.setVisibility(View.VISIBLE);
-            profileSection.setVisibility(View.GONE);
+            arrowDownText.setVisibility(View.VISIBLE);
+            arrowUpText.setVisibility(View.GONE);
 
             // The checked entry follows the screen the hosting activity reports.
             checkedItem = navigationView.getMenu().findItem(activity.getCurrentMenuItemId());
@@ -204,13 +208,13 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
     @Override
     public void onClick(View view) {
 
-        if (view == currencyView || view == instanceNameView || switchView == view) {
+        if (view == emailText || view == nameText || profileSelector == view) {
             NavigationDrawerImpl drawer = (NavigationDrawerImpl) navigationDrawer;
             DrawerMenu menu = (drawer.selectedMenu == DrawerMenu.Settings ? DrawerMenu.Profile_Instances : DrawerMenu.Settings);
             drawer.selectedMenu = menu;
             updateDrawerMenu();
         } else {
-            if (view == actionButton) {
+            if (view == upgradeButton) {
                 Intent intent = new Intent(activity, ((ActivityProviderImpl) routeProvider).getFeaturesSubscriptionActivity());
                 activity.startActivity(intent);
                 return;
@@ -315,7 +319,7 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
                     // apply() writes to disk in the background but updates the in-memory
                     // preferences at once. The reload below therefore already sees the new id.
                     editor.apply();
-                    ((ActivityComponentImpl) store.component).reloadInstance();
+                    ((ActivityComponentImpl) getComponent()).reloadInstance();
                     ((ActivityComponentImpl) getComponent()).refreshData();
 
                     // The header refresh comes after the reload so it shows the newly selected
@@ -360,9 +364,9 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
      * Toolbar toggle for the drawer. For any drawer other than nav_view it calls the activity
      * hooks. For the main drawer it stores, once per controller, that the drawer has been seen.
      */
-    public final class DrawerToggle extends DrawerActionToggle {
+    public final class DrawerStateListener extends DrawerActionToggle {
 
-        public DrawerToggle() {
+        public DrawerStateListener() {
             super(MainDrawerController.this.activity, MainDrawerController.this.drawerLayout, MainDrawerController.this.activity.getToolbar(), StringRes.navigation_drawer_open, StringRes.navigation_drawer_close);
         }
 
@@ -370,11 +374,11 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
         public void onDrawerOpened(View drawerView) {
             super.onDrawerOpened(drawerView);
             // Opening and closing store the same flag, so whichever comes first records it.
-            // drawerSeen prevents repeated writes.
+            // userLearnedDrawer prevents repeated writes.
             if (drawerView != null && drawerView.getId() != IdRes.nav_view) {
                 activity.onResumeHook();
-            } else if (!drawerSeen) {
-                drawerSeen = true;
+            } else if (!userLearnedDrawer) {
+                userLearnedDrawer = true;
                 SharedPreferences.Editor editor = ((BasePreferences) prefsStore).getPreferences().edit();
                 editor.putBoolean("sdfdsfjewjsffjsoiewjsfl", true);
                 editor.apply();
@@ -386,8 +390,8 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
             super.onDrawerClosed(drawerView);
             if (drawerView != null && drawerView.getId() != IdRes.nav_view) {
                 activity.onPostLoad();
-            } else if (!drawerSeen) {
-                drawerSeen = true;
+            } else if (!userLearnedDrawer) {
+                userLearnedDrawer = true;
                 SharedPreferences.Editor editor = ((BasePreferences) prefsStore).getPreferences().edit();
                 editor.putBoolean("sdfdsfjewjsffjsoiewjsfl", true);
                 editor.apply();

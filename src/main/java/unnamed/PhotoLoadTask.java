@@ -36,7 +36,7 @@ public class PhotoLoadTask extends AsyncLoader {
     }
 
     @Override
-    public Object load() throws Exception {
+    public Object call() throws Exception {
         File photo = ((DrawerState) this.photoProvider)
                 .getPhotoFile(this.photoId);
         Bitmap thumb = null;

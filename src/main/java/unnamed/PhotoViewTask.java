@@ -23,7 +23,7 @@ public class PhotoViewTask extends AsyncLoader {
 	}
 
 	@Override
-	public Object openInViewer() throws Exception {
+	public Object call() throws Exception {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		// The first source shows the stored path, the next two the local file

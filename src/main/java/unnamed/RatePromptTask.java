@@ -28,7 +28,7 @@ public class RatePromptTask extends BackgroundTask {
     }
 
     @Override
-    public Object computePromptType() throws Exception {
+    public Object call() throws Exception {
         PromptType promptType = PromptType.NONE;
         // Every run counts as a launch. The counter is stored before any check, so it rises even
         // when no prompt is chosen.

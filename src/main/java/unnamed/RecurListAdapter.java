@@ -36,7 +36,7 @@ public class RecurListAdapter extends SimpleCursorAdapter {
      */
     public final void bindRecurTexts(View view, RecurringBill recurring) {
         TextView tvPayee = (TextView) view.findViewById(IdRes.recurListRowTextPayee);
-        final BillRecord payee = recurring.payee;
+        final BillRecord payee = recurring.ref;
         if (payee != null) {
             tvPayee.setText(payee.name);
         } else {
@@ -54,7 +54,7 @@ public class RecurListAdapter extends SimpleCursorAdapter {
 
         TextView tvDue = (TextView) view.findViewById(IdRes.recurListRowTextDue);
         String repeat = repeatLabels[recurring.repeat.ordinal()];
-        tvDue.setText(activity.getString(StringRes.bills_recur_desc, recurring.repeatEvery, repeat));
+        tvDue.setText(activity.getString(StringRes.bills_recur_desc, recurring.frequency, repeat));
 
         AppUtils.applyRowStyle(recurring.overdue, tvPayee, tvAmt, tvDue);
 
@@ -64,14 +64,14 @@ public class RecurListAdapter extends SimpleCursorAdapter {
         TextView tvCount = (TextView) view.findViewById(IdRes.recurListRowTextCount);
         final BillDao billDao = ((AppComponent2) activity.getActivityComponent()).getBillDao();
         // A null type counts and sums payments of every type for this recurrence.
-        tvCount.setText(String.valueOf(billDao.countPaymentsForRecurrence((AbstractItem.Type) null, recurring.recurId)));
+        tvCount.setText(String.valueOf(billDao.countPaymentsForRecurrence((AbstractItem.Type) null, recurring.id)));
 
         TextView tvPaid = (TextView) view.findViewById(IdRes.recurListRowTextPaid);
         TextView tvOverdue = (TextView) view.findViewById(IdRes.recurListRowTextOverdue);
 
-        String paid = NumberFormatUtils.formatDouble(billDao.sumPaymentsForRecurrence((AbstractItem.Type) null, recurring.recurId), "###,##0.00");
+        String paid = NumberFormatUtils.formatDouble(billDao.sumPaymentsForRecurrence((AbstractItem.Type) null, recurring.id), "###,##0.00");
 
-        long recurId = recurring.recurId;
+        long recurId = recurring.id;
         // Date keys are yyyyMMdd ints, such as 20081212, so "<" compares them in date order. Bills
         // due today are not yet overdue.
         int todayKey = DateUtils.toDateKey(DateUtils.today());
@@ -120,7 +120,7 @@ public class RecurListAdapter extends SimpleCursorAdapter {
             recurId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             appComponent = activity.getActivityComponent();
         } catch (Exception e) {
-            LogUtils.logError(e, new StringBuilder("Error: "));
+            SqlClauses.logError(e, new StringBuilder("Error: "));
             return view;
         }
         AppComponent2 component = (AppComponent2) appComponent;
@@ -132,7 +132,7 @@ public class RecurListAdapter extends SimpleCursorAdapter {
             bindRowCountsAndTotals(view, recurring);
 
         } catch (Exception e) {
-            LogUtils.logError(e, new StringBuilder("Error: "));
+            SqlClauses.logError(e, new StringBuilder("Error: "));
         }
 
         return view;

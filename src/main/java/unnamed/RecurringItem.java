@@ -8,15 +8,15 @@ import com.vj.bills.db.data.AbstractItem;
  */
 public class RecurringItem extends AbstractItem {
 
-    public int period, interval, occurrences;
-    public double total;
-    public long startMillis, endMillis, lastRunMillis;
-    public boolean enabled;
+    public int dueDate, notifyDays, billDate;
+    public double taxAmount;
+    public long currencyId, categoryId, recurId;
+    public boolean paid;
 
     @SuppressWarnings("WeakerAccess")
-    public RecurringItem(double amount, BillRecord item, long startMillis, long endMillis) {
+    public RecurringItem(double amount, BillRecord item, long currencyId, long categoryId) {
         super(amount, item);
-        this.startMillis = startMillis;
-        this.endMillis = endMillis;
+        this.currencyId = currencyId;
+        this.categoryId = categoryId;
     }
 }

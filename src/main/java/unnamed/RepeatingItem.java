@@ -8,8 +8,8 @@ import org.joda.time.LocalDateTime;
 public abstract class RepeatingItem extends AbstractItem {
 
     public Boolean paid;
-    public Repeat repeatType = Repeat.DAYOFMONTH;
-    public int every = 1;
+    public Repeat repeat = Repeat.DAYOFMONTH;
+    public int frequency = 1;
     public int interval;
 
     public int dueDate;

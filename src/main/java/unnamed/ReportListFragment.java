@@ -83,12 +83,12 @@ public class ReportListFragment extends BaseFragment implements DataChangeObserv
         // Registration here is paired with removal in onDestroy, so the observer stops calling
         // this fragment once it is destroyed.
         super.onCreate(savedState);
-        ((DataChangeObserverImpl) dataChangeObserver).listeners.add(this);
+        ((DataChangeNotifier) dataChangeObserver).listeners.add(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((DataChangeObserverImpl) dataChangeObserver).listeners.remove(this);
+        ((DataChangeNotifier) dataChangeObserver).listeners.remove(this);
     }
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.inject.ImplementedBy;
+
 import javax.inject.Inject;
 
+@ImplementedBy(AppSettings.class)
 public class SharedPrefsStore implements PreferenceStore {
 
     @Inject public Context context;

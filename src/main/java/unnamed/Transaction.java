@@ -15,6 +15,7 @@ public class Transaction extends AbstractItem {
         public long categoryId;
         public TxType type;
         public long refId;
+        public Type itemType;
 
         public Transaction(int instanceId, double amount, BillRecord accts, long categoryId, TxType type, long refId) {
             super(amount, accts);

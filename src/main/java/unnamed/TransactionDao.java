@@ -79,7 +79,7 @@ public class TransactionDao extends BaseDao<DbHelper> {
         }
         values.put("txAmt", transaction.amount);
 
-        BillRecord cat = transaction.record;
+        BillRecord cat = transaction.ref;
         // A missing record, or an id of 0 or less, stores NULL instead of an id.
         if (cat != null && cat.id > 0) {
             values.put("txContId", cat.id);
@@ -207,5 +207,16 @@ public class TransactionDao extends BaseDao<DbHelper> {
         deleted = database.delete("tx", SqlClauses.concat("_id = ", id), null) > 0;
 
         return deleted;
+    }
+
+    /**
+     * Points the linked transfer row, if any, back at this row.
+     */
+    public void updateRelated(long txId, long linkedId) {
+        if (linkedId > 0) {
+            ContentValues values = new ContentValues();
+            values.put("transfTxId", txId);
+            database.update("tx", values, "_id = ?", new String[]{String.valueOf(linkedId)});
+        }
     }
 }

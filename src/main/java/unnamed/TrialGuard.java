@@ -34,7 +34,7 @@ public final class TrialGuard implements LicenseValidator {
         }
         String key = appComponent.publicKey;
         LicenseHelper helper = LicenseHelperFactory.getInstance().create(activity);
-        helper.callback = new LicenseResultCallback(helper.activity);
+        helper.callback = new LicenseResultHandler(helper.activity);
         SharedPreferences.Editor editor = helper.activity.getApplicationContext()
                 .getSharedPreferences("buchodu", Context.MODE_PRIVATE).edit();
         // The check start time is recorded and cachedlts cleared before checkAccess runs;

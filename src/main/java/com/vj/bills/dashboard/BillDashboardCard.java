@@ -8,7 +8,7 @@ import com.vj.bills.db.data.AbstractItem;
 
 import java.util.ArrayList;
 
-import unnamed.CurrencyFilter;
+import unnamed.ItemFilter;
 import unnamed.DashboardCard;
 import unnamed.ChartDataBinder;
 import unnamed.StatusChartDataBinder;
@@ -142,10 +142,10 @@ public enum BillDashboardCard implements DashboardCard {
      * Builds a fresh filter holding only the given currency on each call, so callers never share
      * one list.
      */
-    private static CurrencyFilter getFilter4Currency(long currencyId) {
-        CurrencyFilter filter = new CurrencyFilter();
-        filter.currencyIds = new ArrayList<Long>();
-        filter.currencyIds.add(currencyId);
+    private static ItemFilter getFilter4Currency(long currencyId) {
+        ItemFilter filter = new ItemFilter();
+        filter.typeIds = new ArrayList<Long>();
+        filter.typeIds.add(currencyId);
 
         return filter;
     }

@@ -33,7 +33,7 @@ import unnamed.BillInputAdapter;
 import unnamed.BillPaymentFragment;
 import unnamed.BillsRepositoryImpl;
 import unnamed.Callback;
-import unnamed.ChangeNotifier;
+import unnamed.DataChangeNotifier;
 import unnamed.DateUtils;
 import unnamed.IdRes;
 import unnamed.ItemTypeListener;
@@ -215,7 +215,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         super.onNewIntent(intent);
         billId = readBillId(intent);
         // a bill id that no longer resolves closes the screen.
-        if (billId > 0 && ((BillsRepositoryImpl) getRepository()).getBillDao().findBill(billId) == null) {
+        if (billId > 0 && ((BillsRepositoryImpl) getRepository()).getBillDao().getBill(billId) == null) {
             Toast toast = Toast.makeText(this, getString(StringRes.bill_not_found), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 5, 5);
             toast.show();
@@ -229,7 +229,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         // and leaves the pages after it unchanged.
         try {
             final BillDetailFragment billEditFragment = getBillEditor();
-            billEditFragment.bill = null;//reset to reflect new entry.
+            billEditFragment.monthlyBill = null;//reset to reflect new entry.
             Bundle in = billEditFragment.getArguments();
             in.putLong("item_id", billId);
             BillPaymentFragment paymentFragment = paymentsFragment == null ?
@@ -271,7 +271,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
                 getBillEditor().confirmDelete(refreshCallback);
             } else if (id == IdRes.menuBillChangeCurrency) {
                 final BillDetailFragment editor = getBillEditor();
-                AppUtils.showCurrencyPicker(editor.getParentActivity(), editor.bill.startMillis, editor);
+                AppUtils.showCurrencyPicker(editor.getParentActivity(), editor.monthlyBill.currencyId, editor);
             } else if (id == IdRes.menuBillPaymentsTab) {
                 openPaymentsActivity();
             } else if (id == IdRes.menuBillDate) {
@@ -287,8 +287,8 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
             try {
                 if (getViewPager().getCurrentItem() == 2) {
                     //not worrying about the result of changes here.
-                    ((ChangeNotifier) dataChangeObserver).notifyChange(DataChangeObserver.EventType.BILL,
-                            DataChangeObserver.Operation.Update, null, getBillEditor().bill);
+                    ((DataChangeNotifier) dataChangeObserver).notifyChange(DataChangeObserver.EventType.BILL,
+                            DataChangeObserver.Operation.Update, null, getBillEditor().monthlyBill);
                 }
             } catch (Exception e2) {
                 try { Crashlytics.logException(e); } catch (Throwable ignore) {}
@@ -320,7 +320,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
     public void openPayment(BillInput payment) {
         Intent intent = new Intent(this, BillPaymentActivity.class);
         intent.putExtra("billId", billId);
-        intent.putExtra("billtxid", payment.txId);
+        intent.putExtra("billtxid", payment.id);
         startActivity(intent);
     }
 

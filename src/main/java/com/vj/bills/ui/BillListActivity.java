@@ -252,7 +252,7 @@ public class BillListActivity extends DrawerActivity implements
                 detailFragment.confirmDelete(deleteCallback);
                 return true;
             } else if (itemId == Ids.menuBillChangeCurrency) {
-                AppUtils.showCurrencyPicker(detailFragment.getHostActivity(), detailFragment.bill.currencyId,
+                AppUtils.showCurrencyPicker(detailFragment.getHostActivity(), detailFragment.monthlyBill.currencyId,
                         detailFragment);
                 return true;
             } else if (itemId == Ids.menuBillPaymentsTab) {
@@ -277,7 +277,7 @@ public class BillListActivity extends DrawerActivity implements
 
             // Clear the old bill before the pane is replaced, so nothing reads it in between.
             if (detailFragment != null)
-                detailFragment.bill = null;
+                detailFragment.monthlyBill = null;
 
             showDetail(id);
 

@@ -23,7 +23,6 @@ import com.vj.cats.ui.view.DateFragment;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.BillDao;
-import unnamed.BillDaoImpl;
 import unnamed.BillInput;
 import unnamed.Colors;
 import unnamed.ContextCompat;
@@ -123,10 +122,10 @@ public class BillPaymentActivity extends BaseActivity {
 
         String currency = ((AppComponent) getServices()).getCurrencyHelper().getSymbol(item.currencyId);
         String date = DateUtils.formatFullDate(DateUtils
-                .startOfDayFromKey(item.dateKey));
+                .startOfDayFromKey(item.billDate));
 
         billLabel.setText(getString(Strings.bill_payment_heading,
-                item.category.name, date));
+                ((AppComponent) getServices()).getCategoryDao().getCategory(item.categoryId).name, date));
 
         showAmount(item.amount, currency, amountText);
 
@@ -257,14 +256,14 @@ public class BillPaymentActivity extends BaseActivity {
                     // An edit writes the tx row directly and stamps txInstId with the DAO's
                     // instance id. The type is re-derived from the new sign.
                     data.id = getTransactionId();
-                    BillDaoImpl billDao = ((AppComponent) getServices()).getBillDao();
+                    BillDao billDao = ((AppComponent) getServices()).getBillDao();
                     TransactionDao txDao = ((AppComponent) billDao.getServices()).getTransactionDao();
                     Transaction transaction = txDao.getTransaction(data.id);
-                    transaction.billId = data.billId;
-                    transaction.date = data.dateKey;
+                    transaction.refId = data.billId;
+                    transaction.instanceId = data.dateKey;
                     transaction.notes = data.notes;
                     transaction.amount = data.amount;
-                    transaction.type = NumberFormatUtils.isNegative(transaction.amount)
+                    transaction.itemType = NumberFormatUtils.isNegative(transaction.amount)
                             ? AbstractItem.Type.PAY_WITHDRAW
                             : AbstractItem.Type.RECEIVE_DEPOSIT;
                     long instanceId = billDao.getInstanceId();
@@ -276,7 +275,7 @@ public class BillPaymentActivity extends BaseActivity {
                     int updated = txDao.db.update("tx", values, "_id = " + transaction.id, null);
                     // Related rows are updated whether or not the row update changed anything;
                     // observers are notified only when it did.
-                    txDao.updateRelated(transaction.id, transaction.linkedId);
+                    txDao.updateRelated(transaction.id, transaction.clearedDate);
                     if (updated > 0) {
                         ((DataChangeNotifier) txDao.observer).onDataChanged(
                                 DataChangeObserver.EventType.TRANSACTION,

@@ -62,7 +62,7 @@ public final class LauncherActivity extends BaseActivity2 {
             "android.permission.READ_EXTERNAL_STORAGE"
     };
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return LayoutRes.activity_launcher;
     }
 
@@ -70,7 +70,7 @@ public final class LauncherActivity extends BaseActivity2 {
     @Inject public ConfigHolder settings;
     @Inject
     public AppRepository repository;
-    @Inject public AppComponent db;
+    @Inject public AppComponent2 db;
     @Inject
     public NavigationDrawer navigationDrawer;
     @Inject
@@ -92,7 +92,7 @@ public final class LauncherActivity extends BaseActivity2 {
         DialogInterface.OnClickListener quit = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                closeApp();
+                exitToHome();
             }
         };
         AppUtils.showDialog(this, getString(StringRes.permission_denied_dialog_msg),
@@ -256,7 +256,7 @@ public final class LauncherActivity extends BaseActivity2 {
         }
 
         @Override
-        public Object doWork() throws Exception {
+        public Object call() throws Exception {
             // The semaphore starts with zero permits and is created before StartupTask starts, so
             // onComplete always finds it. acquire waits until onComplete releases a permit; if
             // StartupTask never calls back, doWork never returns.

@@ -25,7 +25,7 @@ import unnamed.Category;
 import unnamed.CategoryHost;
 import unnamed.CategorySelection;
 import unnamed.CategoryStore;
-import unnamed.ChangeNotifier;
+import unnamed.DataChangeNotifier;
 import unnamed.ContactDao;
 import unnamed.LoadState;
 import unnamed.SelectableListFragment;
@@ -53,7 +53,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ChangeNotifier) dataObserver).listeners.add(this);
+        ((DataChangeNotifier) dataObserver).listeners.add(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
         }
 
         @Override
-        public Boolean doInBackground() {
+        public Boolean call() {
             // The shared running flag allows one build at a time. A busy flag is re-checked
             // immediately, up to 3 extra times, then FALSE is returned and nothing is notified.
             if (!loadState.running) {

@@ -53,7 +53,7 @@ public class ContactDetailActivity extends BaseActivity
     public ItemFilter item;
     public Menu menu;
     public Callback deleteCallback = new Callback() {
-        @Override public void onConfirm() {
+        @Override public void onComplete() {
             finishWithResult(RESULT_OK);
         }
     };

@@ -41,7 +41,7 @@ public class GroupDetailActivity extends BaseActivity
     public ContactGroupDetailFragment groupFragment;
     public Menu menu;
     public Callback deleteCallback = new Callback() {
-        @Override public void onConfirm() {
+        @Override public void onComplete() {
             finishWithResult(RESULT_OK);
         }
     };

@@ -243,7 +243,7 @@ public class BillListFragment
     ((AppComponent2) getDbProvider()).getBillDao().deleteTxsForBill(billId);
     BillDao bsrc = ((AppComponent2) getDbProvider()).getBillDao();
     RecurringItem bill = bsrc.loadBill(billId, false);
-    bill.enabled = false;
+    bill.paid = false;
     
     try {
       bsrc.updateBillRow(bill, true);

@@ -98,7 +98,7 @@ public class BillListTotalFrag extends AbstractItemFragment {
       // The WHERE clause is built from the same arguments as the count and sum, so payments cover
       // exactly the counted bills.
       String currentWhere = BillDao.buildWhere(filter, itemType, includeDeleted, groupType, groupOffset,
-          billDao.currentDate(), groupBy);
+          billDao.getInstanceId(), groupBy);
       // null means we are looking for all bills
       if (currentWhere != null) {
         billIdSql.append(StringUtils.join(" WHERE ", currentWhere));

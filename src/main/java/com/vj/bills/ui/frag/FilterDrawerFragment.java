@@ -29,7 +29,7 @@ import javax.inject.Inject;
 
 import unnamed.AppState;
 import unnamed.BaseHostFragment;
-import unnamed.BillFilter;
+import unnamed.ItemFilter;
 import unnamed.BillsRepository;
 import unnamed.DrawableIds;
 import unnamed.FileUtils;
@@ -38,6 +38,7 @@ import unnamed.FilterDrawerController;
 import unnamed.FilterDrawerListener;
 import unnamed.FilterDrawerLoader;
 import unnamed.FilterItem;
+import unnamed.SpinnerItem;
 import unnamed.FilterListenerImpl;
 import unnamed.FragmentTransaction;
 import unnamed.IncomeExpenseListener;
@@ -49,7 +50,7 @@ import unnamed.StringIds;
 import unnamed.ViewIds;
 
 /**
- * Drawer of bill filter controls. It edits its own BillFilter and reports changes to the host
+ * Drawer of bill filter controls. It edits its own ItemFilter and reports changes to the host
  * activity, which must implement FilterListener.
  */
 public class FilterDrawerFragment extends BaseHostFragment implements View.OnClickListener {
@@ -66,7 +67,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	public TextView currenciesCsvView;
 
 	public Switch transferSwitch;
-	public BillFilter filter;
+	public ItemFilter filter;
 	public AbstractItem.Type itemType;
 	public TypeSelection typeSelection;
 
@@ -93,7 +94,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	/**
 	 * @return Currently set filter or null
 	 */
-	public BillFilter getFilter() {
+	public ItemFilter getFilter() {
 		// Fetched from the activity on first use only. If that call throws, the exception is only
 		// logged, the field stays null and the next call tries again.
 		if (filter == null) {
@@ -122,7 +123,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		}
 		return selected;
 	}
-	public void setFilter(BillFilter f) {
+	public void setFilter(ItemFilter f) {
 		filter = f;
 	}
 
@@ -137,7 +138,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	/**
 	 * Reset filter on UI and internal filter (does not trigger onFilterChanged callback)
 	 */
-	public void resetFilter(BillFilter newFilter) {
+	public void resetFilter(ItemFilter newFilter) {
 		applyFilter(newFilter, null, TypeSelection.NONE);
 	}
 
@@ -150,7 +151,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		} else if (v == cancelButton) {
 			// Cancel clears category, type, tag and wallet ids and the photo setting, but leaves
 			// the sort order alone.
-			BillFilter b = getFilter();
+			ItemFilter b = getFilter();
 			if (b.categoryIds != null) {
 				b.categoryIds.clear();
 				b.categoryIds = null;
@@ -242,7 +243,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		return rootView;
 	}
 
-	public void applyFilter(BillFilter newFilter, AbstractItem.Type itemType, TypeSelection typeSel) {
+	public void applyFilter(ItemFilter newFilter, AbstractItem.Type itemType, TypeSelection typeSel) {
 		// The drawer edits the result of copy(), not newFilter, and the host sees changes only
 		// through onFilterChanged.
 		setFilter(newFilter.copy());
@@ -495,7 +496,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		return choices;
 	}
 
-	public void updateCurrencies(FilterItem[] choices) {
+	public void updateCurrencies(SpinnerItem[] choices) {
 		// Same rule as updateCategories: null or empty choices store null, meaning all currencies.
 		if (choices != null && choices.length != 0) {
 			if (getFilter().typeIds == null) {
@@ -514,8 +515,8 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	}
 
 	public static interface FilterListener {
-		public void onFilterChanged(BillFilter updatedFIlter, AbstractItem.Type type);
-		public BillFilter getFilter();
+		public void onFilterChanged(ItemFilter updatedFIlter, AbstractItem.Type type);
+		public ItemFilter getFilter();
 		public boolean hasCurrencies();
 		public AbstractItem.Type getItemType();
 	}

@@ -25,7 +25,7 @@ import unnamed.OnOptionSelectedListener;
 import unnamed.RecurringBill;
 import unnamed.RecurringItem;
 import unnamed.RepeatingItem;
-import unnamed.StateBill;
+import unnamed.BillRecord;
 import unnamed.StringRes;
 
 /**
@@ -88,13 +88,13 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
 
         // The payee line is hidden when no contact is selected on the bill or the selected contact
         // is the recurrence's payee. It appears only when the two differ.
-        if (host != null && recurrence != null && recurrence.payee != null) {
-            StateBill bill = ((BillDetailFragment) host).getContactFragment().getSelected();
-            if (bill == null || bill.id == recurrence.payee.id) {
+        if (host != null && recurrence != null && recurrence.ref != null) {
+            BillRecord bill = ((BillDetailFragment) host).getContactFragment().getSelected();
+            if (bill == null || bill.id == recurrence.ref.id) {
                 payeeText.setVisibility(View.GONE);
             } else {
                 payeeText.setVisibility(View.VISIBLE);
-                payeeText.setText(recurrence.payee.name);
+                payeeText.setText(recurrence.ref.name);
             }
         } else {
             payeeText.setVisibility(View.GONE);
@@ -170,29 +170,29 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
             BillDetailFragment cf = (BillDetailFragment) host;
             cf.readFormIntoBill();
             if (cf.isInputValid()) {
-                cf.bill.endMillis = cf.categoryFragment.getValue();
-                RecurringItem bill = cf.bill;
+                cf.monthlyBill.categoryId = cf.categoryFragment.getValue();
+                RecurringItem bill = cf.monthlyBill;
                 AbstractItem.Type type = cf.amountFragment.getItemType();
 
-                RecurringBill item = new RecurringBill(bill.name, bill.payee, bill.startMillis, bill.endMillis);
+                RecurringBill item = new RecurringBill(bill.amount, bill.ref, bill.currencyId, bill.categoryId);
                 item.type = type;
                 item.notes = bill.notes;
-                item.interval = bill.interval;
+                item.interval = bill.notifyDays;
 
                 // Default suggestion: repeat every month, starting one month after the bill
                 item.frequency = 1;
                 item.repeat = Repeat.MONTH;
-                LocalDateTime startTime = RepeatingItem.toDateTime(bill.occurrences);
+                LocalDateTime startTime = RepeatingItem.toDateTime(bill.billDate);
                 item.startDateKey = DateUtils.toDateKey(startTime.plusMonths(1));
 
-                LocalDateTime st = RepeatingItem.toDateTime(bill.period);
+                LocalDateTime st = RepeatingItem.toDateTime(bill.dueDate);
                 // For example, a period 10 days after the bill's occurrence date gives dueDays =
                 // 10.
                 int numDays = DateUtils.daysBetween(startTime, st);
                 item.dueDays = numDays;
 
                 item.dueDate = -1;
-                item.labels = bill.labels;
+                item.labelIds = bill.labelIds;
                 Intent intent = new Intent(cf.e(), RecurDetailsForBillsActivity.class);
                 intent.putExtra("recurrEntity", item);
                 cf.startActivityForResult(intent, 52);

@@ -136,7 +136,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
         // stay alive.
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageSelectedListener());
+        viewPager.addOnPageChangeListener(new PageSelectedListener());
 
         LinearLayout pipsLayout = findViewById(ViewIds.welcome_layout_pip);
         pipIndicator = new PageIndicator(pipsLayout);

@@ -12,8 +12,8 @@ import roboguice.RoboGuice;
 
 import unnamed.ActivityClassSource;
 import unnamed.Bill;
+import unnamed.BillRecord;
 import unnamed.BaseWidget;
-import unnamed.BillRef;
 import unnamed.BillsRepository;
 import unnamed.Concat;
 import unnamed.DateTimes;
@@ -42,7 +42,7 @@ public class WidgetBill extends BaseWidget {
             Bill item = WidgetBill.loadBill(context, appWidgetId);
             CharSequence title = buildTitle(context, item);
 
-            String payee = item.payee.name;
+            String payee = item.ref.name;
 
             RemoteViews views = new RemoteViews(context.getPackageName(),
                     LayoutIds.widget_bill);
@@ -78,7 +78,7 @@ public class WidgetBill extends BaseWidget {
         long itemId = helper.getLong2(billName, -1L);
         Bill item = repository.bills().findById(itemId);
         if (item == null) {
-            BillRef billRef = new BillRef(-1L, "");
+            BillRecord billRef = new BillRecord(-1L, "");
             item = new Bill(0.0, billRef, repository.profiles().getDefaultCurrency(), repository.getDefaultProfile());
         }
         return item;
@@ -90,7 +90,7 @@ public class WidgetBill extends BaseWidget {
         // The currency goes directly before the number. "###,##0.##" groups thousands, keeps at
         // least one integer digit and up to two decimals, e.g. 1234.5 gives "1,234.5" and 0 gives
         // "0".
-        String amt = Concat.from(repository.profiles().getCurrency(item.currencyId))
+        String amt = Concat.from(repository.profiles().formatCurrencyFor(item.currencyId))
                 .append(NumberFormatUtils.formatDouble(item.amount, "###,##0.##"))
                 .toString();
         return amt;
@@ -99,7 +99,7 @@ public class WidgetBill extends BaseWidget {
     public static CharSequence buildTitle(Context context, Bill item) {
         String title = "";
         // Due date keys below 1000 are treated as unset.
-        if (item == null || item.id < 1 || item.dueDateKey < 1000) {
+        if (item == null || item.id < 1 || item.dueDate < 1000) {
             return "Bill not found";
         }
 
@@ -116,11 +116,11 @@ public class WidgetBill extends BaseWidget {
         int currentDateKey = DateTimes.currentDateKey();
         // Keys are only compared as ints here. Day counts come from daysBetween on parsed dates,
         // not from subtracting keys.
-        if (item.dueDateKey == currentDateKey) {
+        if (item.dueDate == currentDateKey) {
             title = context.getString(StringIds.widget_bill_due_today);
         } else {
-            if (item.dueDateKey < currentDateKey) {
-                int daysPending = DateTimes.daysBetween(DateTimes.parseDateKey(item.dueDateKey), DateTimes.today());
+            if (item.dueDate < currentDateKey) {
+                int daysPending = DateTimes.daysBetween(DateTimes.parseDateKey(item.dueDate), DateTimes.today());
                 // One day overdue shows the yesterday text, otherwise the count, e.g. 3 days
                 // passes 3 to overdue_by.
                 if (daysPending == 1) {
@@ -129,7 +129,7 @@ public class WidgetBill extends BaseWidget {
                     title = context.getString(StringIds.widget_bill_overdue_by, daysPending);
                 }
             } else {
-                int daysLeft = DateTimes.daysBetween(DateTimes.today(), DateTimes.parseDateKey(item.dueDateKey));
+                int daysLeft = DateTimes.daysBetween(DateTimes.today(), DateTimes.parseDateKey(item.dueDate));
                 if (daysLeft == 1) {
                     title = context.getString(StringIds.widget_bill_due_tomorrow);
                 } else {

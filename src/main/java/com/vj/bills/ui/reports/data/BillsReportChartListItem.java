@@ -2,9 +2,9 @@ package com.vj.bills.ui.reports.data;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 
 import com.google.inject.Injector;
 import com.vj.bills.db.data.AbstractItem;

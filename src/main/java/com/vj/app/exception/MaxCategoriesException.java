@@ -1,0 +1,4 @@
+package com.vj.app.exception;
+
+public class MaxCategoriesException extends Exception {
+}

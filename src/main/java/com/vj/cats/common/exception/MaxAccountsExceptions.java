@@ -1,0 +1,4 @@
+package com.vj.cats.common.exception;
+
+public class MaxAccountsExceptions extends Exception {
+}

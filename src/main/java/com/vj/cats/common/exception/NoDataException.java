@@ -1,0 +1,10 @@
+package com.vj.cats.common.exception;
+
+public class NoDataException extends Exception {
+    public NoDataException() {
+    }
+
+    public NoDataException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ActivityClassSource extends IntentFactory, Navigator, AppConfigs, ActivityProviderImpl,
+        AppActivityProvider, ActivityClassProvider, AppPrefs {
+}

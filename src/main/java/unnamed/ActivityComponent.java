@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The app component as injected: the data access of the selected instance.
+ */
+public interface ActivityComponent {
+}

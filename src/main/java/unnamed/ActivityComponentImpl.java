@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ActivityComponentImpl {
+
+    long getSelectedId();
+
+    InstanceDao getInstanceStore();
+
+    void reloadInstance();
+
+    void refreshData();
+}

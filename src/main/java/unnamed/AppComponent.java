@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The app's settings as injected (AppSettings).
+ */
+public interface AppComponent {
+}

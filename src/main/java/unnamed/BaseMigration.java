@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the schema steps.
+ */
+public abstract class BaseMigration {
+}

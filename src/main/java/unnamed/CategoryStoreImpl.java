@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface CategoryStoreImpl extends CategoryStore {
+}

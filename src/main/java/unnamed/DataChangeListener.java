@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.vj.app.contract.DataChangeObserver;
+
+public interface DataChangeListener extends DataChangeObserver.Listener {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DataManager {
+
+    BillDao getBillDao();
+
+    long getInstanceId();
+}

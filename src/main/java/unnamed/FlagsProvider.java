@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Feature flags that depend on purchases and the trial.
+ */
+public interface FlagsProvider {
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class LayoutRes {
+    public static final int activity_about = R.layout.activity_about;
+    public static final int activity_about_row = R.layout.activity_about_row;
+    public static final int activity_coffee = R.layout.activity_coffee;
+    public static final int activity_denied = R.layout.activity_denied;
+    public static final int activity_launcher = R.layout.activity_launcher;
+    public static final int amount_edittext = R.layout.amount_edittext;
+    public static final int attachment_frag = R.layout.attachment_frag;
+    public static final int attachment_frag_row = R.layout.attachment_frag_row;
+    public static final int bill_detail = R.layout.bill_detail;
+    public static final int bill_detail_frag = R.layout.bill_detail_frag;
+    public static final int bill_list_options = R.layout.bill_list_options;
+    public static final int bill_list_total = R.layout.bill_list_total;
+    public static final int bill_reports_charts_drawer = R.layout.bill_reports_charts_drawer;
+    public static final int cat_detail_fragment = R.layout.cat_detail_fragment;
+    public static final int cat_list_main = R.layout.cat_list_main;
+    public static final int chart_legend_row = R.layout.chart_legend_row;
+    public static final int contact_email_frag = R.layout.contact_email_frag;
+    public static final int contact_frag = R.layout.contact_frag;
+    public static final int contact_group_detail_frag = R.layout.contact_group_detail_frag;
+    public static final int contact_group_list_main = R.layout.contact_group_list_main;
+    public static final int contact_group_list_row = R.layout.contact_group_list_row;
+    public static final int contact_list_row = R.layout.contact_list_row;
+    public static final int contact_phone_frag = R.layout.contact_phone_frag;
+    public static final int custom_range_fragment = R.layout.custom_range_fragment;
+    public static final int dashboard_main = R.layout.dashboard_main;
+    public static final int details_category_frag = R.layout.details_category_frag;
+    public static final int details_date_frag = R.layout.details_date_frag;
+    public static final int features_comparsion = R.layout.features_comparsion;
+    public static final int features_list_fragment = R.layout.features_list_fragment;
+    public static final int features_list_row = R.layout.features_list_row;
+    public static final int features_subscription = R.layout.features_subscription;
+    public static final int income_expense_frag = R.layout.income_expense_frag;
+    public static final int label_list_main = R.layout.label_list_main;
+    public static final int recur_link_frag = R.layout.recur_link_frag;
+    public static final int single_chip = R.layout.single_chip;
+    public static final int single_text = R.layout.single_text;
+    public static final int title_2lines = R.layout.title_2lines;
+    public static final int welcome_page_frag = R.layout.welcome_page_frag;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A period a pager steps through (Period).
+ */
+public interface PeriodSpec {
+}

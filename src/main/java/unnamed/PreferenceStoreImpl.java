@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.google.inject.ImplementedBy;
+
+@ImplementedBy(AppSettings.class)
+public interface PreferenceStoreImpl extends PreferenceStore {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.google.inject.ImplementedBy;
+
+@ImplementedBy(AppSettings.class)
+public interface PrefsHelper extends PreferenceStore {
+    long getLong2(String key, long defaultValue);
+}

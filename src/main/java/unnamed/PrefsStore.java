@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PrefsStore extends PreferenceStore {
+    void selectInstance(long instId);
+
+    long getSelectedInstanceId();
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A recurring bill template (a RptBills row).
+ */
+public class RecurringBill extends RepeatingItem {
+    public long currencyId;
+    public long categoryId;
+    public int startDateKey;
+    public int dueDays;
+    public long version;
+    public boolean overdue;
+
+    public RecurringBill(double amount, BillRecord ref, long currencyId, long categoryId) {
+        super(amount, ref);
+        this.currencyId = currencyId;
+        this.categoryId = categoryId;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SharedPrefsHelper {
+    boolean isNotifyEnabled();
+
+    long getSelectedInstanceId();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface TitledItem extends PeriodSpec {
+    String getTitle(Context context);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ViewStyler extends CategoryStoreImpl, IconFontHelper, IconFontStyler, IconFontsImpl, DefaultViewStyler {
+}
