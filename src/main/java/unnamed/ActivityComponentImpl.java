@@ -9,4 +9,6 @@ public interface ActivityComponentImpl {
     void reloadInstance();
 
     void refreshData();
+
+    BillDao getSummary();
 }

@@ -27,6 +27,10 @@ public class AnalyticsTracker implements Analytics {
         track(category, action, label);
     }
 
+    public void track(Category category, Action action, Label label, long value) {
+        logEvent(category, action, label, value);
+    }
+
     public void logEvent(Category category, Action action, Label label, long value) {
         Log.i(TAG, category + "/" + action + "/" + label + "=" + value);
     }

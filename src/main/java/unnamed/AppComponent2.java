@@ -32,6 +32,8 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
     public FlagsProvider flagsProvider;
     @Inject
     public AppSettings prefs;
+    @Inject
+    public FlagsProvider license;
 
     public DataChangeNotifier changeNotifier;
     public List<DataChangeObserver.Listener> observers;
@@ -52,6 +54,16 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
     }
 
     public abstract void initComponent();
+
+    @Override
+    public FeatureFlags getSettings() {
+        return (FeatureFlags) settings;
+    }
+
+    @Override
+    public FeatureFlags getLockStore() {
+        return (FeatureFlags) settings;
+    }
 
     public abstract String getEncodedValue();
 
@@ -93,6 +105,42 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
         return getBillDao();
     }
 
+    public BillDao bills() {
+        return getBillDao();
+    }
+
+    public BillDao getSummary() {
+        return getBillDao();
+    }
+
+    public BillDao getStatistics() {
+        return getBillDao();
+    }
+
+    public InstanceDao profiles() {
+        return getInstanceDao();
+    }
+
+    public long getProfileId() {
+        return getInstanceId();
+    }
+
+    public long getDefaultProfile() {
+        return getInstanceId();
+    }
+
+    public BillRepository getRecurringDao() {
+        return getContactDao();
+    }
+
+    public AccountFactory getAccountFactory() {
+        return new AccountFactory(appContext, getDbHelper());
+    }
+
+    public int getNotificationIcon() {
+        return DrawableRes2.ic_launcher;
+    }
+
     public synchronized TransactionDao getTransactionDao() {
         if (transactionDao == null) {
             transactionDao = new TransactionDao(appContext, getDbHelper());
@@ -123,6 +171,10 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
     }
 
     public CurrencyDao getCurrencyNames() {
+        return getCurrencyDao();
+    }
+
+    public CurrencyDao getCurrencyStore() {
         return getCurrencyDao();
     }
 
@@ -164,6 +216,46 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
     }
 
     public BillRepository getCategoryDao() {
+        return getContactDao();
+    }
+
+    public long getAccountId() {
+        return getInstanceId();
+    }
+
+    public long getUserId() {
+        return getInstanceId();
+    }
+
+    public long getCurrentUserId() {
+        return getInstanceId();
+    }
+
+    public long getDefaultCategoryId() {
+        return getRepository().getOrCreateDefaultCategoryId(getInstanceId());
+    }
+
+    public long getReservedCategoryId() {
+        return getRepository().getOrCreateSecondaryCategoryId(getInstanceId());
+    }
+
+    public long getDefaultContactId() {
+        return -1;
+    }
+
+    public long getOwnerContactId() {
+        return -1;
+    }
+
+    public BillRepository getContactRepository() {
+        return getContactDao();
+    }
+
+    public BillRepository getContactStore() {
+        return getContactDao();
+    }
+
+    public BillRepository getCategoryStore() {
         return getContactDao();
     }
 
@@ -230,5 +322,29 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
         public long now() {
             return System.currentTimeMillis();
         }
+    }
+
+    public CurrencyDao getDefaults() {
+        return getCurrencyDao();
+    }
+
+    public AttachmentDao getAttachmentRepository() {
+        return getAttachmentDao();
+    }
+
+    public BillRepository getLabelStore() {
+        return getContactDao();
+    }
+
+    public long getLabelScope() {
+        return getInstanceId();
+    }
+
+    public BillRepository getNameResolver() {
+        return getContactDao();
+    }
+
+    public AccountRepository getRefDao() {
+        return new AccountRepository(appContext, getDbHelper());
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
 
 public interface AppSession extends DataManager {
+
+    BillRepository getStore();
 }

@@ -19,9 +19,13 @@ import java.util.Locale;
 /**
  * Small helpers shared by the screens: messages, dialogs, language and storage folders.
  */
-public final class AppUtils {
+public class AppUtils {
 
     public static final String TAG = "BillsApp";
+
+    public static void showToast(Context context, String message, Integer duration) {
+        Toasts.show(context, message, duration);
+    }
 
     public static void showToast(Context context, String message, int duration) {
         Toast.makeText(context, message, duration).show();
@@ -70,6 +74,27 @@ public final class AppUtils {
                 .setPositiveButton(positive, onYes)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    public static void showMessageDialog(Context context, String message, String title) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public static void showSingleChoiceDialog(Context context, String title, String[] items, int selected,
+                                              DialogInterface.OnClickListener onChoice) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, selected, onChoice)
+                .show();
+    }
+
+    public static void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener onYes,
+                                         DialogInterface.OnClickListener onNo, String yes, String no, boolean cancelable) {
+        showDialog(context, message, onYes, onNo, no, yes, cancelable);
     }
 
     public static void showDialog(Context context, String message, DialogInterface.OnClickListener onPositive,
@@ -130,5 +155,145 @@ public final class AppUtils {
     public static File getBaseDir(Context context) {
         File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
+    }
+
+    public static void showMessage(Context context, String message, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, onOk).show();
+    }
+
+    /**
+     * A message with an action button; a null action only closes it.
+     */
+    public static void showMessageWithAction(Context context, String message, DialogInterface.OnClickListener action) {
+        showMessage(context, message, action);
+    }
+
+    public static void showSnackbar(android.view.View view, String message, String action,
+                                    android.view.View.OnClickListener listener) {
+        com.google.android.material.snackbar.Snackbar.make(view, message, 3000).setAction(action, listener).show();
+    }
+
+    public static void showOptionsDialog(Context context, String title, String[] options, int checked,
+                                         final OnOptionSelectedListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setSingleChoiceItems(options, checked,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        listener.onOptionSelected(which);
+                    }
+                }).show();
+    }
+
+    public static void showCurrencyPicker(BaseActivity activity, long currencyId, final BillListener listener) {
+        PickerDialogs.showCurrencyPicker(activity, currencyId, new OnCurrencyPickedListener() {
+            @Override
+            public void onCurrencyPicked(long id) {
+                listener.onWalletChanged((int) id - 1, id);
+            }
+        });
+    }
+
+    /** Greys out the views of an inactive item. */
+    public static void setActiveState(boolean active, android.widget.TextView[] views) {
+        for (android.widget.TextView view : views) {
+            view.setEnabled(active);
+        }
+    }
+
+    public static boolean isIntentAvailable(Context context, String action) {
+        return !context.getPackageManager().queryIntentActivities(new android.content.Intent(action),
+                android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+    }
+
+    public static File getDirectory(Context context, Location location, long instanceId) throws IOException {
+        return getStorageDir(context, location, instanceId);
+    }
+
+    /** The largest power of two that keeps the decoded image at least the given size. */
+    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int height, int width) {
+        int sample = 1;
+        while (options.outHeight / (sample * 2) >= height && options.outWidth / (sample * 2) >= width) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
+    public static long sizeOf(File file) {
+        return file.length();
+    }
+
+    public static void copyFile(File src, File dest, boolean keepDate) throws IOException {
+        java.io.InputStream in = new java.io.FileInputStream(src);
+        java.io.OutputStream out = new java.io.FileOutputStream(dest);
+        try {
+            IoUtils.copy(in, out);
+        } finally {
+            in.close();
+            out.close();
+        }
+        if (keepDate) {
+            dest.setLastModified(src.lastModified());
+        }
+    }
+
+    public static int getNegativeColor(Context context) {
+        return ColorCompat.getColor(context, Colors.expense_payable);
+    }
+
+    public static int getPositiveColor(Context context) {
+        return ColorCompat.getColor(context, ColorRes.income_receivable);
+    }
+
+    public static void showConfirmDialog(Context context, DialogInterface.OnClickListener onYes, String message,
+                                         String positive, String negative, String title) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, onYes).setNegativeButton(negative, null).show();
+    }
+
+    public static void showListDialog(Context context, String[] items, final FilterListener listener) {
+        new AlertDialog.Builder(context).setItems(items, new OptionClickListener(listener)).show();
+    }
+
+    public static void showChoiceDialog(Context context, String title, String[] items, int selected,
+                                        final FilterListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setSingleChoiceItems(items, selected,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        listener.onItemSelected(which);
+                    }
+                }).show();
+    }
+
+    public static void showDialog(android.app.Dialog dialog) {
+        dialog.show();
+    }
+
+    public static void trackEvent(Context context, String event, boolean log) {
+        if (log) {
+            android.util.Log.i(TAG, event);
+        }
+    }
+
+    public static void showError(Context context, String message, boolean showToUser) {
+        report(context, message, showToUser);
+    }
+
+    public static void showErrorDialog(Context context, String message, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, onOk).show();
+    }
+
+    /**
+     * The amount with two decimals after the currency code, when there is one.
+     */
+    public static void displayAmount(android.widget.TextView view, double amount, String currency) {
+        String text = NumberFormatUtils.formatDouble(amount, "###,##0.00");
+        view.setText(currency == null ? text : currency + " " + text);
+    }
+
+    public static void setAmountText(android.widget.TextView view, double amount, String currency) {
+        displayAmount(view, amount, currency);
     }
 }

@@ -51,7 +51,7 @@ public abstract class AttachmentAdapter2<T> extends ArrayAdapter<T> {
                 String newPhotoLocation2 = "File: " + file.getAbsolutePath();
 
                 // Load a smaller version of the image to conserve memory
-                Bitmap bitmap = PhotoTool.loadScaledBitmap(file.getAbsolutePath(),
+                Bitmap bitmap = PhotoTool.decodeScaledBitmap(file.getAbsolutePath(),
                         150, 150);
                 thumbnail.setImageBitmap(bitmap);
             } else {
@@ -95,7 +95,7 @@ public abstract class AttachmentAdapter2<T> extends ArrayAdapter<T> {
         // delete record
         ImageView delete = (ImageView) view.findViewById(IdRes.attachment_row_image_delete);
         ((AttachmentAdapter)this).thumbnail=delete;
-        delete.setOnClickListener(((AttachmentAdapter)this).new DeleteListener(position));
+        delete.setOnClickListener(((AttachmentAdapter)this).new DeleteUndoListener(position));
 
         // set on click listener
         LinearLayout layout = (LinearLayout) view.findViewById(IdRes.attachment_row_layout);

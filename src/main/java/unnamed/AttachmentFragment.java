@@ -120,7 +120,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
             if (itemId < 1) {
                 attachments = new ArrayList<>();
             } else {
-                attachments = ((AppComponent) activityComponent).getAttachmentDao().getAttachments(attachmentType, itemId);
+                attachments = ((AppComponent2) activityComponent).getAttachmentDao().getAttachments(attachmentType, itemId);
             }
 
             if (attachments.size() > 0) {
@@ -282,7 +282,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
         }
 
-        AppComponent appComponent = (AppComponent) activityComponent;
+        AppComponent2 appComponent = (AppComponent2) activityComponent;
 
         AttachmentDao attachmentDaoHelper = appComponent.getAttachmentDao();
 
@@ -309,7 +309,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
                         // The photo is copied from the shared temp file into the attachment's
                         // file, then the temp file is deleted. A failed copy is only logged and
                         // the row remains.
-                        pt.copyPhoto(tmp, attDir);
+                        pt.copyFile(tmp, attDir);
 
                         tmp.delete();
 

@@ -27,6 +27,8 @@ public abstract class BaseActivity extends BaseActivity2 {
     public ActivityComponent component;
     @Inject
     public Analytics analytics;
+    @Inject
+    public AppState appState;
 
     public Toolbar toolbar;
     public TabLayout tabLayout;
@@ -64,6 +66,18 @@ public abstract class BaseActivity extends BaseActivity2 {
         return component;
     }
 
+    public long getProfileId() {
+        return ((AppComponent2) component).getInstanceId();
+    }
+
+    public long getSessionId() {
+        return getProfileId();
+    }
+
+    public long getDefaultGroupId() {
+        return getProfileId();
+    }
+
     public AppState getAppState() {
         return (AppState) component;
     }
@@ -98,6 +112,10 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     public int getNewTitleRes() {
+        return getTitleId();
+    }
+
+    protected int getTitleId() {
         return 0;
     }
 
@@ -272,7 +290,33 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     public DrawerHelper getDrawerHelper() {
+        return getNavDrawer();
+    }
+
+    /**
+     * The toolbar drop-down of screens that have one; null for the others.
+     */
+    public DrawerHelper getNavDrawer() {
         return null;
+    }
+
+    public int getSelectedScreenIndex() {
+        return 0;
+    }
+
+    public void syncDrawerSelection() {
+        DrawerHelper helper = getNavDrawer();
+        if (helper != null && helper.spinner != null) {
+            helper.setSelectedIndex(getSelectedScreenIndex());
+        }
+    }
+
+    public void refreshDrawer() {
+        DrawerHelper helper = getNavDrawer();
+        if (helper != null) {
+            helper.adapter.reset();
+            syncDrawerSelection();
+        }
     }
 
     /**
@@ -363,5 +407,21 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     public void exitApp() {
         exitToHome();
+    }
+
+    public <T extends View> T bindView(int id, T current) {
+        return findViewOf(id, current);
+    }
+
+    public <T extends View> T findView(int id, T current) {
+        return findViewOf(id, current);
+    }
+
+    public void showMessage(String message) {
+        AppUtils.showMessage(this, message, false);
+    }
+
+    public void setResultCode(int resultCode) {
+        setResult(resultCode);
     }
 }

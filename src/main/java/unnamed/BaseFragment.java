@@ -37,7 +37,24 @@ public abstract class BaseFragment extends Fragment {
         return getBaseActivity();
     }
 
-    public View findView(int id) {
-        return rootView.findViewById(id);
+    public <T extends View> T findView(int id) {
+        return (T) rootView.findViewById(id);
     }
+
+    public <T extends Fragment> T findChildFragment(int id, Class<T> cls) {
+        return cls.cast(getChildFragmentManager().findFragmentById(id));
+    }
+
+    public View findViewById(int id) {
+        return findView(id);
+    }
+
+    public <T extends Fragment> T findFragmentById(int id, Class<T> cls) {
+        return findChildFragment(id, cls);
+    }
+
+    public <T extends Fragment> T findFragment(int id, Class<T> cls) {
+        return findChildFragment(id, cls);
+    }
+
 }

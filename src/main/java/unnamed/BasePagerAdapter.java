@@ -30,6 +30,10 @@ public abstract class BasePagerAdapter extends FragmentStatePagerAdapter {
         return createFragment(position);
     }
 
+    public Fragment findPage(int position) {
+        return getFragment(position);
+    }
+
     public Fragment createFragment(int position) {
         return createPage(position);
     }

@@ -811,4 +811,10 @@ public class BillDao extends BaseDao<DbHelper> {
     public String getOrderBy() {
         return orderClause();
     }
+
+    /** The tx rows of one bill of that kind, e.g. its payments. */
+    public String txSelection(TxType type, long billId) {
+        return StringUtils.concat(SqlClauses.clause("txTxTypeRef = ", type.ordinal()), " AND ",
+                SqlClauses.clause("txTxTypeId = ", billId));
+    }
 }

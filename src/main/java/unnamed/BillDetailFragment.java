@@ -135,7 +135,7 @@ public class BillDetailFragment extends AbstractItemFragment
 
 		notifySpinner = (Spinner) findView(IdRes.billEditSpinnerNotify);
 
-		getRecurLinkFragment().setListener(this);
+		getRecurLinkFragment().setHost(this);
 
 		labelFragment = (LabelLinkFragment) findFragmentById(IdRes.fragment_label_add, LabelLinkFragment.class);
 
@@ -184,8 +184,8 @@ public class BillDetailFragment extends AbstractItemFragment
 	public final boolean isInputValid() {
 
 		// The amount and notes are not checked here.
-		boolean b = getContactFragment().isValid() && categoryFragment.isValid() && billDateFragment.isValid
-				() && dueDateFragment.isValid();
+		boolean b = getContactFragment().validateName() && categoryFragment.validate() && billDateFragment.validate
+				() && dueDateFragment.validate();
 
 		return b;
 	}
@@ -210,9 +210,9 @@ public class BillDetailFragment extends AbstractItemFragment
 		else {
 			if (billDateFragment != null) {
 				try {
-					p9 ft = getChildFragmentManager().a();
-					ft.c(billDateFragment);
-					ft.a();
+					androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+					ft.hide(billDateFragment);
+					ft.commit();
 				}
 				catch (Exception e) {
 					try {
@@ -220,9 +220,9 @@ public class BillDetailFragment extends AbstractItemFragment
 					} catch (Throwable ignored) {}
 
 					try {
-						p9 ft = getActivity().getSupportFragmentManager().a();
-						ft.c(billDateFragment);
-						ft.a();
+						androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+						ft.hide(billDateFragment);
+						ft.commit();
 					}
 					catch (Exception e2) {
 						try {
@@ -390,20 +390,20 @@ public class BillDetailFragment extends AbstractItemFragment
 			monthlyBill.ref = ((AppComponent2) getBillHost()).getBillRepository().loadContact(monthlyBill.ref.id);
 		}
 
-		getContactFragment().setContact(monthlyBill.ref);
+		getContactFragment().showContact(monthlyBill.ref);
 
 		amountFragment.setAmount(monthlyBill.amount, monthlyBill.type);
 		amountFragment.setWalletId(monthlyBill.currencyId);
 
-		getNotesFragment().setNotes(monthlyBill.notes);
+		getNotesFragment().setNotesText(monthlyBill.notes);
 
-		categoryFragment.setCategoryId(monthlyBill.categoryId);
+		categoryFragment.loadCategory(monthlyBill.categoryId);
 		billDateFragment.todayHidden = true;
 		billDateFragment.showHint = true;
 		dueDateFragment.todayHidden = false;
 
-		billDateFragment.showDate(monthlyBill.billDate, StringRes.bill_date);
-		dueDateFragment.showDateWithIcon(monthlyBill.dueDate,
+		billDateFragment.setDateOrHint(monthlyBill.billDate, StringRes.bill_date);
+		dueDateFragment.setIconAndDate(monthlyBill.dueDate,
 				StringRes.bill_duedt, DrawableRes.ic_vector_calendar_tick);
 
 		// The activity learns the type only once a category is set.
@@ -420,10 +420,10 @@ public class BillDetailFragment extends AbstractItemFragment
 		if (recur == null && monthlyBill.recurId >= 1) {
 			recur = ((AppComponent2) getBillHost()).getBillRepository().loadRecurringBill(monthlyBill.recurId);
 		}
-		getRecurLinkFragment().setRecurBill(recur);
+		getRecurLinkFragment().bindRecurrence(recur);
 
 
-		labelFragment.bind(monthlyBill, monthlyBill.labelIds);
+		labelFragment.showLabels(monthlyBill, monthlyBill.labelIds);
 
 
 		// Gives the spinner a valid selection even while notifications are off.
@@ -465,9 +465,9 @@ public class BillDetailFragment extends AbstractItemFragment
 	 * the bill's previous value.
 	 */
 	public final void readFormIntoBill() {
-		monthlyBill.ref = getContactFragment().getContact();
+		monthlyBill.ref = getContactFragment().resolveContact();
 		monthlyBill.amount = amountFragment.getAmount();
-		monthlyBill.notes = getNotesFragment().getNotes();
+		monthlyBill.notes = getNotesFragment().getNotesText();
 		// Switched off stores the sentinel 99999000 that bindBill checks for.
 		monthlyBill.notifyDays = !notifySwitch.isChecked() ?
 				99999000 :
@@ -485,7 +485,7 @@ public class BillDetailFragment extends AbstractItemFragment
 			monthlyBill.dueDate = DateUtils.toDateKey(dueDateFragment.getDate());
 		}
 
-		monthlyBill.labelIds = labelFragment.getLabels();
+		monthlyBill.labelIds = labelFragment.getSelectedLabelIds();
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class BillDetailFragment extends AbstractItemFragment
 
 		// A linked recurrence with a real id wins. A saved bill that had a recurrence asks before
 		// unlinking when the flag is on. Otherwise the link is cleared to 0.
-		AbstractItem re = getRecurLinkFragment().getRecurBill();
+		AbstractItem re = getRecurLinkFragment().getRecurrence();
 		if (re != null && re.id >= 1) {
 			monthlyBill.recurId = re.id;
 		}
@@ -739,7 +739,7 @@ public class BillDetailFragment extends AbstractItemFragment
 		try {
 			if (frag == billDateFragment || frag.getId() == billDateFragment.getId()) {
 				if (dueDateFragment.getDate() == null) {
-					dueDateFragment.showDateWithIcon(DateUtils.toDateKey(dt),
+					dueDateFragment.setIconAndDate(DateUtils.toDateKey(dt),
 							StringRes.bill_duedt, DrawableRes
 									.ic_vector_calendar_tick);
 				}
@@ -748,7 +748,7 @@ public class BillDetailFragment extends AbstractItemFragment
 			else if (frag == dueDateFragment || frag.getId() == dueDateFragment.getId()) {
 				// While the bill date is not edited separately it follows the due date.
 				if (billDateFragment.getDate() == null || !editBillDate) {
-					billDateFragment.showDate(DateUtils.toDateKey(dt), StringRes
+					billDateFragment.setDateOrHint(DateUtils.toDateKey(dt), StringRes
 							.bill_date);
 				}
 			}

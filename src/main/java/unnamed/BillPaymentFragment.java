@@ -185,7 +185,7 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                             SqlClauses.formatWithCurrency(currencyText, billAmountText)));
 
                     summaryText.setTextColor(
-                            i5.a(getActivity(), R.color.bill_upcoming));
+                            ContextCompat.getColor(getActivity(), R.color.bill_upcoming));
 
                 } else {
                     // overpaid remaining credit
@@ -194,7 +194,7 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                             SqlClauses.formatWithCurrency(currencyText, billAmountText)));
 
                     summaryText.setTextColor(
-                            i5.a(getActivity(), R.color.bill_overdue));
+                            ContextCompat.getColor(getActivity(), R.color.bill_overdue));
                 }
 
             } else if(remainingAmount > 0.0) {
@@ -210,7 +210,7 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                             SqlClauses.formatWithCurrency(currencyText, billAmountText)));
 
                     summaryText.setTextColor(
-                            i5.a(getActivity(), R.color.bill_overdue));
+                            ContextCompat.getColor(getActivity(), R.color.bill_overdue));
 
                 } else {
                     // remaining amount to be paid
@@ -219,14 +219,14 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                             SqlClauses.formatWithCurrency(currencyText, billAmountText)));
 
                     summaryText.setTextColor(
-                            i5.a(getActivity(), R.color.bill_upcoming));
+                            ContextCompat.getColor(getActivity(), R.color.bill_upcoming));
                 }
 
             } else {
                 // paid amount equal to due amount
                 summaryText.setText(getString(R.string.bill_payment_total_equal));
                 summaryText.setTextColor(
-                        i5.a(getActivity(), R.color.bill_paid));
+                        ContextCompat.getColor(getActivity(), R.color.bill_paid));
             }
             cursor.close();
             cursor = null;

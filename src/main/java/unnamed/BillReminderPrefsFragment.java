@@ -28,7 +28,7 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
             ((AppSettings) settings).setNotifyHour(hourOfDay);
             ((AppSettings) settings).setNotifyMinute(minute);
             // Uses the same string and formatting as loadData, so both titles must stay in step.
-            notifyTimePref.b((CharSequence) getString(Strings.prefTitleNotifyTime,
+            notifyTimePref.setTitle((CharSequence) getString(Strings.prefTitleNotifyTime,
                     NumberFormatUtils.formatLong((long) hourOfDay),
                     NumberFormatUtils.formatLong((long) minute)));
         }
@@ -51,8 +51,8 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
                 // Uses the incoming value because the stored setting is not yet updated when this
                 // runs. Returning true lets the change be saved.
                 boolean enable = Boolean.parseBoolean(newValue.toString());
-                notifyTimePref.f(enable);
-                notifyDaysPref.f(enable);
+                notifyTimePref.setEnabled(enable);
+                notifyDaysPref.setEnabled(enable);
                 return true;
             }
         });
@@ -67,7 +67,7 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
     public void loadData() {
         int hh = ((AppSettings) settings).getNotifyHour();
         int mm = ((AppSettings) settings).getNotifyMinute();
-        notifyTimePref.b((CharSequence) getString(
+        notifyTimePref.setTitle((CharSequence) getString(
                 Strings.prefTitleNotifyTime,
                 NumberFormatUtils.formatLong((long) hh),
                 NumberFormatUtils.formatLong((long) mm))
@@ -75,8 +75,8 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
         boolean isEnabled = ((AppSettings) settings).isNotifyEnabled();
 
         // Mirrors the switch listener, using the stored flag at load time.
-        notifyTimePref.f(isEnabled);
-        notifyDaysPref.f(isEnabled);
+        notifyTimePref.setEnabled(isEnabled);
+        notifyDaysPref.setEnabled(isEnabled);
     }
 
     @Override

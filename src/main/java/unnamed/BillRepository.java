@@ -141,4 +141,10 @@ public class BillRepository extends DebtorRepository {
             database.insert("RptBillLabel", null, values);
         }
     }
+
+    /** The category's name, or an empty text when there is no such category. */
+    public String getName(long categoryId) {
+        Category category = getCategory(categoryId);
+        return category != null ? category.name : "";
+    }
 }

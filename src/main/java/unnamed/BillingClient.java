@@ -13,6 +13,8 @@ public abstract class BillingClient {
   }
 
   public abstract boolean isReady();
+  public abstract void startConnection(BillingSetupListener listener);
+  public abstract void querySkuDetails(SkuDetailsParams params, SkuDetailsResponseListener listener);
   public abstract void queryItems(String skuType, ItemsResponseListener listener);
   public abstract void launchBillingFlow(BillingFlowParams params);
   public abstract void acknowledgePurchase(AcknowledgeParams params, AcknowledgeResponseListener listener);

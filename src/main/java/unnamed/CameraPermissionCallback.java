@@ -19,6 +19,6 @@ public class CameraPermissionCallback implements Callbacks.Listener {
 
     @Override
     public void onNegative() {
-        AppUtils.showMessageWithAction(AttachmentFragment.getActivityOf(fragment), fragment.getString(StringRes.permission_denied_camera_receipt), null);
+        AppUtils.showMessageWithAction(AttachmentFragment.getBaseActivity(fragment), fragment.getString(StringRes.permission_denied_camera_receipt), null);
     }
 }

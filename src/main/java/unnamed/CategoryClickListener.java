@@ -21,6 +21,6 @@ public class CategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ((CatListActivity)
                 CategoryHost.getActivity(this.host))
-                .onCategorySelected(this.item.id);
+                .openCategory(this.item.id);
     }
 }

@@ -222,7 +222,7 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
         }
 
         // With subcategories turned off, both parent controls are hidden whatever their state.
-        if (!((AppComponentImpl) settings).areSubcategoriesEnabled()) {
+        if (!((UserSettings) settings).areSubcategoriesEnabled()) {
             parentSwitch.setVisibility(View.GONE);
             parentLayout.setVisibility(View.GONE);
         }

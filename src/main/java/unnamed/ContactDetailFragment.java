@@ -84,7 +84,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     public SpinnerItem[] buildGroupItems()
     {
         List<Group> groups = getDatabase().getGroupsByInstance(
-                ((AppComponent)getBaseActivity().getComponent()).getInstanceId());
+                ((AppComponent2) getBaseActivity().getComponent()).getInstanceId());
         SpinnerItem[] items = new SpinnerItem[groups.size()];
         for (int i = 0; i < groups.size(); i++)
             items[i] = new SpinnerItem(groups.get(i).id, groups.get(i).name,
@@ -132,7 +132,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
     public final ContactGroupDao getDatabase()
     {
-        return ((AppComponent) getBaseActivity().getComponent()).getContactDao();
+        return ((AppComponent2) getBaseActivity().getComponent()).getContactDao();
     }
 
     /**
@@ -199,15 +199,15 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
         _contactNameText.setText(_c.name);
         // The name cannot be edited for the default contact or the owner contact.
-        _contactNameText.setEnabled(!(_c.id == ((AppComponent) getBaseActivity().getComponent()).getDefaultContactId() ||
-                (_c.id == ((AppComponent) getBaseActivity().getComponent()).getOwnerContactId())));
+        _contactNameText.setEnabled(!(_c.id == ((AppComponent2) getBaseActivity().getComponent()).getDefaultContactId() ||
+                (_c.id == ((AppComponent2) getBaseActivity().getComponent()).getOwnerContactId())));
         _notesFragment.setNotesText(_c.notes);
 
-        _phoneFragment1.bind(_c.phone1, R.string.contact_phone);
-        _phoneFragment2.bind(_c.phone2, R.string.contact_phone_alt);
+        _phoneFragment1.setContent(_c.phone1, R.string.contact_phone);
+        _phoneFragment2.setContent(_c.phone2, R.string.contact_phone_alt);
 
-        _emailFragment1.bind(_c.email1, R.string.contact_email);
-        _emailFragment2.bind(_c.email2, R.string.contact_email_alt);
+        _emailFragment1.setContent(_c.email1, R.string.contact_email);
+        _emailFragment2.setContent(_c.email2, R.string.contact_email_alt);
 
         _addressText.setText(_c.address);
 
@@ -224,10 +224,10 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         _c.color = _spinnerAdapter.getItem(_colorSpinner.getSelectedItemPosition());
         _c.notes = _notesFragment.getNotesText();
 
-        _c.phone1 = _phoneFragment1.getValue();
-        _c.phone2 = _phoneFragment2.getValue();
-        _c.email1 = _emailFragment1.getValue();
-        _c.email2 = _emailFragment2.getValue();
+        _c.phone1 = _phoneFragment1.getPhone();
+        _c.phone2 = _phoneFragment2.getPhone();
+        _c.email1 = _emailFragment1.getEmail();
+        _c.email2 = _emailFragment2.getEmail();
 
         _c.address = _addressText.getText().toString();
 
@@ -248,10 +248,10 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         // New contacts carry id -1 from loadContact. Storing the returned id makes the next save
         // take the update branch.
         if(_c.id < 1)
-            _c.id = ((AppComponent) getBaseActivity().getComponent()).getContactDao().insertContact(_c,
+            _c.id = ((AppComponent2) getBaseActivity().getComponent()).getContactDao().insertContact(_c,
                     getBaseActivity().getSessionId());
         else {
-            ContactDao dao = ((AppComponent) getBaseActivity().getComponent()).getContactDao();
+            ContactDao dao = ((AppComponent2) getBaseActivity().getComponent()).getContactDao();
             ContentValues values = dao.toContentValues(_c);
             int updated = dao.mDatabase.update("contact", values, "_id = " + _c.id, null);
             // Group links are saved even when no contact row changed, but observers are notified
@@ -284,7 +284,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         {
             // only if we have groups available
 
-            long instanceId = ((AppComponent)getBaseActivity().getComponent()).getInstanceId();
+            long instanceId = ((AppComponent2) getBaseActivity().getComponent()).getInstanceId();
             // The cursor is used only for its count and is closed at once.
             Cursor cursor = getDatabase().getGroupCursor(instanceId);
             int groupCount = cursor.getCount();
@@ -337,7 +337,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     {
         if(_c == null)
         {
-            ContactDao db = ((AppComponent) getBaseActivity().getComponent()).getContactDao();
+            ContactDao db = ((AppComponent2) getBaseActivity().getComponent()).getContactDao();
             if (id > 0)
             {
                 _c = db.getContact(id);
@@ -422,7 +422,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         }
 
         // check if the contact is associated with any bill
-        long billCount = ((AppComponent)getBaseActivity().getComponent()).getBillDao().
+        long billCount = ((AppComponent2) getBaseActivity().getComponent()).getBillDao().
                 countBillsWithCondition("bContId", _c.id);
         if(billCount > 0)
         {
@@ -440,7 +440,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
             {
 
                 // activityOf reaches the fragment's activity from inside the anonymous listener.
-                boolean success = ((AppComponent) ContactDetailFragment.activityOf(ContactDetailFragment.this).getComponent())
+                boolean success = ((AppComponent2) ContactDetailFragment.activityOf(ContactDetailFragment.this).getComponent())
                         .getContactDao().deleteContact(_c);
                 if(success)
                 {

@@ -76,6 +76,10 @@ public abstract class ContactGroupDao extends ContactDao {
         return getTopLevelCategoryCursor();
     }
 
+    public long findIdByCode(long instanceId, String code) {
+        return getCategoryIdByCode(instanceId, code);
+    }
+
     public Cursor getCategoriesCursor() {
         return getTopLevelCategoryCursor();
     }

@@ -339,7 +339,7 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
     }
 
     @Override
-    public void onChipRemoved(View chip) {
+    public void onChipClose(View chip) {
         // Maps the chip's position to a contact id, removes the first matching member, then
         // rebuilds all chips.
         int index = chipContainer.indexOfChild(chip);

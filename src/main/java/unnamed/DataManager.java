@@ -5,4 +5,10 @@ public interface DataManager {
     BillDao getBillDao();
 
     long getInstanceId();
+
+    FeatureFlags getLockStore();
+
+    CurrencyDao getCurrencyDao();
+
+    BillRepository getRecurringDao();
 }

@@ -10,6 +10,9 @@ public class DateTimeRange implements Parcelable {
     public LocalDateTime start;
 
     public LocalDateTime end;
+
+    public DateTimeRange() {
+    }
     
     public DateTimeRange(LocalDateTime start, LocalDateTime end) {
 

@@ -191,4 +191,24 @@ public class DateUtils {
     public static LocalDateTime truncateMillisToMinute(long customDate) {
         return truncateToMinute(fromMillis(customDate));
     }
+
+    public static final DateTimeFormatter FORMAT_DAY_TAB = weekdayDayMonthFormat;
+    public static final DateTimeFormatter FORMAT_DAY_CHART = dayMonthFormat;
+    public static final DateTimeFormatter FORMAT_WEEK_END = dayMonthFormat;
+
+    public static int toYyyymmdd(LocalDateTime dt) {
+        return toDateKey(dt);
+    }
+
+    public static LocalDateTime fromYyyymmdd(int key) {
+        return startOfDayFromKey(key);
+    }
+
+    public static String formatDate(LocalDateTime dt) {
+        return format(dt, dateFormat);
+    }
+
+    public static String formatMonth(LocalDateTime dt) {
+        return formatMonthYear(dt);
+    }
 }

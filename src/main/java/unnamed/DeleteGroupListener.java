@@ -15,7 +15,7 @@ public class DeleteGroupListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ContactGroupDetailFragment frag = this.fragment;
-        AppComponent2 appComponent = (AppComponent2) ContactGroupDetailFragment.componentOf(frag).getActivityComponent();
+        AppComponent2 appComponent = (AppComponent2) frag.getBaseActivity().getActivityComponent();
         boolean success = appComponent.getMainDao().deleteGroup(frag.group);
         if (success) {
             AppUtils.showToast(frag.getHostActivity(), frag.getHostActivity().getString(StringRes.group_deleted), 0);

@@ -22,7 +22,7 @@ public class DeleteLabelClickListener implements DialogInterface.OnClickListener
 
         AppComponent2 appComponent = (AppComponent2) LabelDetailFragment.activityOf(fragment).getComponent();
         DebtorRepository db = appComponent.getContactRepository();
-        boolean delete = db.delete(fragment.label);
+        boolean delete = db.delete(fragment.item);
         if (delete) {
             AppUtils.showToast(fragment.getBaseActivity(), fragment.getBaseActivity()
                     .getString(StringRes.label_deleted), Toast.LENGTH_SHORT);

@@ -18,11 +18,13 @@ public class DrawerHelper {
 	public DrawerCallback callback;
 	public DrawerItemsProvider provider;
 	public String subtitle;
+	public DrawerSimpleAdapter adapter;
 
 	public DrawerHelper(BaseActivity activity, String subtitle, DrawerItemsProvider provider) {
 		this.activity = activity;
 		this.subtitle = subtitle;
 		this.provider = provider;
+		this.adapter = new DrawerSimpleAdapter(new String[] {"colTitle"}, new int[] {IdRes.titleTextView});
 	}
 
 	/**
@@ -86,6 +88,10 @@ public class DrawerHelper {
 					LayoutRes.title_2lines,
 					strings,
 					ints);
+		}
+
+		public void reset() {
+			notifyDataSetChanged();
 		}
 
 		@Override

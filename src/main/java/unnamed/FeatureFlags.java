@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface FeatureFlags extends FlagsProvider {
+public interface FeatureFlags extends FlagsProvider, LicenseState {
 
     boolean isFree();
 
@@ -39,4 +39,28 @@ public interface FeatureFlags extends FlagsProvider {
     boolean isSignedIn();
 
     boolean isUpgradeAvailable();
+
+    /**
+     * Restore, share and cloud restore of backups need the full version.
+     */
+    default boolean isRestricted() {
+        return isLimited();
+    }
+
+    default boolean isLocked() {
+        return isLockHidden();
+    }
+
+    @Override
+    default boolean isFullVersion() {
+        return !isTrial();
+    }
+
+    /**
+     * The feature comparison tabs: {title, description, feature list}.
+     */
+    default int[][] getTabIds() {
+        return new int[][]{{R.string.feature_tab_free, R.string.feature_desc_free, R.array.features_free},
+                {R.string.feature_tab_full, R.string.feature_desc_full, R.array.features_full}};
+    }
 }

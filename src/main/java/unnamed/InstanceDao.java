@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -62,5 +63,29 @@ public class InstanceDao extends BaseDao<DbHelper> {
         } finally {
             c.close();
         }
+    }
+
+    /**
+     * Stores a profile's name and default currency; a new one (id below 1) also gets its account
+     * and its two system categories. Returns the id.
+     */
+    public long saveInstance(long instanceId, String name, long currencyId) {
+        ContentValues cv = new ContentValues();
+        cv.put("instName", name);
+        cv.put("iCurrId", currencyId);
+        if (instanceId > 0) {
+            database.update("instance", cv, "_id = ?", new String[]{String.valueOf(instanceId)});
+            return instanceId;
+        }
+        cv.put("isMultiCurr", 1);
+        long id = database.insert("instance", null, cv);
+        for (BillRecord2 acc : AccountFactory.createAccounts(1, context)) {
+            ContentValues values = AccountRepository.toContentValues(acc);
+            values.put("aInstId", id);
+            database.insert("account", null, values);
+        }
+        CategoryFactory factory = new CategoryFactory(context, id);
+        factory.createSecondary(database, factory.createDefault(database));
+        return id;
     }
 }

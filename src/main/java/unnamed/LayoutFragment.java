@@ -59,6 +59,10 @@ public abstract class LayoutFragment extends BaseFragment {
      * Adds a child fragment that has no view of its own in this layout.
      */
     public void addFragment(Fragment fragment) {
+        if (fragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().show(fragment).commit();
+            return;
+        }
         getChildFragmentManager().beginTransaction().add(fragment, null).commit();
     }
 }

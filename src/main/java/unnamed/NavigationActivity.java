@@ -8,6 +8,14 @@ public abstract class NavigationActivity extends BaseActivity {
     public abstract int getDashboardMenuId();
 
     public int getCurrentMenuItemId() {
+        return getDrawerMenuId();
+    }
+
+    public int getDrawerMenuId() {
+        return getDrawerItemId();
+    }
+
+    public int getDrawerItemId() {
         return getDashboardMenuId();
     }
 

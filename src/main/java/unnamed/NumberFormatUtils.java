@@ -38,6 +38,10 @@ public class NumberFormatUtils {
         }
     }
 
+    public static double negativeAbsValue(double source) {
+        return -Math.abs(source);
+    }
+
     public static double absValue(double source) {
         return Math.abs(source);
     }
@@ -60,6 +64,10 @@ public class NumberFormatUtils {
         return defaultFormat.format(value);
     }
 
+
+    public static String format(double value, String format) {
+        return formatDouble(value, format);
+    }
 
     public static String formatDouble(double value, String format) {
         DecimalFormat df = getFormat(format);

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.fragment.app.Fragment;
 
 import com.vj.cats.common.Period;
+import com.vj.cats.common.PeriodRange;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -22,7 +23,7 @@ public abstract class PeriodPagerAdapter extends BasePagerAdapter {
     public Period period;
     public DateTimeRange selectedRange;
     public int anchorIndex;
-    public Map<Integer, DateTimeRange> rangeCache;
+    public Map<Integer, PeriodRange> rangeCache;
 
     public PeriodPagerAdapter(BaseActivity activity) {
         super(activity);
@@ -39,7 +40,7 @@ public abstract class PeriodPagerAdapter extends BasePagerAdapter {
         // held and are recomputed if they are dropped.
         this.rangeCache = new WeakHashMap<>();
 
-        DateTimeRange anchorDate = this.period.current();
+        PeriodRange anchorDate = this.period.current();
 
         anchorIndex = computeAnchor(this.period, anchorDate);
 
@@ -64,7 +65,7 @@ public abstract class PeriodPagerAdapter extends BasePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        DateTimeRange range = rangeAt(position);
+        PeriodRange range = rangeAt(position);
         return period.getLabel4Tab(activity, range);
     }
 
@@ -73,7 +74,7 @@ public abstract class PeriodPagerAdapter extends BasePagerAdapter {
      * stored anchor key if it is positive and earlier than the current start. Otherwise it is the
      * previous period, which gives one page of history.
      */
-    public int computeAnchor(Period period, DateTimeRange firstItem) {
+    public int computeAnchor(Period period, PeriodRange firstItem) {
 
         int anchorIndex;
 
@@ -119,10 +120,10 @@ public abstract class PeriodPagerAdapter extends BasePagerAdapter {
         return anchor;
     }
 
-    public final DateTimeRange rangeAt(int index) {
-        DateTimeRange range = rangeCache.get(index);
+    public final PeriodRange rangeAt(int index) {
+        PeriodRange range = rangeCache.get(index);
         if (range == null) {
-            DateTimeRange refDate = period.current();
+            PeriodRange refDate = period.current();
             if (index == getAnchorIndex()) {
                 //current date, no need to compute
             } else if (index == anchorIndex + 1) {

@@ -10,14 +10,14 @@ public class PurchaseRowAdapter extends ProductAdapter
 {
     public BaseActivity _activity;
 
-    public PurchaseRowAdapter(BaseActivity activity, List<ProductItem> inventory, BillingManager client)
+    public PurchaseRowAdapter(BaseActivity activity, List<ProductDetails> inventory, BillingClient client)
     {
         super(activity, inventory, client);
         _activity = activity;
     }
 
     @Override
-    public void bindView(View view, ProductItem detail)
+    public void bindView(View view, ProductDetails detail)
     {
         Button button = view.findViewById(R.id.coffee_row_button);
 
@@ -25,7 +25,7 @@ public class PurchaseRowAdapter extends ProductAdapter
         if(detail.productId.equals(FlagsProvider.PRODUCT_1))
         {
             FeatureFlags p = (FeatureFlags)
-                    ((AppComponent)_activity.getComponent()).features;
+                    ((AppComponent2)_activity.getComponent()).features;
             boolean canPremium = !p.isPremium() && !p.isPurchased(FlagsProvider.PRODUCT_2) && !p.isPurchased(FlagsProvider.PRODUCT_1);
             if(!canPremium)
             {
@@ -38,7 +38,7 @@ public class PurchaseRowAdapter extends ProductAdapter
         else if(detail.productId.equals(FlagsProvider.PRODUCT_2))
         {
             FeatureFlags p = (FeatureFlags)
-                    ((AppComponent)_activity.getComponent()).features;
+                    ((AppComponent2)_activity.getComponent()).features;
             if(p.isSubscribed())
             {
                 showPurchased(button, purchased);
@@ -50,7 +50,7 @@ public class PurchaseRowAdapter extends ProductAdapter
         else if(detail.productId.equals(FlagsProvider.PRODUCT_3))
         {
             FeatureFlags p = (FeatureFlags)
-                    ((AppComponent)_activity.getComponent()).features;
+                    ((AppComponent2)_activity.getComponent()).features;
             if(p.isOwned())
             {
                 showPurchased(button, purchased);

@@ -28,7 +28,7 @@ public class RateAppClickListener implements DialogInterface.OnClickListener {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         // If no app handles the URL, startActivity throws and the next prompt time is not saved.
-        owner.activity.startActivity(browserIntent);
+        owner.context.startActivity(browserIntent);
 
         //don't prompt for 10 days from now!
         LocalDateTime nearFuture = DateUtils.now().plusDays(10);

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import javax.inject.Inject;
 
-public class ReportListFragment extends BaseFragment implements DataChangeObserver.Listener {
+public class ReportListFragment extends ItemListBaseFragment implements DataChangeObserver.Listener {
 
     public File reportsDir;
     @Inject

@@ -24,6 +24,6 @@ public class TabPagerAdapter extends BasePagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int pos) {
-		return context.getString(ids[pos][0]);
+		return activity.getString(ids[pos][0]);
 	}
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-public interface TitledItem extends PeriodSpec {
+public interface TitledItem extends PeriodSpec, DrawerItem {
     String getTitle(Context context);
 }

@@ -21,7 +21,7 @@ public class TypeSwitchClickListener implements View.OnClickListener {
         fragment.type = this.fragment.resolveSelection(fragment.expenseButton,
             fragment.incomeButton, AbstractItem.Type.PAY_WITHDRAW, AbstractItem.Type.RECEIVE_DEPOSIT);
         if (fragment.listener != null) {
-            ((TypeSwitchHandler)fragment.listener).host.selectedType = fragment.type;
+            ((IncomeExpenseListener) fragment.listener).host.itemType = fragment.type;
         }
         ((AnalyticsTracker)fragment.analytics).trackEvent(Analytics.Category.Button, Analytics.Action.Select,
             Analytics.Label.PAY_WITHDRAW);

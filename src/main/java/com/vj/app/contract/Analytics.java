@@ -14,7 +14,7 @@ public interface Analytics {
     }
 
     enum Label {
-        Backup, Bills, EXIT, Export, GoogleDrive, Notification, PAY_WITHDRAW, PlayStore, RateApp, Restore,
+        Backup, Bills, EXIT, Export, GoogleDrive, Notification, PAY_WITHDRAW, PlayStore, RateApp, RECEIVE_DEPOSIT, Restore,
         StartupScreen, WelcomeTutorial
     }
 

@@ -87,7 +87,7 @@ public final class NotificationService extends BaseService {
         for (boolean itr = cursor.moveToFirst(); itr; itr = cursor.moveToNext()) {
             int billDateKey = cursor.getInt(cursor.getColumnIndexOrThrow("bDueDt"));
             int notifyDays = cursor.getInt(cursor.getColumnIndexOrThrow("bNotifyDs"));
-            LocalDateTime billDate = DateUtils.fromDateKey(billDateKey);
+            LocalDateTime billDate = DateUtils.parseDateKey(billDateKey);
             // This counts days from billDate to today, the reverse order of dayDiff below.
             if (DateUtils.daysBetween(billDate, today) >= notifyDays) {
                 long amount = 0;

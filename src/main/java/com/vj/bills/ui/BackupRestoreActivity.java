@@ -89,7 +89,7 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
 	private Handler uiHandler;
 
 	@Override
-	protected final void onCreate(final Bundle savedInstanceState) {
+	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
         emptyTextView = findView(R.id.bkpTextViewEmpty, emptyTextView);
@@ -106,18 +106,18 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
         }
 	}
 
-    @Override protected final void onSaveInstanceState(Bundle outState) {
+    @Override public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the restored state across recreation, otherwise a rotated screen would stay usable
         // after a restore.
         outState.putBoolean("restoredDB", restoredDb);
     }
 
-    @Override protected final boolean isTopLevel() {
+    @Override public final boolean isTopLevel() {
         return false;
     }
 
-    @Override protected final int getLayoutId() {
+    @Override public final int getLayoutId() {
         return R.layout.backup_restore;
     }
 
@@ -126,7 +126,7 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected final void onResume() {
+    public final void onResume() {
         super.onResume();
         if (restoredDb) {
             AppLifecycle.exit(this);
@@ -197,7 +197,7 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10 is the one used by restoreFromCloud when it starts the document picker.
         if (resultCode == RESULT_OK && requestCode == 10) {

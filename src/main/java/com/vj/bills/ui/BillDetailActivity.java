@@ -271,7 +271,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
                 getBillEditor().confirmDelete(refreshCallback);
             } else if (id == IdRes.menuBillChangeCurrency) {
                 final BillDetailFragment editor = getBillEditor();
-                AppUtils.showCurrencyPicker(editor.getParentActivity(), editor.monthlyBill.currencyId, editor);
+                AppUtils.showCurrencyPicker(editor.getHostActivity(), editor.monthlyBill.currencyId, editor);
             } else if (id == IdRes.menuBillPaymentsTab) {
                 openPaymentsActivity();
             } else if (id == IdRes.menuBillDate) {
@@ -398,9 +398,47 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         }
     }
 
-    @Override
     public void onItemChanged(int itemType) {
-        super.onItemChanged(itemType);
+    }
+
+    @javax.inject.Inject
+    public AppSettings appComponent;
+
+    @javax.inject.Inject
+    public DataChangeObserver dataChangeObserver;
+
+    @Override
+    public void runLoadTask() {
+        super.runLoadTask();
+        int page = getIntent().getIntExtra("viewPagerPosition", 0);
+        if (page > 0 && page < pagerAdapter.getCount()) {
+            showPage(page);
+        }
+    }
+
+    public void pay() {
+        openPaymentsActivity();
+    }
+
+    public void showPage(int position) {
+        selectTab(position);
+    }
+
+    /** Colours the bar by the bill's type: payable or receivable. */
+    public void setItemType(AbstractItem.Type type) {
+        handleItemType(type);
+    }
+
+    public void handleItemType(AbstractItem.Type type) {
+        if (toolbar != null && type != null) {
+            toolbar.setBackgroundColor(unnamed.ColorCompat.getColor(this, type == AbstractItem.Type.PAY_WITHDRAW
+                    ? unnamed.Colors.expense_payable : unnamed.Colors.income_receivable));
+        }
+    }
+
+    /** After a save or delete the screen closes with that result (-1 is RESULT_OK). */
+    public void refreshData(int resultCode) {
+        finishWithResult(resultCode);
     }
 
 }

@@ -20,7 +20,7 @@ import com.vj.cats.common.exception.MaxTxsExceptions;
 import com.vj.cats.ui.view.AmountEditFragment;
 import com.vj.cats.ui.view.DateFragment;
 
-import unnamed.AppComponent;
+import unnamed.AppComponent2;
 import unnamed.BaseActivity;
 import unnamed.BillDao;
 import unnamed.BillInput;
@@ -118,18 +118,18 @@ public class BillPaymentActivity extends BaseActivity {
     public void populateFields() {
         RecurringItem item;
 
-        item = ((AppComponent) getServices()).getBillDao().getBill(getBillId());
+        item = ((AppComponent2) getServices()).getBillDao().getBill(getBillId());
 
-        String currency = ((AppComponent) getServices()).getCurrencyHelper().getSymbol(item.currencyId);
+        String currency = ((AppComponent2) getServices()).getCurrencyHelper().getSymbol(item.currencyId);
         String date = DateUtils.formatFullDate(DateUtils
                 .startOfDayFromKey(item.billDate));
 
         billLabel.setText(getString(Strings.bill_payment_heading,
-                ((AppComponent) getServices()).getCategoryDao().getCategory(item.categoryId).name, date));
+                ((AppComponent2) getServices()).getCategoryDao().getCategory(item.categoryId).name, date));
 
         showAmount(item.amount, currency, amountText);
 
-        double amountPaid = ((AppComponent) getServices()).getBillDao().sumTxAmount(
+        double amountPaid = ((AppComponent2) getServices()).getBillDao().sumTxAmount(
                 getBillId());
         showAmount(amountPaid, currency, amountPaidText);
 
@@ -151,7 +151,7 @@ public class BillPaymentActivity extends BaseActivity {
         if (id < 1)
             return;
 
-        Cursor cursor = ((AppComponent) getServices()).getBillDao().db
+        Cursor cursor = ((AppComponent2) getServices()).getBillDao().db
                 .query("tx", new String[] { "txTxTypeId", "txAmt", "txDate", "txNotes", "_id" },
                         "_id = " + id, null, null, null, "txDate");
         try {
@@ -256,8 +256,8 @@ public class BillPaymentActivity extends BaseActivity {
                     // An edit writes the tx row directly and stamps txInstId with the DAO's
                     // instance id. The type is re-derived from the new sign.
                     data.id = getTransactionId();
-                    BillDao billDao = ((AppComponent) getServices()).getBillDao();
-                    TransactionDao txDao = ((AppComponent) billDao.getServices()).getTransactionDao();
+                    BillDao billDao = ((AppComponent2) getServices()).getBillDao();
+                    TransactionDao txDao = ((AppComponent2) billDao.getServices()).getTransactionDao();
                     Transaction transaction = txDao.getTransaction(data.id);
                     transaction.refId = data.billId;
                     transaction.instanceId = data.dateKey;
@@ -283,7 +283,7 @@ public class BillPaymentActivity extends BaseActivity {
                     }
                 } else {
                     try {
-                        ((AppComponent) getServices()).getBillDao()
+                        ((AppComponent2) getServices()).getBillDao()
                                 .insertBillPayment(data, true);
                     } catch (MaxTxsExceptions e) {
                         try {
@@ -299,7 +299,7 @@ public class BillPaymentActivity extends BaseActivity {
                 }
 
                 // set paid flag
-                BillDao dao = ((AppComponent) getServices()).getBillDao();
+                BillDao dao = ((AppComponent2) getServices()).getBillDao();
                 RecurringItem bill = dao.getBill(data.billId);
                 // The paid flag is only ever set here, never cleared: unchecking the box on a paid
                 // bill leaves it paid.

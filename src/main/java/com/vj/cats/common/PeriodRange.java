@@ -5,11 +5,10 @@ import android.os.Parcelable;
 
 import org.joda.time.LocalDateTime;
 
+import unnamed.DateTimeRange;
 import unnamed.DateUtils;
 
-public class PeriodRange implements Parcelable {
-    public LocalDateTime start;
-    public LocalDateTime end;
+public class PeriodRange extends DateTimeRange implements Parcelable {
 
     public PeriodRange(LocalDateTime start, LocalDateTime end) {
         this.start = start;

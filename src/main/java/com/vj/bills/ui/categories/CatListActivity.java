@@ -17,6 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.ArrayList;
 
 import unnamed.AppComponent;
+import unnamed.AppComponent2;
 import unnamed.AppPrefs;
 import unnamed.AppSettings;
 import unnamed.Callback;
@@ -253,8 +254,8 @@ public final class CatListActivity extends DrawerActivity
         }else if(isSearchVisible()){
             openCategory(id);
         } else {
-            Category cat = ((AppComponent) getAppComponent()).getRepository().getCategory(id);
-            int subCount = ((AppComponent) getAppComponent()).getRepository().countSubCategories(cat.id);
+            Category cat = ((AppComponent2) getAppComponent()).getRepository().getCategory(id);
+            int subCount = ((AppComponent2) getAppComponent()).getRepository().countSubCategories(cat.id);
             if (cat.parentId > 0 || subCount <= 0) {
                 openCategory(id);
             } else {

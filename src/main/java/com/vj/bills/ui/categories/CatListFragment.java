@@ -19,6 +19,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityComponent;
 import unnamed.AppComponent;
+import unnamed.AppComponent2;
 import unnamed.AsyncLoader;
 import unnamed.BillRepository;
 import unnamed.Category;
@@ -189,7 +190,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
             // reloadPending so the flat list is rebuilt whatever flag the caller passed.
             if (allCategories == null || allCategories.size() == 0) {
                 ActivityComponent dataProvider = CatListFragment.this.dataProvider;
-                BillRepository repository = ((AppComponent) dataProvider).getRepository();
+                BillRepository repository = ((AppComponent2) dataProvider).getRepository();
                 Cursor cursor = repository.getTopLevelCategoryCursor();
                 List<Category> allCategories = new ArrayList<>();
                 while (cursor.moveToNext()) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import unnamed.BaseFragment2;
+import unnamed.LayoutFragment;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.StringRes;
@@ -17,7 +17,7 @@ import unnamed.StringUtils;
 /**
  * A single email field whose send button shows only while the text looks like an address.
  */
-public class ContactEmailFragment extends BaseFragment2 implements View.OnClickListener, TextWatcher {
+public class ContactEmailFragment extends LayoutFragment implements View.OnClickListener, TextWatcher {
     public EditText emailField;
     public ImageButton sendButton;
 

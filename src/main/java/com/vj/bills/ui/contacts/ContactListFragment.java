@@ -69,7 +69,7 @@ public final class ContactListFragment extends DataListFragment<BillRecord, Base
     }
 
     @Override public ArrayAdapter<BillRecord> createAdapter() {
-        return new ContactRowAdapter(this, helper, eventType);
+        return new ContactRowAdapter(this, listItems, styler);
     }
 
     @Override public DataChangeObserver.EventType getEventType() {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.crashlytics.android.Crashlytics;
 
 import unnamed.AppUtils;
-import unnamed.BaseFragment2;
+import unnamed.LayoutFragment;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.StringRes;
@@ -21,7 +21,7 @@ import unnamed.StringUtils;
 /**
  * A phone field with call, SMS and WhatsApp buttons, shown only while the number is long enough.
  */
-public class ContactPhoneFragment extends BaseFragment2 implements View.OnClickListener, TextWatcher {
+public class ContactPhoneFragment extends LayoutFragment implements View.OnClickListener, TextWatcher {
     public EditText phoneField;
     public ImageButton callButton;
     public ImageButton smsButton;

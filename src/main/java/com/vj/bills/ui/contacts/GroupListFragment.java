@@ -44,7 +44,7 @@ public final class GroupListFragment
   
   @Override
   public ArrayAdapter<Group> createAdapter() {
-    return new GroupListAdapter(this, helper, selection);
+    return new GroupListAdapter(this, listItems, styler);
   }
   
   @Override

@@ -84,7 +84,7 @@ public class DashboardActivity extends DrawerActivity {
   }
   
   @Override
-  public int getDrawerMenuResId() {
+  public int getDashboardMenuId() {
     return IdRes.drawer_menu_dashboard;
   }
   

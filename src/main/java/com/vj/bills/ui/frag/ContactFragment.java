@@ -38,6 +38,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
   
   public interface ContactCallback {
   }
+
+  public interface ContactListener extends ContactCallback {
+  }
   
   public AutoCompleteTextView nameInput;
   public ImageView editImage;

@@ -27,6 +27,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import unnamed.ActivityComponent;
 import unnamed.AppState;
 import unnamed.BaseHostFragment;
 import unnamed.ItemFilter;
@@ -40,7 +41,7 @@ import unnamed.FilterDrawerLoader;
 import unnamed.FilterItem;
 import unnamed.SpinnerItem;
 import unnamed.FilterListenerImpl;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.IncomeExpenseListener;
 import unnamed.LayoutIds;
 import unnamed.PrefsHelper;
@@ -222,14 +223,15 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 
 	public void toggleDrawer() {
 		// Both branches act on the drawer at the END edge.
-		if (getDrawerLayout().e(GravityCompat.END)) {
-			getDrawerLayout().a(GravityCompat.END);
+		if (getDrawerLayout().isDrawerOpen(GravityCompat.END)) {
+			getDrawerLayout().closeDrawer(GravityCompat.END);
 		} else {
-			getDrawerLayout().g(GravityCompat.END);
+			getDrawerLayout().openDrawer(GravityCompat.END);
 		}
 	}
 
 	public View rootView;
+	@Inject public ActivityComponent activityComponent;
 	public TextView labelsView;
 
 	@Override
@@ -266,7 +268,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 
 		IncomeExpenseListener transferListener = new IncomeExpenseListener(this);
 		IncomeExpenseSwitchFrag frag = (IncomeExpenseSwitchFrag) getChildFragmentManager()
-				.a(ViewIds.fragment_income_expense);
+				.findFragmentById(ViewIds.fragment_income_expense);
 
 		int receiveLabel = getReceivableLabelRes() ;
 		int payLabel = getPayableLabelRes() ;
@@ -275,9 +277,9 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		// configure the switch, and the boolean says whether both types are offered.
 		switch (typeSelection) {
 			case NONE:
-				FragmentTransaction ft = getChildFragmentManager().a();
-				ft.c(frag);
-				ft.a();
+				FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+				ft.hide(frag);
+				ft.commit();
 				break;
 			case ONE_ONLY:
 				frag.configure(this.itemType, false, transferListener, receiveLabel, payLabel);
@@ -461,7 +463,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	}
 
 	public Cursor queryItems() {
-		return ((AppState) dataSource).getCurrencyStore().query(null, -1, -1);
+		return ((AppState) dataSource).getCurrencyStore().queryCursor();
 	}
 
 	public static FilterItem[] loadCurrencyItems(FilterDrawerFragment this$0) {
@@ -514,7 +516,12 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		showCurrenciesSummary(getFilter().typeIds);
 	}
 
-	public static interface FilterListener {
+	public static interface FilterHost {
+		public ItemFilter getFilter();
+		public AbstractItem.Type getItemType();
+	}
+
+	public static interface FilterListener extends FilterHost {
 		public void onFilterChanged(ItemFilter updatedFIlter, AbstractItem.Type type);
 		public ItemFilter getFilter();
 		public boolean hasCurrencies();

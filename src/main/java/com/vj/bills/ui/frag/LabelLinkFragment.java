@@ -24,9 +24,9 @@ import javax.inject.Inject;
 
 import unnamed.ActivityClassProvider;
 import unnamed.ActivityClassSource;
-import unnamed.AppActivity;
+import unnamed.BaseActivity;
 import unnamed.AppState;
-import unnamed.BaseFragment2;
+import unnamed.LayoutFragment;
 import unnamed.ChipCloseListener;
 import unnamed.ColorHelper;
 import unnamed.ColorIds;
@@ -42,7 +42,7 @@ import unnamed.ViewIds;
  * Shows an item's labels as closable chips followed by an add chip, and edits the item's label id
  * list.
  */
-public class LabelLinkFragment extends BaseFragment2 implements View.OnClickListener, ChipCloseListener,
+public class LabelLinkFragment extends LayoutFragment implements View.OnClickListener, ChipCloseListener,
         FilterDrawerController.Listener {
     @Inject
     public ActivityClassSource router;
@@ -56,7 +56,7 @@ public class LabelLinkFragment extends BaseFragment2 implements View.OnClickList
     public Map<Integer, Long> chipLabelIds = new HashMap<>();
     public AbstractItem item;
 
-    public static AppActivity hostActivityOf(LabelLinkFragment fragment) {
+    public static BaseActivity hostActivityOf(LabelLinkFragment fragment) {
         return fragment.getHostActivity();
     }
 
@@ -66,7 +66,7 @@ public class LabelLinkFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void setupChipLayout() {
+    public void setupViews() {
         chipContainer = (FlexboxLayout) findView(ViewIds.label_link_flexbox_layout);
 
         // -2 is WRAP_CONTENT for both dimensions; the margins are 6 pixels on every side.
@@ -173,7 +173,7 @@ public class LabelLinkFragment extends BaseFragment2 implements View.OnClickList
     }
 
     @Override
-    public void onChipClosed(View v) {
+    public void onChipClose(View v) {
         // The position is read before showLabels rebuilds the chips. Only the first matching id is
         // removed.
         int position = chipContainer.indexOfChild(v);

@@ -89,7 +89,7 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
         // The payee line is hidden when no contact is selected on the bill or the selected contact
         // is the recurrence's payee. It appears only when the two differ.
         if (host != null && recurrence != null && recurrence.ref != null) {
-            BillRecord bill = ((BillDetailFragment) host).getContactFragment().getSelected();
+            BillRecord bill = ((BillDetailFragment) host).getContactFragment().selectedContact;
             if (bill == null || bill.id == recurrence.ref.id) {
                 payeeText.setVisibility(View.GONE);
             } else {
@@ -115,7 +115,7 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
         } else if (this.recurrence.hasValidDueDate()) {
 
             int num = this.recurrence.dueDate;
-            txt = DateUtils.startOfDayFromKey(DateUtils.parseDateKey(num));
+            txt = DateUtils.formatFullDate(DateUtils.parseDateKey(num));
 
             txt = getString(StringRes.bill_repeat_until_value, txt);
         } else {
@@ -129,15 +129,15 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v == addButton) {
             final String[] typeArray = getResources().getStringArray(ArrayRes.recur_config_add_options);
-            FileUtils.showOptionsDialog(e(), getString(StringRes.recur_link_add_label), typeArray, -1, this);
+            FileUtils.showOptionsDialog(getActivity(), getString(StringRes.recur_link_add_label), typeArray, -1, this);
         } else if (v == viewButton) {
             BillDetailFragment fragment = (BillDetailFragment) host;
             RepeatingItem item = recurrence;
             // Current form edits are read into the bill before the recurrence editor opens.
             fragment.readFormIntoBill();
             // Throws ClassCastException if the bound recurrence is not a RecurringBill.
-            fragment.setRecurrence((RecurringBill) item);
-            Intent intent = new Intent(fragment.e(), RecurDetailsForBillsActivity.class);
+            fragment.recurBill = (RecurringBill) item;
+            Intent intent = new Intent(fragment.getActivity(), RecurDetailsForBillsActivity.class);
             intent.putExtra("recurrEntity", item);
             // Uses the same request code 52 as the suggestion path in onOptionSelected.
             fragment.startActivityForResult(intent, 52);
@@ -170,9 +170,9 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
             BillDetailFragment cf = (BillDetailFragment) host;
             cf.readFormIntoBill();
             if (cf.isInputValid()) {
-                cf.monthlyBill.categoryId = cf.categoryFragment.getValue();
+                cf.monthlyBill.categoryId = cf.categoryFragment.getCategoryId();
                 RecurringItem bill = cf.monthlyBill;
-                AbstractItem.Type type = cf.amountFragment.getItemType();
+                AbstractItem.Type type = cf.amountFragment.getType();
 
                 RecurringBill item = new RecurringBill(bill.amount, bill.ref, bill.currencyId, bill.categoryId);
                 item.type = type;
@@ -193,7 +193,7 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
 
                 item.dueDate = -1;
                 item.labelIds = bill.labelIds;
-                Intent intent = new Intent(cf.e(), RecurDetailsForBillsActivity.class);
+                Intent intent = new Intent(cf.getActivity(), RecurDetailsForBillsActivity.class);
                 intent.putExtra("recurrEntity", item);
                 cf.startActivityForResult(intent, 52);
             }
@@ -201,5 +201,8 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
     }
 
     public interface Host {
+    }
+
+    public interface RecurLinkListener extends Host {
     }
 }

@@ -20,6 +20,7 @@ import javax.inject.Inject;
 import unnamed.ActivityClasses;
 import unnamed.ActivityProvider;
 import unnamed.AppComponent;
+import unnamed.AppComponent2;
 import unnamed.BaseActivity;
 import unnamed.BasePagerAdapter;
 import unnamed.Callback;
@@ -134,7 +135,7 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
     public void updateTitle() {
         try {
             if (getLabelId() > 0) {
-                String temp = ((AppComponent) getComponent()).getRepository().getLabelName(getLabelId());
+                String temp = ((AppComponent2) getComponent()).getRepository().getLabelName(getLabelId());
                 // The label name replaces the title only without a title bar, with a toolbar, and
                 // with non-blank text. Otherwise, and on any lookup error, the default title is
                 // used.

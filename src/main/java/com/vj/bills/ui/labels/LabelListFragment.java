@@ -7,6 +7,7 @@ import com.vj.app.contract.DataChangeObserver;
 import java.util.List;
 
 import unnamed.AppComponent;
+import unnamed.AppComponent2;
 import unnamed.BaseListFragment;
 import unnamed.Label;
 import unnamed.LabelAdapter;
@@ -38,7 +39,7 @@ public class LabelListFragment
     public List<Label> loadItems() {
         // Loads labels through the host's selection filter, so the host activity's filter decides
         // which labels appear.
-        return ((AppComponent) getHostActivity()
+        return ((AppComponent2) getHostActivity()
                 .getComponent()).getRepository().getLabels(getHostActivity().getSelectionFilter());
     }
 

@@ -9,7 +9,7 @@ import unnamed.R;
 public final class PreferencesBackup extends BaseActivity {
 
     @Override
-    protected final void onCreate(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // replace rather than add, so when onCreate runs again on recreation the container still
         // holds a single BackupFragment.
@@ -18,17 +18,17 @@ public final class PreferencesBackup extends BaseActivity {
     }
 
     @Override
-    protected final void updateTitle() {
+    public final void updateTitle() {
         getToolbar().setTitle(R.string.prefTitleBackupSettings);
     }
 
     @Override
-    protected final int getTitleResId() {
+    public final int getTitleResId() {
         return R.string.drawer_settings;
     }
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return R.layout.settings_backup;
     }
 }

@@ -1,8 +1,8 @@
 package com.vj.bills.ui.preferences;
 
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 import javax.inject.Inject;
 

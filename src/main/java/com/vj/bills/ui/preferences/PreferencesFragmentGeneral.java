@@ -2,8 +2,8 @@ package com.vj.bills.ui.preferences;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
 import android.widget.Toast;
 
 import com.github.orangegangsters.lollipin.lib.managers.AppLock;
@@ -32,7 +32,7 @@ import unnamed.StartupScreenDialogs;
  * Request codes: 46 startup screen, 47 change PIN, 48 create PIN, 49 disable PIN. They must match
  * the branches in onActivityResult.
  */
-public final class PreferencesFragmentGeneral extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener,
+public class PreferencesFragmentGeneral extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener,
         Preference.OnPreferenceClickListener, OnCurrencyPickedListener, OnLanguagePickedListener {
 
     @Inject

@@ -39,7 +39,7 @@ public class BillsReportsAndChartsActivity extends DrawerActivity
     }
 
     @Override
-    public int getNavigationMenuId() {
+    public int getDashboardMenuId() {
         return IdRes.drawer_menu_reports;
     }
 

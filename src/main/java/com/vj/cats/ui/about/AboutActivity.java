@@ -20,7 +20,7 @@ import javax.inject.Inject;
 import unnamed.ActivityClasses;
 import unnamed.ActivityProvider;
 import unnamed.AnalyticsTracker;
-import unnamed.AppComponentImpl;
+import unnamed.AppComponent2;
 import unnamed.BaseActivity;
 import unnamed.FeatureFlags;
 import unnamed.IdRes;
@@ -59,7 +59,7 @@ public final class AboutActivity extends BaseActivity
 	 * In trial builds this opens the subscription screen instead of composing mail.
 	 */
 	public final void sendFeedbackEmail() {
-		if (((FeatureFlags) ((AppComponentImpl) getAppComponent()).featureFlags).isTrial()) {
+		if (((FeatureFlags) ((AppComponent2) getAppComponent()).featureFlags).isTrial()) {
 			startActivity(new Intent(this, ((ActivityClasses) router).getFeaturesSubscriptionActivity()));
 		} else {
 			// ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
@@ -103,7 +103,7 @@ public final class AboutActivity extends BaseActivity
 
 		// The trial list leaves out CONTACT_US. The order written here is both the display order
 		// and the click order.
-		if (((FeatureFlags) ((AppComponentImpl) getAppComponent()).featureFlags).isTrial()) {
+		if (((FeatureFlags) ((AppComponent2) getAppComponent()).featureFlags).isTrial()) {
 			items = new AboutItem[]{
 					AboutItem.SHARE_THIS_APP,
 					AboutItem.WELCOME_TUTORIAL,
@@ -134,7 +134,7 @@ public final class AboutActivity extends BaseActivity
 			versionView.setVisibility(View.GONE);
 		}
 
-		if (((FeatureFlags) ((AppComponentImpl) getAppComponent()).featureFlags).isTrial()) {
+		if (((FeatureFlags) ((AppComponent2) getAppComponent()).featureFlags).isTrial()) {
 			versionView.setText(getString(StringRes.about_version_trial, packageInfo.versionName));
 			// Only trial builds make the banner clickable, and onClick always opens the
 			// subscription screen.

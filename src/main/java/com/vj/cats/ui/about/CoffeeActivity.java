@@ -90,11 +90,11 @@ public final class CoffeeActivity extends BaseActivity
 
 		products = new ArrayList<>();
 
-		BillingClient.Builder builder = BillingClient.newBuilder((Context) this);
+		BillingClient.BillingClientBuilder builder = BillingClient.newBuilder((Context) this);
 		// The listener set here receives onPurchasesUpdated. The product query starts from
 		// onBillingSetupFinished once the connection is up.
 		builder.pendingPurchasesEnabled = true;
-		builder.listener = this;
+		builder.purchasesListener = this;
 		billingClient = builder.build();
 
 		billingClient.startConnection(this);

@@ -77,7 +77,7 @@ public class IncomeExpenseSwitchFrag extends BaseFragment {
         incomeButton.setText(getString(incomeButtonText));
     }
 
-    public Object findView(int id) {
+    public View findView(int id) {
         return rootView.findViewById(id);
     }
 

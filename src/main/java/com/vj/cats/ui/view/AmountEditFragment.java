@@ -126,6 +126,12 @@ public class AmountEditFragment extends AbstractItemFragment implements View.OnC
         this.setDefaults(40, StringRes.payable, StringRes.receivable);
     }
 
+    /** Shows the symbol of the amount's currency as the field's label. */
+    public void setWalletId(long walletId) {
+        AppComponent2 component = (AppComponent2) ((BaseActivity) this.getActivity()).getComponent();
+        this.amountLabel.setText(component.getCurrencyDao().getSymbol(walletId));
+    }
+
     public void showCategoryName(long catId) {
         AppComponent2 component = (AppComponent2) ((BaseActivity) this.getActivity()).getComponent();
         String catName = component.getNameResolver().getName(catId);

@@ -42,6 +42,7 @@ public class DateFragment extends AbstractItemFragment implements View.OnTouchLi
     public boolean showHint;
 
     public interface DateChangeListener {
+        void onDateChanged(DateFragment frag, LocalDateTime date);
     }
 
     public void setDateOrHint(int dateCode, int hint) {
@@ -75,6 +76,10 @@ public class DateFragment extends AbstractItemFragment implements View.OnTouchLi
     @Override
     public int getLayoutResId() {
         return LayoutRes.details_date_frag;
+    }
+
+    public LocalDateTime getDate() {
+        return getSelectedDate();
     }
 
     public LocalDateTime getSelectedDate() {
@@ -145,7 +150,7 @@ public class DateFragment extends AbstractItemFragment implements View.OnTouchLi
             if (this.getParentFragment() instanceof DateChangeListener)
                 ((BillDetailFragment) this.getParentFragment()).onDateChanged(this, date);
             else if (this.getActivity() instanceof DateChangeListener)
-                ((BillDetailFragment) this.getActivity()).onDateChanged(this, date);
+                ((DateChangeListener) this.getActivity()).onDateChanged(this, date);
         } catch (Exception e) {
             SqlClauses.logError(e, SqlClauses.builder("fireOnDateChanged error: "));
         }

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface BackupCallback {
+    void onSuccess();
+
+    void onFailure();
+
+    void onError(Exception e);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.vj.cats.common.Period;
+import com.vj.cats.common.PeriodRange;
+
+/**
+ * The ranges a comparison chart puts side by side, oldest first, and the period of each.
+ */
+public interface ChartPeriod {
+    Period getPeriod();
+
+    PeriodRange[] getRanges();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnCurrencyPickedListener {
+    void onCurrencyPicked(long currencyId);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnLanguagePickedListener {
+    void onLanguagePicked(int which);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OnOptionSelectedListener {
+
+    void onOptionSelected(int position);
+}

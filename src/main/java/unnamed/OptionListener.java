@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OptionListener {
+    void onOptionSelected(int position);
+}

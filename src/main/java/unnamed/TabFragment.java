@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A tab of the feature comparison: the FeatureListFragment page.
+ */
+public class TabFragment extends FeatureListFragment {
+}

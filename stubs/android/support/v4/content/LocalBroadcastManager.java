@@ -1,0 +1,34 @@
+// Stands in for the support library's LocalBroadcastManager (android.support.v4.content), which
+// lollipin 2.0.0 calls: hands on to androidx.localbroadcastmanager's LocalBroadcastManager.
+package android.support.v4.content;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public final class LocalBroadcastManager {
+
+    public final androidx.localbroadcastmanager.content.LocalBroadcastManager manager;
+
+    private LocalBroadcastManager(androidx.localbroadcastmanager.content.LocalBroadcastManager manager) {
+        this.manager = manager;
+    }
+
+    public static LocalBroadcastManager getInstance(Context context) {
+        return new LocalBroadcastManager(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context));
+    }
+
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        manager.registerReceiver(receiver, filter);
+    }
+
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        manager.unregisterReceiver(receiver);
+    }
+
+    public boolean sendBroadcast(Intent intent) {
+        return manager.sendBroadcast(intent);
+    }
+}

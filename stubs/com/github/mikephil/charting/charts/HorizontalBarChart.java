@@ -1,0 +1,16 @@
+// Stands in for MPAndroidChart's HorizontalBarChart (com.github.mikephil.charting.charts): draws its bars as BarChart does (upright).
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HorizontalBarChart extends BarChart {
+
+    public HorizontalBarChart(Context context) {
+        super(context);
+    }
+
+    public HorizontalBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for MPAndroidChart's IAxisValueFormatter (com.github.mikephil.charting.formatter):
+// turns a value on an axis into its label.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}

@@ -1,0 +1,13 @@
+// Stands in for MPAndroidChart's OnChartValueSelectedListener (com.github.mikephil.charting.listener):
+// told when a touch selects an entry of a chart, or selects none.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
