@@ -11,4 +11,8 @@ public interface ActivityComponentImpl {
     void refreshData();
 
     BillDao getSummary();
+
+    long getDefaultCategoryId();
+
+    long getSecondaryCategoryId();
 }

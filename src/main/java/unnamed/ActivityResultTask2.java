@@ -24,7 +24,7 @@ public class ActivityResultTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            AttachmentFragment fragment = ContactDetailActivity.attachmentFragmentOf(activity);
+            AttachmentFragment fragment = ContactDetailActivity.getAttachmentsFragment(activity);
             fragment.onActivityResult(requestCode, resultCode, data);
             // Reloads after the result is handled so the list reflects it.
             fragment.loadAttachments();

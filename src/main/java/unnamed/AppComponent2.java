@@ -13,7 +13,7 @@ import javax.inject.Inject;
  * flags, the change listeners and the licence level of this flavour.
  */
 public abstract class AppComponent2 implements ActivityComponent, ActivityComponentImpl, DataManager, AppSession,
-        AppState, BillsRepositoryImpl, AppComponentImpl {
+        AppState, BillsRepositoryImpl, AppComponentImpl, AppServices {
 
     /**
      * The drawer screens run the licence check at this level.
@@ -239,6 +239,11 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
         return getRepository().getOrCreateSecondaryCategoryId(getInstanceId());
     }
 
+    @Override
+    public long getSecondaryCategoryId() {
+        return getReservedCategoryId();
+    }
+
     public long getDefaultContactId() {
         return -1;
     }
@@ -299,6 +304,11 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
     }
 
     @Override
+    public void reset() {
+        reload();
+    }
+
+    @Override
     public void reloadInstance() {
         reload();
     }
@@ -330,6 +340,10 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
 
     public AttachmentDao getAttachmentRepository() {
         return getAttachmentDao();
+    }
+
+    public BillRepository getLookupDao() {
+        return getContactDao();
     }
 
     public BillRepository getLabelStore() {

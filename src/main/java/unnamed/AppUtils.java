@@ -92,6 +92,17 @@ public class AppUtils {
                 .show();
     }
 
+    public static void showSingleChoiceDialog(Context context, String title, String[] items, int selected,
+                                              final FilterListener onChoice) {
+        showSingleChoiceDialog(context, title, items, selected, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                onChoice.onPeriodSelected(which);
+            }
+        });
+    }
+
     public static void showConfirmDialog(Context context, String message, DialogInterface.OnClickListener onYes,
                                          DialogInterface.OnClickListener onNo, String yes, String no, boolean cancelable) {
         showDialog(context, message, onYes, onNo, no, yes, cancelable);
@@ -295,5 +306,31 @@ public class AppUtils {
 
     public static void setAmountText(android.widget.TextView view, double amount, String currency) {
         displayAmount(view, amount, currency);
+    }
+
+    public static void formatAmount(android.widget.TextView view, double amount, String currency) {
+        displayAmount(view, amount, currency);
+    }
+
+    public static void setVisibility(android.view.View view, int visibility) {
+        view.setVisibility(visibility);
+    }
+
+    /** Overdue rows show in the overdue colour. */
+    public static void applyRowStyle(boolean overdue, android.widget.TextView... views) {
+        if (overdue) {
+            for (android.widget.TextView view : views) {
+                view.setTextColor(ColorCompat.getColor(view.getContext(), ColorRes.bill_overdue));
+            }
+        }
+    }
+
+    public static void showMessageWithAction(android.view.View view, String message, String action,
+                                             android.view.View.OnClickListener listener) {
+        showSnackbar(view, message, action, listener);
+    }
+
+    public static boolean delete(File file) {
+        return file.delete();
     }
 }

@@ -169,6 +169,16 @@ public abstract class BaseActivity extends BaseActivity2 {
         runLoadTask();
     }
 
+    /**
+     * Set again once the activity's own title has been handed to the toolbar, so a title that a
+     * screen writes straight onto its toolbar is the one shown.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        updateTitle();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
@@ -276,6 +286,10 @@ public abstract class BaseActivity extends BaseActivity2 {
         return Period.values();
     }
 
+    public Period getPeriodType() {
+        return getSelectedPeriod();
+    }
+
     public Period getSelectedPeriod() {
         return selectedPeriod;
     }
@@ -300,6 +314,17 @@ public abstract class BaseActivity extends BaseActivity2 {
         return null;
     }
 
+    public void setDelegate(BillListDelegate delegate) {
+        delegate.attach();
+    }
+
+    /**
+     * The currency the screen's amounts are shown in: the selected instance's own.
+     */
+    public long getSelectedCurrency() {
+        return ((AppComponent2) component).getCurrencyDao().getDefaultCurrencyId();
+    }
+
     public int getSelectedScreenIndex() {
         return 0;
     }
@@ -317,6 +342,10 @@ public abstract class BaseActivity extends BaseActivity2 {
             helper.adapter.reset();
             syncDrawerSelection();
         }
+    }
+
+    public void startTask(AsyncLoader task) {
+        task.execute();
     }
 
     /**

@@ -28,6 +28,7 @@ public abstract class BaseBarChartController {
     public BarChart chart;
     public OnChartValueSelectedListener listener;
     public ActivityComponent dataSource;
+    public ActivityComponent component;
     public final int textColor;
 
     public BaseBarChartController(BaseActivity baseActivity, BarChart mChart,
@@ -36,6 +37,7 @@ public abstract class BaseBarChartController {
         this.chart = mChart;
         this.listener = listener;
         this.dataSource = baseActivity.getComponent();
+        this.component = dataSource;
         // The color is resolved once, at construction.
         this.textColor = baseActivity.getResources()
                 .getColor(ColorRes.textView);

@@ -16,7 +16,7 @@ public class BaseIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Injection.getInjector(this).injectMembers(this);
+        Injection.getInjector(getApplicationContext()).injectMembers(this);
     }
 
     @Override

@@ -27,7 +27,8 @@ public abstract class BasePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment getFragment(int position) {
-        return createFragment(position);
+        Fragment made = fragments.get(position);
+        return made != null ? made : createFragment(position);
     }
 
     public Fragment findPage(int position) {

@@ -22,9 +22,9 @@ public abstract class BaseRangeFragment extends BaseFragment
      */
     public <T extends Fragment> T findFragmentById(int fragId, Class<T> fragClass)
     {
-        T frag = fragClass.cast(getActivity().getSupportFragmentManager().a(fragId));
+        T frag = fragClass.cast(getActivity().getSupportFragmentManager().findFragmentById(fragId));
         if (frag == null)
-            frag = fragClass.cast(getChildFragmentManager().a(fragId));
+            frag = fragClass.cast(getChildFragmentManager().findFragmentById(fragId));
         return frag;
     }
     public BaseActivity getHostActivity() {
@@ -38,16 +38,16 @@ public abstract class BaseRangeFragment extends BaseFragment
     public void removeFragment(Fragment fragment)
     {
         try {
-            p9 transaction = getChildFragmentManager().a();
-            transaction.e(fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } catch (Exception ex) {
             try { Crashlytics.logException(ex); } catch (Throwable t) {}
 
             try {
-                p9 transaction = getActivity().getSupportFragmentManager().a();
-                transaction.e(fragment);
-                transaction.a();
+                androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             } catch (Exception ex2) {
                 try { Crashlytics.logException(ex2); } catch (Throwable t) {}
             }
@@ -56,16 +56,16 @@ public abstract class BaseRangeFragment extends BaseFragment
     public void addFragment(Fragment fragment)
     {
         try {
-            p9 transaction = getChildFragmentManager().a();
-            transaction.c(fragment);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(fragment, null);
+            transaction.commit();
         } catch (Exception ex) {
             try { Crashlytics.logException(ex); } catch (Throwable t) { }
 
             try {
-                p9 transaction = getActivity().getSupportFragmentManager().a();
-                transaction.c(fragment);
-                transaction.a();
+                androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(fragment, null);
+                transaction.commit();
             } catch (Exception ex2) {
                 try { Crashlytics.logException(ex2); } catch (Throwable t) {}
             }

@@ -57,12 +57,12 @@ public class BillListLoaderFragment extends BasePeriodFragment {
             if (loaderId < 0) {
                 // Create a new Loader.
                 loaderId = computeLoaderId();
-                getActivity().getSupportLoaderManager().a(
+                getActivity().getSupportLoaderManager().initLoader(
                         loaderId, buildArgs(previous, period), getLoaderCallbacks());
 
             } else {
                 // Reuse the existing loader id.
-                getActivity().getSupportLoaderManager().b(
+                getActivity().getSupportLoaderManager().restartLoader(
                         loaderId, buildArgs(previous, period), getLoaderCallbacks());
             }
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class BillListLoaderFragment extends BasePeriodFragment {
         // With no matching bills the totals fragment is hidden rather than loaded.
         if (countBills > 0) {
             showFragment(details);
-            details.loadTotals(
+            details.refreshByDate(
                     filter,
                     type, null,
                     previous, period);
@@ -126,7 +126,7 @@ public class BillListLoaderFragment extends BasePeriodFragment {
      */
     public final BillLoaderCallbacks getLoaderCallbacks() {
         if (loader == null) {
-            loader = new BillLoaderCallbacks((BaseActivity) getActivity(), billListFragment.callbacks);
+            loader = new BillLoaderCallbacks((BaseActivity) getActivity(), billListFragment.adapter);
         }
         return loader;
     }

@@ -14,7 +14,7 @@ import com.vj.bills.db.data.AbstractItem;
 
 import javax.inject.Inject;
 
-public class BillReportFragment extends BaseFragment2 implements OnChartValueSelectedListener, CurrencySpinnerHolder.Listener {
+public class BillReportFragment extends LayoutFragment implements OnChartValueSelectedListener, CurrencySpinnerHolder.Listener {
 
     public AbstractItem.Type type;
 
@@ -38,7 +38,7 @@ public class BillReportFragment extends BaseFragment2 implements OnChartValueSel
     @Override
     public void initViews() {
         presenter = createPresenter();
-        chart = (BarChart) view.findViewById(ViewIds.rptLayoutBarChart);
+        chart = (BarChart) rootView.findViewById(ViewIds.rptLayoutBarChart);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BillReportFragment extends BaseFragment2 implements OnChartValueSel
     }
 
     public CurrencySpinnerHolder<?> createPresenter() {
-        return new CurrencySpinnerHolder<>(this, view, ViewIds.reportTextViewCurrency);
+        return new CurrencySpinnerHolder<>(this, rootView, ViewIds.reportTextViewCurrency);
     }
 
 
@@ -118,7 +118,7 @@ public class BillReportFragment extends BaseFragment2 implements OnChartValueSel
     public void setType(AbstractItem.Type type) {
         this.type = type;
         // Built once and reused, so chart must already be set by initViews.
-        if (renderer == null) renderer = new PeriodBarEntryBuilder(getFragmentContext(), chartHelper, chart, this);
+        if (renderer == null) renderer = new PeriodBarEntryBuilder(getHostActivity(), chartHelper, chart, this);
         renderer.loadData(ranges, getFilter(), this.type);
     }
 

@@ -100,7 +100,7 @@ public class BillRepository extends DebtorRepository {
      */
     public int updateRecurringBill(RecurringBill rb, long version) {
         ContentValues values = toRecurringValues(rb);
-        int rows = database.update("RptBills", values, "_id = ? AND ifnull(rbUpdated, 0) = ?",
+        int rows = database.update("RptBills", values, "_id = ? AND ifnull(rbUpdated, 0) = CAST(? AS INTEGER)",
                 new String[]{String.valueOf(rb.id), String.valueOf(version)});
         if (rows > 0) {
             saveRecurringLabels(rb);

@@ -293,7 +293,7 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
             // again.
             try {
                 category.id = ((AppComponent2) getBaseActivity().getComponent()).getCategoryRepository()
-                        .insertCategory(category, getBaseActivity().getUserId());
+                        .insertCategory(category, getBaseActivity().getProfileId());
                 AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(StringRes.cat_added), Toast.LENGTH_SHORT);
                 return true;
             } catch (MaxCategoriesException e) {

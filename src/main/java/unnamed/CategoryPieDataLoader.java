@@ -35,7 +35,7 @@ public class CategoryPieDataLoader extends PieChartLoader {
 				if (categoryId < 1) continue;
 				float amount = cursor.getFloat(cursor.getColumnIndexOrThrow("billSumOfAmt"));
 				ContactDao contactDao =
-						((AppComponent2) activity).getContactDao();
+						((AppComponent2) activity.getComponent()).getContactDao();
 				Cursor categoryCursor = contactDao.getCategoryCursor(categoryId);
 				categoryCursor.moveToFirst();
 				long parentId = categoryCursor.getLong(categoryCursor.getColumnIndexOrThrow("catParent"));
@@ -91,7 +91,7 @@ public class CategoryPieDataLoader extends PieChartLoader {
 				float value = scale(cursor.getFloat(cursor.getColumnIndexOrThrow("billSumOfAmt")));
 				long categoryId = getCategoryId(cursor);
 				Category category =
-						((AppComponent2) activity).getContactDao().getCategory(categoryId);
+						((AppComponent2) activity.getComponent()).getContactDao().getCategory(categoryId);
 				pieData.labels.add(category.name);
 				pieData.entries.add(new PieEntry(value, category.name, category));
 				pieData.colors.add(category.color);

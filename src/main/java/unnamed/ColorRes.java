@@ -9,6 +9,6 @@ public final class ColorRes {
     public static final int d_DarkGray = R.color.d_DarkGray;
     public static final int income_receivable = R.color.income_receivable;
     public static final int m_SlateGray = R.color.m_SlateGray;
-    public static final int notificationIcon = R.attr.notificationIcon;
+    public static final int notificationIcon = R.color.notificationIcon;
     public static final int textView = R.color.textView;
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.vj.app.contract.DataChangeObserver;
@@ -60,7 +62,28 @@ public abstract class DataListFragment<T, A extends BaseActivity, H>
 
     @Override
     public SelectionHolder<DataListFragment<T, A, H>> createSelection() {
-        return new SelectionHolder<DataListFragment<T, A, H>>(this, 0);
+        return (SelectionHolder) new ListSelectionCallback(this);
+    }
+
+    /**
+     * Items are loaded once the view (and with it any argument a subclass reads there) is made. A
+     * long press checks or unchecks the row, as a tap on its colour swatch does.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refresh(true);
+        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View row, int position, long id) {
+                toggleSelection(position);
+                return true;
+            }
+        });
+    }
+
+    public void toggleSelection(int position) {
+        setItemSelected(position, !isItemSelected(position));
     }
 
     public BaseActivity getBaseActivity() {
@@ -76,7 +99,6 @@ public abstract class DataListFragment<T, A extends BaseActivity, H>
         eventType = getEventType();
         helper = createHelper();
         super.onCreate(savedInstanceState);
-        reloadItems();
         ((AppComponent2) getBaseActivity().getComponent()).observers.add(this);
         if (getActivity() instanceof DrawerTabActivity) {
             ((DrawerTabActivity) getActivity()).registerFragment(this);

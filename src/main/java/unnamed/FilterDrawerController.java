@@ -19,9 +19,13 @@ public class FilterDrawerController implements DialogInterface.OnMultiChoiceClic
         default FilterItem[] loadItems() { return buildLabelChoices(); }
         default FilterItem[] buildLabelChoices() { return new FilterItem[0]; }
 
-        default void onItemsSelected(SpinnerItem[] items) { setFilterItems((FilterItem[]) items); }
-        default void setFilterItems(FilterItem[] items) { onGroupsSelected(items); }
-        default void onGroupsSelected(SpinnerItem[] items) { onSelected((LabelItem[]) items); }
+        default void onItemsSelected(SpinnerItem[] items) { onGroupsSelected(items); }
+        default void onGroupsSelected(SpinnerItem[] items) {
+            if (items instanceof FilterItem[]) setFilterItems((FilterItem[]) items);
+        }
+        default void setFilterItems(FilterItem[] items) {
+            if (items instanceof LabelItem[]) onSelected((LabelItem[]) items); else onLabelsSelected(items);
+        }
         default void onSelected(LabelItem[] items) { onLabelsSelected(items); }
         default void onLabelsSelected(FilterItem[] items) { }
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public abstract class ListAdapterBase<T> extends ArrayAdapter<T> {
     }
 
     /**
-     * A tap on a view inside a row counts as a tap on the row.
+     * A tap on the row's swatch checks or unchecks the row.
      */
     public static class ItemClickListener implements View.OnClickListener {
         public final DataListFragment fragment;
@@ -62,8 +61,7 @@ public abstract class ListAdapterBase<T> extends ArrayAdapter<T> {
 
         @Override
         public void onClick(View view) {
-            ListView listView = fragment.getListView();
-            listView.performItemClick(view, position, listView.getItemIdAtPosition(position));
+            fragment.toggleSelection(position);
         }
     }
 }

@@ -27,7 +27,7 @@ public class PeriodBarEntryBuilder extends BaseBarChartController {
         // The comparisons below assume that a later day has a larger date key.
         currentIndex = DateTimes.currentDateKey();
 
-        String chartLabel = this.filter.getPeriod().getLabel4Chart(activity, range);
+        String chartLabel = this.filter.getPeriod().getLabel4Chart(activity, (com.vj.cats.common.PeriodRange) range);
         bundle.labels.add(chartLabel);
 
         float[] predictedAndActual;

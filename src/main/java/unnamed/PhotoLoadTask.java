@@ -43,7 +43,7 @@ public class PhotoLoadTask extends AsyncLoader {
         // A missing or unreadable file yields null, which onSuccess shows as the default profile
         // icon.
         if (photo.exists() && photo.canRead()) {
-            thumb = PhotoTool.loadThumbnail(
+            thumb = PhotoTool.decodeScaledBitmap(
                     photo.getAbsolutePath(), this.thumbSize, this.thumbSize);
         }
         return thumb;

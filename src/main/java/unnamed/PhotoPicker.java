@@ -123,7 +123,7 @@ public class PhotoPicker implements OptionSelectedListener
         // format pattern filled with target's id.
         String fileName = target.customFileName() == null ? String.format(picNameLocation.getPath(), target.getId()) : target.customFileName();
 
-        String filePath = StringUtils.join(dir.getAbsolutePath(), fileName);
+        String filePath = StringUtils.join(dir.getAbsolutePath(), File.separator, fileName);
         return filePath;
     }
     public final void pickFromGallery()
@@ -242,7 +242,7 @@ public class PhotoPicker implements OptionSelectedListener
     public final Bitmap loadBitmap(String path)
     {
         // The target box is square, getSize() on each side.
-        return PhotoTool.loadScaledBitmap(path,
+        return PhotoTool.decodeScaledBitmap(path,
                 getSize(), getSize());
     }
     public File getOutputFile()

@@ -30,11 +30,11 @@ public class PhotoViewTask extends AsyncLoader {
 		switch (source.ordinal()) {
 			case 0:
 				// The MIME type is always image/jpg, whatever the file's real format.
-				intent.setDataAndType(Uri.parse(StringUtil.newBuilder("file://").append(path).toString()), "image/jpg");
+				intent.setDataAndType(Uri.parse(StringBuilders.of("file://").append(path).toString()), "image/jpg");
 				break;
 			case 1:
 			case 2:
-				intent.setDataAndType(Uri.parse(StringUtil.newBuilder("file://").append(file.getAbsolutePath()).toString()), "image/jpg");
+				intent.setDataAndType(Uri.parse(StringBuilders.of("file://").append(file.getAbsolutePath()).toString()), "image/jpg");
 				break;
 		}
 		context.startActivity(intent);

@@ -50,7 +50,7 @@ public class ProfilePhotoTask extends PhotoPicker {
         }
 
         @Override
-        public boolean isSmallEnough(long size) {
+        public boolean isSmallFile(long size) {
             return size < 56320;
         }
 
@@ -97,7 +97,7 @@ public class ProfilePhotoTask extends PhotoPicker {
         File source = getOutputFile();
         // Compresses the picked temp image into the final profile photo path.
         File destination = new File(buildPhotoPath());
-        new ProfilePhotoTool().compress(source, destination);
+        new ProfilePhotoTool().copyFile(source, destination);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ProfilePhotoTask extends PhotoPicker {
         try {
             // A failed copy is only logged. The method returns normally either way, and a failure
             // in Crashlytics itself is swallowed.
-            StreamUtils.copy(contentStream, temp);
+            IoUtils.copy(contentStream, new java.io.FileOutputStream(temp));
             Boolean copied = Boolean.TRUE;
         } catch (IOException e) {
             try {

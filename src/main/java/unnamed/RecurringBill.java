@@ -10,6 +10,8 @@ public class RecurringBill extends RepeatingItem {
     public int dueDays;
     public long version;
     public boolean overdue;
+    /** Day of month the editor set for DAYOFMONTH repeats; null keeps the next date's day. */
+    public Integer dayOfMonth;
 
     public RecurringBill(double amount, BillRecord ref, long currencyId, long categoryId) {
         super(amount, ref);

@@ -40,6 +40,11 @@ public abstract class SelectableListFragment<LF extends SelectableListFragment<?
         return (T) getActivity();
     }
 
+    @Override
+    public T getListActivity() {
+        return (T) getActivity();
+    }
+
     public void clearSelection() {
 
         if (getSelection() != null)

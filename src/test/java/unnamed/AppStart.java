@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     private final File screens = new File("target/screens");
@@ -64,6 +66,10 @@ public class AppStart {
         for (int steps = 0; steps < 20 && !open.isEmpty(); steps++) {
             ActivityController<? extends Activity> top = open.peek();
             ShadowActivity.IntentForResult next = shadowOf(top.get()).getNextStartedActivityForResult();
+            for (int wait = 0; next == null && wait < 10; wait++) {
+                settle();
+                next = shadowOf(top.get()).getNextStartedActivityForResult();
+            }
             if (next == null) {
                 if (!top.get().isFinishing()) break;
                 open.pop();

@@ -11,7 +11,8 @@ import unnamed.BaseService;
 import unnamed.InjectingReceiver;
 
 /**
- * Starts the notification service and ignores the broadcast's intent.
+ * On the daily alarm, makes the recurring bills due within the reminder span and starts the
+ * notification service; the broadcast's intent is ignored.
  */
 public final class Receiver4Notification extends InjectingReceiver {
 
@@ -20,6 +21,7 @@ public final class Receiver4Notification extends InjectingReceiver {
 
     @Override
     public void handleReceive(Context context, Intent intent) {
+        BaseService.startService(context, ((ActivityClasses) routes).getSmartBillsService());
         BaseService.startService(context, ((ActivityClasses) routes).getNotificationService());
     }
 }

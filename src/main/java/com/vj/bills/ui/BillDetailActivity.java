@@ -256,6 +256,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
             tabPayment.setVisible(false);
         }
         optionsMenu = menu;
+        onPageSelected(getViewPager().getCurrentItem());
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -354,6 +355,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
     @Override
     public void onPageSelected(int position) {
         // optionsMenu is set in onCreateOptionsMenu, so this expects the menu to be created first.
+        if (optionsMenu == null) return;
         MenuItem save = optionsMenu.findItem(IdRes.menuBillSave);
         MenuItem delete = optionsMenu.findItem(IdRes.menuBillDelete);
         MenuItem currency = optionsMenu.findItem(IdRes.menuBillChangeCurrency);

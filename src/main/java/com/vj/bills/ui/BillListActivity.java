@@ -21,7 +21,7 @@ import com.vj.bills.ui.helper.BillScreen;
 
 import unnamed.ActivityClasses;
 import unnamed.AnalyticsTracker;
-import unnamed.AppComponent;
+import unnamed.AppComponent2;
 import unnamed.AppUtils;
 import unnamed.BillCursorLoader;
 import unnamed.BillDetailFragment;
@@ -31,16 +31,17 @@ import unnamed.BillListLoaderCallbacks;
 import unnamed.Callback;
 import unnamed.Colors;
 import unnamed.ContextCompat;
+import unnamed.DataManager;
 import unnamed.DateUtils;
 import unnamed.DrawerActivity;
 import unnamed.DrawerHelper;
 import unnamed.DrawerItem;
 import unnamed.DrawerItemsProvider;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.Ids;
 import unnamed.ItemFilter;
 import unnamed.Layouts;
-import unnamed.LoaderManager;
+import androidx.loader.app.LoaderManager;
 import unnamed.MenuIds;
 import unnamed.SelectableListFragment;
 import unnamed.SelectionCallbacks;
@@ -217,8 +218,8 @@ public class BillListActivity extends DrawerActivity implements
     public final void clearDetailPane() {
         if (detailFragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.d(detailFragment);
-            ft.a();
+            ft.remove(detailFragment);
+            ft.commit();
 
             detailFragment = null;
         }
@@ -289,7 +290,7 @@ public class BillListActivity extends DrawerActivity implements
             }
         } else {
             // Single-pane: the detail opens as its own activity, keyed by "item_id".
-            Intent intent = new Intent(this, ((ActivityClasses) activityClasses).getBillDetailActivity());
+            Intent intent = new Intent(this, ((ActivityClasses) userPrefs).getBillDetailActivity());
             intent.putExtra("item_id", id);
             startActivity(intent);
         }
@@ -374,8 +375,8 @@ public class BillListActivity extends DrawerActivity implements
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-            ft.a(Ids.bill_detail_container, detailFragment);
-            ft.a();
+            ft.add(Ids.bill_detail_container, detailFragment);
+            ft.commit();
         } else {
             removeFragment(detailFragment);
             detailFragment = createDetailFragment();
@@ -383,8 +384,8 @@ public class BillListActivity extends DrawerActivity implements
             detailFragment.setArguments(arguments);
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(Ids.bill_detail_container, detailFragment);
-            ft.a();
+            ft.add(Ids.bill_detail_container, detailFragment);
+            ft.commit();
         }
 
         // For a new bill, the list selection is cleared so no row appears to match the empty form.
@@ -527,7 +528,7 @@ public class BillListActivity extends DrawerActivity implements
             imgView.setColorFilter(ContextCompat.getColor(this.activity, Colors.d_Black));
             labelView.setText(getString(billItem.getTitleResId()));
 
-            counterView.setText(String.valueOf(billItem.getCount(getServices())));
+            counterView.setText(String.valueOf(billItem.getCount((DataManager) getServices())));
             counterView.setBackgroundColor(getResources().getColor(billItem.bgColor()));
         }
 
@@ -538,8 +539,8 @@ public class BillListActivity extends DrawerActivity implements
             textView.setText(((BillScreen) item).getTitleResId());
 
             // The currency subtitle is shown only when more than one currency exists.
-            if (((AppComponent) getServices()).getCurrencyHelper().getCount() > 1) {
-                textViewSub.setText(((AppComponent) getServices()).getCurrencyHelper()
+            if (((AppComponent2) getServices()).getCurrencyHelper().getCount() > 1) {
+                textViewSub.setText(((AppComponent2) getServices()).getCurrencyHelper()
                         .getLabel(getSelectedCurrency()));
                 textViewSub.setVisibility(View.VISIBLE);
             } else {

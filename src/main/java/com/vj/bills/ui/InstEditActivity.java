@@ -1,26 +1,41 @@
 package com.vj.bills.ui;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.vj.bills.ui.helper.PhotoSource;
+
+import java.io.File;
+import java.io.IOException;
+
 import unnamed.AppComponent2;
 import unnamed.BaseActivity;
+import unnamed.FileTarget;
 import unnamed.InstanceDao;
+import unnamed.PhotoLoadTask;
+import unnamed.ProfilePhotoTask;
 import unnamed.R;
 import unnamed.StringUtils;
 
 /**
- * Adds (extra sdlfknl = -1) or edits a profile: its name and default currency.
+ * Adds (extra sdlfknl = -1) or edits a profile: its name, default currency and picture.
  */
-public class InstEditActivity extends BaseActivity implements View.OnClickListener {
+public class InstEditActivity extends BaseActivity implements View.OnClickListener, FileTarget {
 
     public long instanceId;
     public EditText nameText;
     public Spinner currencySpinner;
+    public ProfilePhotoTask photoPicker;
+    public boolean photoRemoved;
 
     @Override
     public int getLayoutResId() {
@@ -45,7 +60,28 @@ public class InstEditActivity extends BaseActivity implements View.OnClickListen
                 new String[]{"currSpinnerItem"}, new int[]{android.R.id.text1}, 0);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencySpinner.setAdapter(adapter);
+        final ImageView photo = findViewById(R.id.inst_photo);
+        photoPicker = new ProfilePhotoTask(this, photo, getContentResolver()) {
+            @Override
+            public long getFileId() {
+                return instanceId;
+            }
+        };
+        photoPicker.target = this;
+        photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(InstEditActivity.this).setItems(R.array.profile_photo_options,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                photoPicker.onAction(which);
+                            }
+                        }).show();
+            }
+        });
         if (instanceId > 0) {
+            new PhotoLoadTask(this, photo, instanceId).execute();
             nameText.setText(app.getInstanceDao().getInstanceName(instanceId));
             long currencyId = app.getInstanceDao().getCurrencyId(instanceId);
             for (int i = 0; i < adapter.getCount(); i++) {
@@ -64,8 +100,41 @@ public class InstEditActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         InstanceDao dao = ((AppComponent2) getComponent()).getInstanceDao();
-        dao.saveInstance(instanceId, name, currencySpinner.getSelectedItemId());
+        instanceId = dao.saveInstance(instanceId, name, currencySpinner.getSelectedItemId());
+        try {
+            if (photoRemoved) {
+                new File(photoPicker.buildPhotoPath()).delete();
+            }
+            if (photoPicker.photoSource != PhotoSource.NONE) {
+                photoPicker.writeToStorage();
+            }
+        } catch (IOException e) {
+            analytics.logError("Error saving profile photo: " + e.getMessage(), e);
+        }
         ((AppComponent2) getComponent()).refreshData();
         finishWithResult(RESULT_OK);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            photoPicker.onActivityResult(requestCode, data);
+        }
+    }
+
+    @Override
+    public long getId() {
+        return instanceId;
+    }
+
+    @Override
+    public String customFileName() {
+        return null;
+    }
+
+    @Override
+    public void reset(File photo) {
+        photoRemoved = true;
     }
 }

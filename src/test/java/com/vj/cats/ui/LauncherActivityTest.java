@@ -1,15 +1,14 @@
 package com.vj.cats.ui;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import com.github.orangegangsters.lollipin.lib.managers.AppLockImpl;
 import com.vj.bills.ui.CalendarBill;
-import com.vj.bills.ui.InstListActivity;
 import com.vj.cats.common.exception.AllIn1MigrationErrorFixed;
 import com.vj.cats.ui.pin.EnterPinActivity;
 import com.vj.cats.ui.welcome.WelcomeActivity;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppComponent2;
 import unnamed.PermissionHelper;
@@ -28,7 +27,6 @@ import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,9 +92,10 @@ public class LauncherActivityTest {
         assertEquals(EnterPinActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
+        // an unpaid user has no profile management, so a second profile does not open the profile list
         ((AppComponent2) launcher.db).getAccountDao().saveInstance(-1, "Work", 1);
         launcher.startUserSelectedScreen();
-        assertEquals(InstListActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EnterPinActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -106,8 +105,7 @@ public class LauncherActivityTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         launcher.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, LauncherActivity.storagePermissions,
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(launcher.getString(R.string.permission_denied_dialog_msg),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }

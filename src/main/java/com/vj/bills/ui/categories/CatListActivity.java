@@ -24,7 +24,7 @@ import unnamed.Callback;
 import unnamed.Category;
 import unnamed.CategoryEditFragment;
 import unnamed.DrawerActivity;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.MenuIds;
@@ -48,7 +48,7 @@ public final class CatListActivity extends DrawerActivity
         public void onComplete() {
             // Failures after a delete are logged, not rethrown.
             try {
-                closeDetail(detailFragment);
+                removeFragment(detailFragment);
                 listFragment.clearSelection();
             } catch (Exception ex) {
                 try {
@@ -133,7 +133,7 @@ public final class CatListActivity extends DrawerActivity
         // never shows next to new rows.
         CategoryEditFragment detail = detailFragment;
         if (detail != null) {
-            removeDetail(detail);
+            removeFragment(detail);
             detailFragment = null;
         }
 
@@ -185,8 +185,8 @@ public final class CatListActivity extends DrawerActivity
     public void updateTitle() {
         toolbar.setTitle(getTitleResId());
         // The subtitle names the instance only when more than one exists.
-        if (((AppComponent) getAppComponent()).getInstances().size() > 1) {
-            String title = ((AppComponent) getAppComponent()).getInstances().nameOf(getSelectedCategoryId());
+        if (((AppComponent2) getAppComponent()).getInstanceDao().getCount() > 1) {
+            String title = ((AppComponent2) getAppComponent()).getInstanceDao().getInstanceName(getSelectedCategoryId());
             toolbar.setSubtitle(title);
         } else {
             toolbar.setSubtitle(null);
@@ -259,7 +259,7 @@ public final class CatListActivity extends DrawerActivity
             if (cat.parentId > 0 || subCount <= 0) {
                 openCategory(id);
             } else {
-                if (!((UserSettings) settings).areSubcategoriesEnabled()) {
+                if (!((UserSettings) prefs).areSubcategoriesEnabled()) {
                     openCategory(id);
                 } else {
                     // top-level categories with children toggle their expanded state
@@ -360,7 +360,6 @@ public final class CatListActivity extends DrawerActivity
         }
     }
 
-    @Override
     public void reloadList() {
         // With false, a loaded, unfiltered list is not rebuilt, because buildFlatList returns
         // FALSE. Only a search, or a list that was never loaded, changes the rows.
@@ -368,7 +367,7 @@ public final class CatListActivity extends DrawerActivity
     }
 
     public long getSelectedCategoryId() {
-        return ((AppComponent) getAppComponent()).selectedCategoryId();
+        return ((AppComponent2) getAppComponent()).getInstanceId();
     }
 
     public long getPreselectedCatId() {
@@ -377,6 +376,6 @@ public final class CatListActivity extends DrawerActivity
     }
 
     public final AppSettings getSettings() {
-        return settings;
+        return prefs;
     }
 }

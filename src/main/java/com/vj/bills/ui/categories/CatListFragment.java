@@ -124,7 +124,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                         return buildFilteredList();
                     } else if (retryCount < 3) {
                         ++retryCount;
-                        return doInBackground();
+                        return call();
                     }
                 }
             }

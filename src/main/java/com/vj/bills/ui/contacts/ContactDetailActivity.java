@@ -68,7 +68,7 @@ public class ContactDetailActivity extends BaseActivity
      */
     public final AttachmentFragment findAttachmentsFragment() {
         return attachmentsFragment != null ? attachmentsFragment
-            : findFragment(AttachmentFragment.class, getAttachmentsTabIndex(), false);
+            : findPagerFragment(AttachmentFragment.class, getAttachmentsTabIndex(), false);
     }
 
     @Override public BasePagerAdapter createPagerAdapter() {
@@ -124,7 +124,7 @@ public class ContactDetailActivity extends BaseActivity
     @Override public void onReload() {
         try {
             BasePagerAdapter pagerAdapter = (BasePagerAdapter) getViewPager().getAdapter();
-            detailFragment.contact = null;
+            detailFragment._c = null;
             detailFragment.loadContact(getItemId(), true);
             Fragment fragmentAt = pagerAdapter.getFragment(1);
             if (fragmentAt != null) ((ReportRangeFragment) fragmentAt).reload();

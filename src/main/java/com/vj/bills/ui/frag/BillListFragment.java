@@ -164,7 +164,7 @@ public class BillListFragment
     
     SelectionHolder selection = getSelection();
     // Once any item is selected, taps toggle selection instead of opening the options dialog.
-    if (selection != null && selection.selectedIds.size() >= 1) {
+    if (selection != null && selection.selectedPositions.size() >= 1) {
       toggleSelection(position);
     } else {
       
@@ -242,7 +242,7 @@ public class BillListFragment
     int title = StringRes.bill_marked_unpaid_msg;
     ((AppComponent2) getDbProvider()).getBillDao().deleteTxsForBill(billId);
     BillDao bsrc = ((AppComponent2) getDbProvider()).getBillDao();
-    RecurringItem bill = bsrc.loadBill(billId, false);
+    RecurringItem bill = bsrc.loadBill(billId, true);
     bill.paid = false;
     
     try {

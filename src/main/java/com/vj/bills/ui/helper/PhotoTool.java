@@ -34,7 +34,7 @@ public class PhotoTool {
                 FileOps.copyFile(src, dest, true);
             } else if (src != dest && !src.getName().equals(dest.getName())) {
                 FileOutputStream out = new FileOutputStream(dest);
-                Bitmap bitmap = decodeScaledBitmap(src.getAbsolutePath(), maxHeight, maxWidth);
+                Bitmap bitmap = decodeScaledBitmap(src.getAbsolutePath(), maxHeight * getTargetDimension(size) / maxWidth, getTargetDimension(size));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, qual, out);
                 out.close();
             }
@@ -60,6 +60,10 @@ public class PhotoTool {
         options.inJustDecodeBounds = false;
 
         return BitmapFactory.decodeFile(filePath, options);
+    }
+
+    public int getTargetDimension(long size) {
+        return maxWidth;
     }
 
     // Larger files get stronger JPEG compression

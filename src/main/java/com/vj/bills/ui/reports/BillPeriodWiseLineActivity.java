@@ -10,7 +10,7 @@ import unnamed.BarChartFragment;
 import unnamed.BillReportFragment;
 import unnamed.ChartPeriod;
 import unnamed.DrawableRes;
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.IdRes;
 import unnamed.ItemFilter;
 import unnamed.StringRes;

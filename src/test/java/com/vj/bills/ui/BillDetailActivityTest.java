@@ -1,0 +1,243 @@
+package com.vj.bills.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.vj.bills.db.data.AbstractItem;
+import com.vj.bills.db.data.AttachmentType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import unnamed.AppApplication;
+import unnamed.AppComponent2;
+import unnamed.AttachmentFragment;
+import unnamed.Bill;
+import unnamed.BillDetailFragment;
+import unnamed.BillPaymentFragment;
+import unnamed.BillRecord;
+import unnamed.DateUtils;
+import unnamed.R;
+import unnamed.RecurringItem;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BillDetailActivityTest {
+
+    private AppComponent2 app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        app = AppApplication.component();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private long bill(double amount) throws Exception {
+        BillRecord payee = new BillRecord(-1, "Water Co");
+        payee.id = app.getContactDao().insertContact(payee, app.getInstanceId());
+        Bill bill = new Bill(Math.abs(amount), payee, 1, app.getDefaultCategoryId());
+        bill.type = amount < 0 ? AbstractItem.Type.PAY_WITHDRAW : AbstractItem.Type.RECEIVE_DEPOSIT;
+        bill.billDate = bill.dueDate = DateUtils.currentDateKey();
+        return app.getBillDao().insertBill(bill, app.getInstanceId(), true);
+    }
+
+    private BillDetailActivity open(Intent intent) throws Exception {
+        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private Intent billIntent(long id) {
+        return new Intent(context, BillDetailActivity.class).putExtra("item_id", id);
+    }
+
+    private static void clickPositive() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void addBillRefusesAnEmptyPayeeThenSaves() throws Exception {
+        BillDetailActivity activity = open(new Intent(context, BillDetailActivity.class));
+        BillDetailFragment form = activity.getBillEditor();
+        form.amountFragment.amountEditText.setText("42.5");
+        form.onActivityResult(41, -1, new Intent().putExtra("selectedCatId", app.getDefaultCategoryId()));
+        form.dueDateFragment.todayButton.performClick();
+        shadowOf(activity).clickMenuItem(R.id.menuBillSave);
+        assertNotNull(form.getContactFragment().nameInput.getError());
+        assertTrue(form.monthlyBill.id < 1);
+
+        form.getContactFragment().nameInput.setText("Power Co");
+        shadowOf(activity).clickMenuItem(R.id.menuBillSave);
+        RecurringItem saved = app.getBillDao().loadBill(form.monthlyBill.id, true);
+        assertEquals(42.5, Math.abs(saved.amount), 0.001);
+        assertEquals(AbstractItem.Type.PAY_WITHDRAW, saved.type);
+        assertEquals(app.getDefaultCategoryId(), saved.categoryId);
+        assertEquals("Power Co", saved.ref.name);
+        assertEquals(DateUtils.currentDateKey(), saved.dueDate);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editChangeCurrencyToggleBillDateAndDelete() throws Exception {
+        long id = bill(-20);
+        BillDetailActivity activity = open(billIntent(id));
+        BillDetailFragment form = activity.getBillEditor();
+        assertEquals("Water Co", form.getContactFragment().nameInput.getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.menuBillChangeCurrency);
+        Cursor currencies = app.getCurrencyDao().queryCursor();
+        currencies.moveToPosition(2);
+        long picked = currencies.getLong(0);
+        currencies.close();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, picked);
+        assertEquals(picked, form.monthlyBill.currencyId);
+
+        assertFalse(form.editBillDate);
+        shadowOf(activity).clickMenuItem(R.id.menuBillDate);
+        assertTrue(form.editBillDate);
+        assertEquals(View.VISIBLE, form.dueDateLabel.getVisibility());
+
+        form.amountFragment.amountEditText.setText("25");
+        shadowOf(activity).clickMenuItem(R.id.menuBillSave);
+        RecurringItem saved = app.getBillDao().loadBill(id, true);
+        assertEquals(25, Math.abs(saved.amount), 0.001);
+        assertEquals(picked, saved.currencyId);
+
+        activity = open(billIntent(id));
+        shadowOf(activity).clickMenuItem(R.id.menuBillDelete);
+        clickPositive();
+        assertNull(app.getBillDao().getBill(id));
+    }
+
+    @Test
+    public void recordEditPaymentsAndTotals() throws Exception {
+        long id = bill(-100);
+        Intent pay = new Intent(context, BillPaymentActivity.class).putExtra("billId", id);
+        BillPaymentActivity payment = Robolectric.buildActivity(BillPaymentActivity.class, pay).setup().get();
+        payment.amountFragment.amountEditText.setText("40");
+        payment.dateFragment.todayButton.performClick();
+        shadowOf(payment).clickMenuItem(R.id.menuCatSave);
+        assertEquals(-40, app.getBillDao().sumTxAmount(id), 0.001);
+        assertFalse(app.getBillDao().getBill(id).paid);
+
+        BillDetailActivity activity = open(billIntent(id).putExtra("viewPagerPosition", 1));
+        BillPaymentFragment tab = activity.getPagerFragment(BillPaymentFragment.class, 1);
+        assertEquals(1, tab.listView.getAdapter().getCount());
+        assertEquals(View.VISIBLE, tab.summaryText.getVisibility());
+        tab.listView.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(edit.getLongExtra("billtxid", -1) > 0);
+
+        payment = Robolectric.buildActivity(BillPaymentActivity.class, edit).setup().get();
+        payment.amountFragment.amountEditText.setText("100");
+        shadowOf(payment).clickMenuItem(R.id.menuCatSave);
+        assertEquals(-100, app.getBillDao().sumTxAmount(id), 0.001);
+        assertTrue(app.getBillDao().getBill(id).paid);
+    }
+
+    /** The document picker's side: serves one file with its name and size. */
+    public static class ReceiptProvider extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    @Test
+    public void attachFileThenDeleteIt() throws Exception {
+        long id = bill(-10);
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                billIntent(id).putExtra("viewPagerPosition", 2)).setup();
+        settle();
+        BillDetailActivity activity = controller.get();
+        AttachmentFragment attachments = activity.getAttachments();
+        attachments.addFileButton.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5, picker.requestCode);
+        ReceiptProvider.file = new File(context.getCacheDir(), "receipt.txt");
+        try (FileOutputStream out = new FileOutputStream(ReceiptProvider.file)) {
+            out.write("paid".getBytes());
+        }
+        Robolectric.setupContentProvider(ReceiptProvider.class, "test.receipts");
+        controller.pause();
+        shadowOf(activity).receiveResult(picker.intent, -1,
+                new Intent().setData(Uri.parse("content://test.receipts/receipt.txt")));
+        controller.resume();
+        settle();
+        assertEquals(1, app.getAttachmentDao().countAttachments(AttachmentType.BILL, id));
+
+        ListView list = attachments.listView;
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.attachment_row_image_delete).performClick();
+        Thread.sleep(3500);
+        settle();
+        assertEquals(0, app.getAttachmentDao().countAttachments(AttachmentType.BILL, id));
+    }
+
+    @Test
+    public void reminderNotificationOpensTheBill() throws Exception {
+        long id = bill(-10);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify((int) id, new android.app.Notification());
+        BillDetailActivity activity = open(new Intent(context, BillDetailActivity.class)
+                .putExtra("notifyId", id).putExtra("notifyInstId", app.getInstanceId()));
+        assertEquals(id, activity.billId);
+        assertEquals(0, shadowOf(nm).size());
+    }
+}

@@ -1,0 +1,73 @@
+package com.vj.bills.ui.labels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppApplication;
+import unnamed.AppComponent2;
+import unnamed.Label;
+import unnamed.LabelDetailFragment;
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LabelDetailActivityTest {
+
+    private AppComponent2 app;
+
+    @Before
+    public void setUp() {
+        app = AppApplication.component();
+    }
+
+    private static LabelDetailActivity open(long id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelDetailActivity.class).putExtra("item_id", id);
+        LabelDetailActivity activity = Robolectric.buildActivity(LabelDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return activity;
+    }
+
+    @Test
+    public void addEditAndDeleteLabel() throws Exception {
+        LabelDetailActivity activity = open(-1);
+        LabelDetailFragment form = activity.contentFragment;
+        form.nameField.setText("Water");
+        form.colorSpinner.setSelection(2);
+        shadowOf(activity).clickMenuItem(R.id.menuCatSave);
+        assertTrue(activity.isFinishing());
+        Label saved = app.getContactDao().getLabel(form.item.id);
+        assertEquals("Water", saved.name);
+        assertEquals((int) form.colorAdapter.getItem(2), saved.color);
+
+        LabelDetailActivity edit = open(saved.id);
+        assertEquals("Water", edit.contentFragment.nameField.getText().toString());
+        edit.contentFragment.nameField.setText("Water bill");
+        shadowOf(edit).clickMenuItem(R.id.menuCatSave);
+        assertEquals("Water bill", app.getContactDao().getLabel(saved.id).name);
+
+        LabelDetailActivity delete = open(saved.id);
+        shadowOf(delete).clickMenuItem(R.id.menuCatDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getContactDao().getLabels(app.getInstanceId()).isEmpty());
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for MPAndroidChart's PieData (com.github.mikephil.charting.data): the data set a pie
+// chart shows.
+package com.github.mikephil.charting.data;
+
+public class PieData {
+
+    public final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+}
