@@ -9,5 +9,15 @@ import com.vj.cats.common.PeriodRange;
 public interface ChartPeriod extends ChartFilter {
     Period getPeriod();
 
-    PeriodRange[] getRanges();
+    int getCount();
+
+    default PeriodRange[] getRanges() {
+        Period period = getPeriod();
+        int count = getCount();
+        PeriodRange[] ranges = new PeriodRange[count];
+        for (int i = 0; i < count; i++) {
+            ranges[i] = i == count - 1 ? period.current() : period.minus(period.current(), count - 1 - i);
+        }
+        return ranges;
+    }
 }

@@ -22,11 +22,7 @@ public enum ComparisonPeriod4Bar implements ChartPeriod {
     }
 
     @Override
-    public PeriodRange[] getRanges() {
-        PeriodRange[] ranges = new PeriodRange[count];
-        for (int i = 0; i < count; i++) {
-            ranges[i] = i == count - 1 ? period.current() : period.minus(period.current(), count - 1 - i);
-        }
-        return ranges;
+    public int getCount() {
+        return count;
     }
 }
