@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.vj.app.contract.NavigationDrawer;
 import com.vj.bills.common.Location;
@@ -24,6 +25,8 @@ public class NavigationDrawerImpl implements NavigationDrawer, DrawerState {
     public Application application;
     @Inject
     public ActivityProvider routes;
+    @Inject
+    public FeatureFlags flags;
 
     public MainDrawerController getInstance(NavigationActivity activity) {
         return new MainDrawerController(activity);
@@ -61,6 +64,12 @@ public class NavigationDrawerImpl implements NavigationDrawer, DrawerState {
         Intent intent = new Intent(application, getScreenClass(item));
         if (item.getScreen() != null && item != BillsDrawerItem.BillsRecur) {
             intent.putExtra("billScren", item.getScreen());
+        }
+        if (item == BillsDrawerItem.EmailSupport) {
+            // As AboutActivity.sendFeedbackEmail: a trial opens the subscription screen instead.
+            intent = flags.isTrial() ? new Intent(application, routes.getFeaturesSubscriptionActivity())
+                    : Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
+                    application.getString(StringRes.dev_email_id_value), null)), application.getString(StringRes.email_send_title));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         application.startActivity(intent);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
 import unnamed.Bill;
+import unnamed.BillDetailFragment;
 import unnamed.BillInput;
 import unnamed.BillRecord;
 import unnamed.Category;
@@ -224,6 +226,24 @@ public class BillListActivityTest {
         settle();
         assertFalse(app.getBillDao().getBill(water.id).paid);
         assertEquals(List.of(), payees(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void twoPaneEditsTheBillBesideTheList() throws Exception {
+        Bill gas = bill("Gas", -20, yesterday, false);
+        BillListActivity activity = start(BillScreen.Overdue);
+        tapRow(activity, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        BillDetailFragment form = (BillDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.bill_detail_container);
+        assertEquals(gas.id, form.itemId);
+        form.amountFragment.amountEditText.setText("25");
+        shadowOf(activity).clickMenuItem(R.id.menuBillSave);
+        settle();
+        assertEquals(25, Math.abs(app.getBillDao().getBill(gas.id).amount), 0.001);
     }
 
     @Test

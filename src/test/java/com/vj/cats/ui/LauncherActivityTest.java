@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockImpl;
 import com.vj.bills.ui.CalendarBill;
 import com.vj.cats.common.exception.AllIn1MigrationErrorFixed;
+import com.vj.cats.ui.features.FeaturesSubscriptionActivity;
 import com.vj.cats.ui.pin.EnterPinActivity;
 import com.vj.cats.ui.welcome.WelcomeActivity;
 
@@ -96,6 +97,16 @@ public class LauncherActivityTest {
         ((AppComponent2) launcher.db).getAccountDao().saveInstance(-1, "Work", 1);
         launcher.startUserSelectedScreen();
         assertEquals(EnterPinActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        AppLockImpl.getInstance(app, EnterPinActivity.class).setPasscode(null);
+    }
+
+    @Test
+    public void emailSupportStartupScreenOpensTheSubscriptionForATrial() throws Exception {
+        introShown();
+        app.getSharedPreferences("appPref", 0).edit().putString("ujhlgjhgljhgjh", "EmailSupport").commit();
+        shadowOf(app).grantPermissions(LauncherActivity.storagePermissions);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(FeaturesSubscriptionActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vj.bills.ui.categories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -29,6 +31,7 @@ import java.util.List;
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
 import unnamed.Category;
+import unnamed.CategoryEditFragment;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,18 @@ public class CatListActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuCatSearch);
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void twoPaneOpensTheEditorBesideTheList() throws Exception {
+        addCategory("Water", 0);
+        CatListActivity activity = start(null);
+        tap(activity.listFragment.getListView(), 1);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        CategoryEditFragment editor = (CategoryEditFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.cat_detail_container);
+        assertEquals("Water", editor.nameField.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
 
@@ -33,6 +34,13 @@ public class AboutActivityTest {
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, 0, 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void coffeeWithoutTheBillingServiceShowsTheErrorAndNoProducts() {
+        CoffeeActivity coffee = Robolectric.buildActivity(CoffeeActivity.class).setup().get();
+        assertEquals(coffee.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) coffee.findViewById(R.id.coffee_list_view)).getCount());
     }
 
     @Test
