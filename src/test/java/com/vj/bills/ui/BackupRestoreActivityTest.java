@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,15 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 import roboguice.RoboGuice;
 import unnamed.ActivityComponent;
 import unnamed.AppComponent2;
 import unnamed.BackupCallback;
 import unnamed.BackupManager;
+import unnamed.PaidFlags;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +97,67 @@ public class BackupRestoreActivityTest {
         manager.restoreBackup("one.zip", new Result(done, 1));
         waitFor(manager);
         assertTrue(done[0] && done[1]);
+        assertEquals(1, component().getInstanceDao().getCount());
+    }
+
+    private BackupManager backupNamed(String name) throws Exception {
+        BackupManager manager = RoboGuice.getInjector(app).getInstance(BackupManager.class);
+        component().getInstanceDao().getCount();
+        manager.createBackup(name, new Result(new boolean[1], 0));
+        waitFor(manager);
+        return manager;
+    }
+
+    private static void pickOption(BackupRestoreActivity screen, int option) {
+        ((ListView) screen.findViewById(R.id.bkpList)).performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+    }
+
+    @Test
+    public void sharedBackupIsSentAsAttachment() throws Exception {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        BackupManager manager = backupNamed("one.zip");
+        BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        pickOption(screen, 1);
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        Uri stream = send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals(new File(manager.getBackupDir(), "one.zip"), new File(stream.getPath()));
+    }
+
+    @Test
+    public void renamedBackupIsListedUnderTheNewName() throws Exception {
+        // unpaid: the upgrade notice shows, yet the rename goes on, as the code has it
+        BackupManager manager = backupNamed("one.zip");
+        BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        pickOption(screen, 2);
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) nameDialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0))
+                .setText("two.zip");
+        clickPositive();
+        assertEquals("two.zip", manager.getBackupDir().listFiles()[0].getName());
+        ListView list = screen.findViewById(R.id.bkpList);
+        assertEquals("two.zip", ((Map<?, ?>) list.getAdapter().getItem(0)).get("name"));
+    }
+
+    @Test
+    public void backupPickedFromOutsideIsRestored() throws Exception {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        BackupManager manager = backupNamed("saved.zip");
+        File saved = new File(manager.getBackupDir(), "saved.zip");
+        byte[] zip = Files.readAllBytes(saved.toPath());
+        saved.delete();
+        component().getInstanceDao().saveInstance(-1, "Work", 1);
+
+        BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menuBackupRestoreFromCloud));
+        clickPositive();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fsaved.zip");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(zip));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(manager);
+        assertTrue(saved.exists());
         assertEquals(1, component().getInstanceDao().getCount());
     }
 

@@ -1,16 +1,24 @@
 package com.vj.bills.ui.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.CheckBoxPreference;
 import org.robolectric.RuntimeEnvironment;
 
+import com.github.orangegangsters.lollipin.lib.enums.KeyboardButtonEnum;
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
+import com.github.orangegangsters.lollipin.lib.managers.AppLockImpl;
 import com.vj.bills.ui.BackupRestoreActivity;
+import com.vj.cats.ui.pin.EnterPinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +31,7 @@ import unnamed.AppSettings;
 import unnamed.BackupSettingsFragment;
 import unnamed.BillReminderPrefsFragment;
 import unnamed.GeneralSettingsFragment;
+import unnamed.PaidFlags;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +41,46 @@ public class PreferencesTest {
 
     private Preferences open() {
         return Robolectric.buildActivity(Preferences.class).setup().get();
+    }
+
+    /** Opens the PIN screen the page started, keys in each PIN and hands its result back to the page. */
+    private static void enterPins(Preferences screen, String... pins) {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EnterPinActivity pinScreen = Robolectric.buildActivity(EnterPinActivity.class, intent).setup().get();
+        for (String pin : pins) {
+            for (char digit : pin.toCharArray()) {
+                pinScreen.onKeyboardClick(KeyboardButtonEnum.values()[digit - '0']);
+                pinScreen.onRippleAnimationEnd();
+            }
+        }
+        assertTrue(pinScreen.isFinishing());
+        shadowOf(screen).receiveResult(intent, shadowOf(pinScreen).getResultCode(), null);
+    }
+
+    @Test
+    public void pinIsSetChangedAndDisabledFromGeneralPage() {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        Preferences screen = open();
+        GeneralSettingsFragment page = screen.findPagerFragment(GeneralSettingsFragment.class, 0, true);
+        CheckBoxPreference pinPref = page.findPreference(app.getString(R.string.prefKeyAppPIN));
+        assertTrue(pinPref.isVisible());
+        AppLock lock = AppLockImpl.getInstance(app, EnterPinActivity.class);
+        // lollipin keeps its lock in a static singleton that outlives a test
+        lock.disableAndRemoveConfiguration();
+
+        pinPref.performClick();
+        enterPins(screen, "1234", "1234");
+        assertTrue(lock.checkPasscode("1234"));
+        assertTrue(page.findPreference(app.getString(R.string.prefKeyAppPINChange)).isEnabled());
+
+        page.findPreference(app.getString(R.string.prefKeyAppPINChange)).performClick();
+        enterPins(screen, "1234", "5678", "5678");
+        assertTrue(lock.checkPasscode("5678"));
+
+        pinPref.performClick();
+        enterPins(screen, "5678");
+        assertFalse(lock.isPasscodeSet());
+        assertFalse(pinPref.isChecked());
     }
 
     @Test
