@@ -248,7 +248,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
             // Kept in a field because onRequestPermissionsResult forwards the grant result to this
             // helper.
-            permissionHelper = new PermissionHelper(getBaseActivity());
+            permissionHelper = new PermissionHelper(this);
 
             CameraPermissionCallback cameraPermissionCallback = new CameraPermissionCallback(this);
 

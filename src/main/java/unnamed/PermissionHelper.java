@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Asks for runtime permissions and tells the listener whether all of them were granted.
@@ -15,9 +16,16 @@ public class PermissionHelper implements Callbacks {
 
     public final Activity activity;
     public Callbacks.Listener listener;
+    /** When set, the request goes through this fragment, so its onRequestPermissionsResult gets the result. */
+    public Fragment fragment;
 
     public PermissionHelper(Activity activity) {
         this.activity = activity;
+    }
+
+    public PermissionHelper(Fragment fragment) {
+        this(fragment.getActivity());
+        this.fragment = fragment;
     }
 
     public void requestPermissions(Callbacks.Listener listener, String[] permissions) {
@@ -30,6 +38,8 @@ public class PermissionHelper implements Callbacks {
         }
         if (granted) {
             listener.onPositive();
+        } else if (fragment != null) {
+            fragment.requestPermissions(permissions, REQUEST_CODE);
         } else {
             ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         }

@@ -7,16 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +31,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.vj.bills.db.data.AbstractItem;
 import com.vj.bills.db.data.AttachmentType;
+import com.vj.bills.ui.contacts.ContactDetailActivity;
+import com.vj.bills.ui.frag.ContactFragment;
+import com.vj.bills.ui.frag.NotesFragment;
+import com.vj.calculator.Calculator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
+import unnamed.Attachment;
 import unnamed.AttachmentFragment;
 import unnamed.Bill;
 import unnamed.BillDetailFragment;
@@ -239,5 +250,124 @@ public class BillDetailActivityTest {
                 .putExtra("notifyId", id).putExtra("notifyInstId", app.getInstanceId()));
         assertEquals(id, activity.billId);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void calculatorResultComesBackToTheAmount() throws Exception {
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                billIntent(bill(-20))).setup();
+        settle();
+        BillDetailActivity activity = controller.get();
+        BillDetailFragment form = activity.getBillEditor();
+        form.amountFragment.calculatorButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Calculator.class.getName(), started.intent.getComponent().getClassName());
+
+        Calculator calculator = Robolectric.buildActivity(Calculator.class, started.intent).setup().get();
+        for (String key : new String[]{"+", "5", "*", "2", "ok"}) {
+            calculator.findViewById(R.id.calculator_pad).findViewWithTag(key).performClick();
+        }
+        assertTrue(calculator.isFinishing());
+        controller.pause();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(calculator).getResultCode(),
+                shadowOf(calculator).getResultIntent());
+        controller.resume();
+        settle();
+        assertEquals("30.00", form.amountFragment.amountEditText.getText().toString());
+        assertEquals(30, form.monthlyBill.amount, 0.001);
+    }
+
+    @Test
+    public void notesOpenTheirUrlAndTakeAScannedCode() throws Exception {
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(context, BillDetailActivity.class)).setup();
+        settle();
+        BillDetailActivity activity = controller.get();
+        NotesFragment notes = activity.getBillEditor().getNotesFragment();
+        notes.notesEditText.setText("https://example.org/bill");
+        notes.openUrlButton.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.org/bill", view.getDataString());
+
+        notes.scanButton.performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        controller.pause();
+        shadowOf(activity).receiveResult(scan, -1, new Intent().putExtra("SCAN_RESULT", "4006381333931"));
+        controller.resume();
+        settle();
+        assertEquals("4006381333931", notes.getNotesText());
+    }
+
+    @Test
+    public void cameraPhotoBecomesAnAttachmentThatOpens() throws Exception {
+        long id = bill(-10);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                billIntent(id).putExtra("viewPagerPosition", 2)).setup();
+        settle();
+        BillDetailActivity activity = controller.get();
+        AttachmentFragment attachments = activity.getAttachments();
+        attachments.addPhotoButton.performClick();
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission screen
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera app writes the photo where it was asked to
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        controller.pause();
+        shadowOf(activity).receiveResult(capture.intent, -1, null);
+        controller.resume();
+        settle();
+        List<Attachment> stored = app.getAttachmentDao().getAttachments(AttachmentType.BILL, id);
+        assertEquals(1, stored.size());
+        assertEquals("image/jpeg", stored.get(0).mimeType);
+        assertTrue(stored.get(0).getFile(context, false).exists());
+
+        ListView list = attachments.listView;
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.attachment_row_layout).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("image/jpeg", open.getType());
+        assertEquals(stored.get(0).getFile(context, false).getAbsolutePath(), open.getData().getPath());
+    }
+
+    @Test
+    public void payeeSuggestionsPickAStoredContact() throws Exception {
+        BillRecord water = new BillRecord(-1, "Water Co");
+        app.getContactDao().insertContact(water, app.getInstanceId());
+        app.getContactDao().insertContact(new BillRecord(-1, "Gas Ltd"), app.getInstanceId());
+        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(context, BillDetailActivity.class)).setup().windowFocusChanged(true).get();
+        settle();
+        ContactFragment payee = activity.getBillEditor().getContactFragment();
+        payee.nameInput.requestFocus();
+        payee.nameInput.setText("wa");
+        settle();
+        assertTrue(payee.nameInput.isPopupShowing());
+        assertEquals(1, payee.nameInput.getAdapter().getCount());
+        ListView suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0,
+                suggestions.getItemIdAtPosition(0));
+        assertEquals("Water Co", payee.nameInput.getText().toString());
+        assertEquals(water.id, payee.selectedContact.id);
+        payee.editImage.performClick();
+        Intent contact = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals(water.id, contact.getLongExtra("item_id", -1));
     }
 }

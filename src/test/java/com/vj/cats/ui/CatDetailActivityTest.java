@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
+import unnamed.Bill;
+import unnamed.BillRecord;
 import unnamed.BillRepository;
 import unnamed.Category;
 import unnamed.CategoryEditFragment2;
+import unnamed.DateUtils;
 import unnamed.R;
+import unnamed.ReportRangeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatDetailActivityTest {
@@ -122,6 +127,28 @@ public class CatDetailActivityTest {
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertNotNull(repo.getCategory(app.getDefaultCategoryId()));
         assertFalse(system.isFinishing());
+    }
+
+    @Test
+    public void billsTabListsTheCategorysBills() throws Exception {
+        long water = add("Water", 0);
+        bill("Water Co", water);
+        bill("Shop", app.getDefaultCategoryId());
+        CatDetailActivity activity = open(water);
+        activity.getTabLayout().getTabAt(1).select();
+        settle();
+        ListView list = activity.getPagerFragment(ReportRangeFragment.class, 1).billListFragment.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Water Co", ((TextView) row.findViewById(R.id.billListRowTextPayee)).getText().toString());
+    }
+
+    private void bill(String payee, long categoryId) throws Exception {
+        BillRecord contact = new BillRecord(-1, payee);
+        app.getContactDao().insertContact(contact, app.getInstanceId());
+        Bill bill = new Bill(10, contact, 1, categoryId);
+        bill.billDate = bill.dueDate = DateUtils.currentDateKey();
+        app.getBillDao().insertBill(bill, app.getInstanceId(), true);
     }
 
     @Test

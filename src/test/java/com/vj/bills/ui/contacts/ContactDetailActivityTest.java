@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.vj.bills.db.data.AttachmentType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +29,15 @@ import java.util.Arrays;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
+import unnamed.Attachment;
+import unnamed.AttachmentFragment;
 import unnamed.Bill;
 import unnamed.DateUtils;
 import unnamed.BillRecord;
 import unnamed.ContactDetailFragment;
 import unnamed.Group;
 import unnamed.R;
+import unnamed.ReportRangeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
@@ -136,5 +144,47 @@ public class ContactDetailActivityTest {
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("anna@example.org", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void billsAndAttachmentsTabsListTheContactsItems() throws Exception {
+        BillRecord anna = new BillRecord(-1, "Anna");
+        app.getContactDao().insertContact(anna, inst);
+        BillRecord bob = new BillRecord(-1, "Bob");
+        app.getContactDao().insertContact(bob, inst);
+        for (BillRecord payee : new BillRecord[]{anna, bob}) {
+            Bill bill = new Bill(10, payee, 1, app.getDefaultCategoryId());
+            bill.billDate = bill.dueDate = DateUtils.currentDateKey();
+            app.getBillDao().insertBill(bill, inst, false);
+        }
+        Attachment lease = new Attachment(AttachmentType.CONTACT, anna.id, "lease.pdf");
+        lease.mimeType = "application/pdf";
+        app.getAttachmentDao().insert(lease);
+        app.getAttachmentDao().insert(new Attachment(AttachmentType.CONTACT, bob.id, "other.pdf"));
+        ContactDetailActivity activity = open(anna.id);
+
+        activity.getTabLayout().getTabAt(1).select();
+        settle();
+        ListView bills = activity.getPagerFragment(ReportRangeFragment.class, 1).billListFragment.getListView();
+        assertEquals(1, bills.getAdapter().getCount());
+        assertEquals("Anna", text(bills.getAdapter().getView(0, null, bills), R.id.billListRowTextPayee));
+
+        activity.getTabLayout().getTabAt(2).select();
+        settle();
+        assertEquals(activity.getString(R.string.attachment_title_count, 1), activity.getTabLayout().getTabAt(2).getText());
+        ListView attachments = activity.getPagerFragment(AttachmentFragment.class, 2).listView;
+        assertEquals(1, attachments.getAdapter().getCount());
+        assertEquals("lease.pdf", text(attachments.getAdapter().getView(0, null, attachments), R.id.attachment_row_filename));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

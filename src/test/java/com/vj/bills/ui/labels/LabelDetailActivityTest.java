@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,9 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
+import unnamed.Bill;
+import unnamed.BillRecord;
+import unnamed.DateUtils;
 import unnamed.Label;
 import unnamed.LabelDetailFragment;
 import unnamed.R;
+import unnamed.ReportRangeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelDetailActivityTest {
@@ -69,5 +76,34 @@ public class LabelDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.getContactDao().getLabels(app.getInstanceId()).isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+    }
+
+    @Test
+    public void billsTabListsTheLabelsBills() throws Exception {
+        Label water = new Label(-1, "Water");
+        app.getContactDao().insertLabel(water, app.getInstanceId());
+        bill("Water Co", water.id);
+        bill("Shop", -1);
+        LabelDetailActivity activity = open(water.id);
+        activity.getTabLayout().getTabAt(1).select();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ListView list = activity.getPagerFragment(ReportRangeFragment.class, 1).billListFragment.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Water Co", ((TextView) row.findViewById(R.id.billListRowTextPayee)).getText().toString());
+    }
+
+    private void bill(String payee, long labelId) throws Exception {
+        BillRecord contact = new BillRecord(-1, payee);
+        app.getContactDao().insertContact(contact, app.getInstanceId());
+        Bill bill = new Bill(10, contact, 1, app.getDefaultCategoryId());
+        bill.billDate = bill.dueDate = DateUtils.currentDateKey();
+        if (labelId > 0) {
+            bill.labelIds.add(labelId);
+        }
+        app.getBillDao().insertBill(bill, app.getInstanceId(), true);
     }
 }
