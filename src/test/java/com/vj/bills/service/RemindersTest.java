@@ -73,17 +73,21 @@ public class RemindersTest {
     }
 
     @Test
-    public void dailyAlarmFollowsTheChosenTimeAndIsSetAgainAfterBoot() {
+    public void dailyAlarmsFollowTheChosenTimeAndAreSetAgainAfterBoot() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(AlarmManager.class));
         settings.setNotifyTime(7, 15);
         assertAlarmAt(alarms.getNextScheduledAlarm(), 7, 15);
 
         alarms.getScheduledAlarms().clear();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.prefKeyAutoBackup), true).commit();
         new HouseKeepingReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent setup = shadowOf(context).getNextStartedService();
         assertEquals(HouseKeeperSetupService.class.getName(), setup.getComponent().getClassName());
         Robolectric.buildService(HouseKeeperSetupService.class, setup).create().get().onHandleIntent(setup);
         assertAlarmAt(alarms.getNextScheduledAlarm(), 7, 15);
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(alarm -> Receiver4Backup.class.getName()
+                .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
         assertEquals(1, settings.getPreferences().getLong("keeperRunCount", 0));
     }
 

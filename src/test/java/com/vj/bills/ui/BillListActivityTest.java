@@ -1,5 +1,6 @@
 package com.vj.bills.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.vj.bills.db.data.AbstractItem.Type;
+import com.vj.bills.ui.categories.CatListActivity;
 import com.vj.bills.ui.frag.FilterDrawerFragment;
 import com.vj.bills.ui.helper.BillScreen;
 
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +39,7 @@ import unnamed.BillInput;
 import unnamed.BillRecord;
 import unnamed.Category;
 import unnamed.DateUtils;
+import unnamed.PaidFlags;
 import unnamed.R;
 
 import static org.junit.Assert.assertEquals;
@@ -267,6 +272,33 @@ public class BillListActivityTest {
         confirm();
         assertEquals(List.of("Rent", "Rent"), payees(activity));
         assertNull(activity.listFragment.selection.actionMode);
+    }
+
+    @Test
+    public void paidMultiSelectChangesTheReminderDaysAndTheCategoryThroughThePicker() throws Exception {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        setUp();
+        Category power = new Category("Power", 0xFF112233);
+        app.getContactDao().insertCategory(power, inst);
+        Bill gas = bill("Gas", -20, yesterday, false);
+        BillListActivity activity = start(BillScreen.Overdue);
+        ListView list = activity.listFragment.getListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, gas.id);
+        ActionMode mode = activity.listFragment.selection.actionMode;
+        assertTrue(mode.getMenu().findItem(R.id.menuBillListChangeNotification).isVisible());
+        activity.listFragment.selection.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menuBillListChangeNotification));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        assertEquals(-7, app.getBillDao().getBill(gas.id).notifyDays);
+        settle();
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, gas.id);
+        mode = activity.listFragment.selection.actionMode;
+        activity.listFragment.selection.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menuBillListChangeCategory));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CatListActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectedCatId", power.id));
+        settle();
+        assertEquals(power.id, app.getBillDao().getBill(gas.id).categoryId);
     }
 
     private static void confirm() throws InterruptedException {

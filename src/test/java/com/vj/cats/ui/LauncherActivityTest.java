@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppComponent2;
+import unnamed.PaidFlags;
 import unnamed.PermissionHelper;
 import unnamed.R;
 
@@ -101,12 +102,18 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void emailSupportStartupScreenOpensTheSubscriptionForATrial() throws Exception {
+    public void emailSupportStartupScreenSendsTheSupportMailOrForATrialOpensTheSubscription() throws Exception {
         introShown();
         app.getSharedPreferences("appPref", 0).edit().putString("ujhlgjhgljhgjh", "EmailSupport").commit();
         shadowOf(app).grantPermissions(LauncherActivity.storagePermissions);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(FeaturesSubscriptionActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
+
+        PaidFlags.install(app);
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent mail = nextStarted(launcher).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(app.getString(R.string.dev_email_id_value), mail.getData().getSchemeSpecificPart());
     }
 
     @Test
