@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
+
+import com.vj.bills.service.BackupService;
+import com.vj.bills.service.Receiver4Backup;
+import com.vj.cats.ui.LauncherActivity;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -53,6 +59,8 @@ public class BackupRestoreActivityTest {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!manager.isRunning()) {
+                // the result is posted to the main thread just after the task stops running
+                Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -86,18 +94,32 @@ public class BackupRestoreActivityTest {
     }
 
     @Test
-    public void restoreBringsBackTheSavedData() throws Exception {
-        BackupManager manager = RoboGuice.getInjector(app).getInstance(BackupManager.class);
-        final boolean[] done = new boolean[2];
-        assertEquals(1, component().getInstanceDao().getCount());
-        manager.createBackup("one.zip", new Result(done, 0));
-        waitFor(manager);
+    public void restoreFromTheListBringsBackTheSavedDataThenRestarts() throws Exception {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        BackupManager manager = backupNamed("one.zip");
         component().getInstanceDao().saveInstance(-1, "Work", 1);
-        assertEquals(2, component().getInstanceDao().getCount());
-        manager.restoreBackup("one.zip", new Result(done, 1));
+        BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        pickOption(screen, 0);
+        clickPositive();
         waitFor(manager);
-        assertTrue(done[0] && done[1]);
         assertEquals(1, component().getInstanceDao().getCount());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent relaunch = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(LauncherActivity.class.getName(), relaunch.getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyAlarmWritesTheAutomaticBackup() throws Exception {
+        BackupManager manager = RoboGuice.getInjector(app).getInstance(BackupManager.class);
+        component().getInstanceDao().getCount();
+        new Receiver4Backup().onReceive(app, new Intent());
+        Intent service = shadowOf((Application) app).getNextStartedService();
+        Robolectric.buildService(BackupService.class, service).create().get().onHandleIntent(service);
+        File[] files = manager.getBackupDir().listFiles();
+        assertTrue(files[0].getName().endsWith("_auto.zip"));
+        assertNotNull(new ZipFile(files[0]).getFileHeader(BackupManager.DB_NAME));
     }
 
     private BackupManager backupNamed(String name) throws Exception {
