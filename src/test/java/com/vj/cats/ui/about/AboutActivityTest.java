@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vj.cats.ui.features.FeaturesComparisonActivity;
 import com.vj.cats.ui.features.FeaturesSubscriptionActivity;
+import com.vj.cats.ui.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.PaidFlags;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,23 @@ public class AboutActivityTest {
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         list.performItemClick(null, 0, 0);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).getNextStartedActivity().getAction());
+        list.performItemClick(null, 1, 1);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 3, 3);
+        assertEquals(about.getString(R.string.play_store_url), shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void paidAboutListSendsTheSupportMailAndHidesTheBanner() {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ListView list = about.findViewById(R.id.about_list_view);
+        assertEquals(AboutItem.values().length, list.getAdapter().getCount());
+        assertEquals(View.GONE, about.findViewById(R.id.about_text_upgrade).getVisibility());
+        list.performItemClick(null, 2, 2);
+        Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(about.getString(R.string.dev_email_id_value), mail.getData().getSchemeSpecificPart());
     }
 
     @Test
