@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,5 +58,20 @@ public class DrawerActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(com.google.android.vending.licensing.R.string.unlicensed_dialog_body),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void headerSwitchesTheSelectedProfile() throws Exception {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        CalendarBill activity = Robolectric.buildActivity(CalendarBill.class).setup().get();
+        settle();
+        AppComponent2 component = (AppComponent2) activity.getComponent();
+        long work = component.getInstanceDao().saveInstance(-1, "Work", 2);
+        activity.drawerHelper.nameText.performClick();
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem((int) work)));
+        assertEquals(work, activity.prefs.getSelectedInstanceId());
+        assertEquals(work, ((ActivityComponentImpl) activity.getActivityComponent()).getSelectedId());
+        assertEquals("Work", activity.drawerHelper.nameText.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.vj.bills.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
 import com.vj.app.contract.NavigationDrawer;
+import com.vj.bills.ui.preferences.Preferences;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,6 +37,8 @@ import unnamed.ActivityComponent;
 import unnamed.AppComponent2;
 import unnamed.AppSettings;
 import unnamed.DrawerState;
+import unnamed.GeneralSettingsFragment;
+import unnamed.PaidFlags;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +88,62 @@ public class InstEditActivityTest {
 
         choosePhotoOption(3).findViewById(R.id.inst_save).performClick();
         assertFalse(stored.exists());
+    }
+
+    @Test
+    public void cameraPhotoIsStoredAsProfilePictureAndViewed() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        InstEditActivity edit = choosePhotoOption(1);
+        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes the photo where it was asked to
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        edit.findViewById(R.id.inst_save).performClick();
+        File stored = ((DrawerState) RoboGuice.getInjector(edit).getInstance(NavigationDrawer.class)).getPhotoFile(1);
+        assertTrue(stored.length() > 0);
+
+        edit = choosePhotoOption(0);
+        Intent view = null;
+        for (int i = 0; i < 50 && view == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            view = shadowOf(edit).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(stored.getAbsolutePath(), view.getData().getPath());
+    }
+
+    @Test
+    public void manageProfilesFromSettingsEditsAProfile() {
+        PaidFlags.install(RuntimeEnvironment.getApplication());
+        Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
+        AppComponent2 component = (AppComponent2) settings.getComponent();
+        long work = component.getInstanceDao().saveInstance(-1, "Work", 1);
+        GeneralSettingsFragment page = settings.findPagerFragment(GeneralSettingsFragment.class, 0, true);
+        page.findPreference(settings.getString(R.string.prefKeyManageInstance)).performClick();
+
+        InstListActivity list = Robolectric.buildActivity(InstListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView listView = list.findViewById(R.id.inst_list);
+        assertEquals(2, listView.getAdapter().getCount());
+        assertEquals(work, listView.getAdapter().getItemId(1));
+        listView.getOnItemLongClickListener().onItemLongClick(listView, null, 1, work);
+
+        InstEditActivity edit = Robolectric.buildActivity(InstEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Work", edit.nameText.getText().toString());
+        edit.nameText.setText("Office");
+        edit.findViewById(R.id.inst_save).performClick();
+        assertEquals("Office", component.getInstanceDao().getInstanceName(work));
+        assertEquals(2, component.getInstanceDao().getCount());
     }
 }

@@ -8,7 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import com.github.orangegangsters.lollipin.lib.managers.AppLockImpl;
+import com.github.orangegangsters.lollipin.lib.enums.KeyboardButtonEnum;
 import com.vj.bills.ui.CalendarBill;
+import com.vj.bills.ui.InstListActivity;
 import com.vj.cats.common.exception.AllIn1MigrationErrorFixed;
 import com.vj.cats.ui.features.FeaturesSubscriptionActivity;
 import com.vj.cats.ui.pin.EnterPinActivity;
@@ -126,6 +128,52 @@ public class LauncherActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(launcher.getString(R.string.permission_denied_dialog_msg),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(launcher).getNextStartedActivity(); // the system's permission screen
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(launcher).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Keys a PIN into the lock screen as the user does. */
+    private static void key(EnterPinActivity pinScreen, String pin) {
+        for (char digit : pin.toCharArray()) {
+            pinScreen.onKeyboardClick(KeyboardButtonEnum.values()[digit - '0']);
+            pinScreen.onRippleAnimationEnd();
+        }
+    }
+
+    @Test
+    public void rightPinOpensStartupScreenAndThirdWrongPinExits() throws Exception {
+        introShown();
+        shadowOf(app).grantPermissions(LauncherActivity.storagePermissions);
+        AppLockImpl.getInstance(app, EnterPinActivity.class).setPasscode("1234");
+        try {
+            Intent pin = nextStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+            EnterPinActivity pinScreen = Robolectric.buildActivity(EnterPinActivity.class, pin).setup().get();
+            key(pinScreen, "1111");
+            key(pinScreen, "1234");
+            assertTrue(pinScreen.isFinishing());
+            assertEquals(CalendarBill.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            pinScreen = Robolectric.buildActivity(EnterPinActivity.class, pin).setup().get();
+            key(pinScreen, "1111");
+            key(pinScreen, "2222");
+            assertNull(shadowOf(pinScreen).getNextStartedActivity());
+            key(pinScreen, "3333");
+            assertTrue(shadowOf(pinScreen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        } finally {
+            AppLockImpl.getInstance(app, EnterPinActivity.class).setPasscode(null);
+        }
+    }
+
+    @Test
+    public void withProfileManagementASecondProfileOpensTheProfileList() throws Exception {
+        PaidFlags.install(app);
+        introShown();
+        shadowOf(app).grantPermissions(LauncherActivity.storagePermissions);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((AppComponent2) launcher.db).getAccountDao().saveInstance(-1, "Work", 1);
+        assertEquals(InstListActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
     }
 
     @Test

@@ -11,13 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import android.widget.ListView;
+
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
 import org.robolectric.RuntimeEnvironment;
 
 import com.github.orangegangsters.lollipin.lib.enums.KeyboardButtonEnum;
 import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockImpl;
 import com.vj.bills.ui.BackupRestoreActivity;
+import com.vj.cats.ui.LauncherActivity;
 import com.vj.cats.ui.pin.EnterPinActivity;
 
 import org.junit.Test;
@@ -27,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import roboguice.RoboGuice;
+import unnamed.AppComponent2;
 import unnamed.AppSettings;
 import unnamed.BackupSettingsFragment;
 import unnamed.BillReminderPrefsFragment;
+import unnamed.CurrencyDao;
 import unnamed.GeneralSettingsFragment;
 import unnamed.PaidFlags;
 import unnamed.R;
@@ -102,7 +108,27 @@ public class PreferencesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(values[1], RoboGuice.getInjector(app).getInstance(AppSettings.class).getLanguage());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(prompt);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the restart: the launcher is scheduled to come back, then the app leaves for home
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(LauncherActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void pickedDefaultCurrencyIsStored() {
+        Preferences screen = open();
+        GeneralSettingsFragment page = screen.findPagerFragment(GeneralSettingsFragment.class, 0, true);
+        Preference currencyPref = page.findPreference(app.getString(R.string.prefKeyDefaultCurrency));
+        currencyPref.performClick();
+        ListView picker = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        long picked = picker.getAdapter().getItemId(2);
+        picker.performItemClick(null, 2, picked);
+        CurrencyDao currencies = ((AppComponent2) screen.getComponent()).getCurrencyDao();
+        assertEquals(picked, currencies.getDefaultCurrencyId());
+        assertTrue(currencyPref.getTitle().toString().contains(currencies.getCode(picked)));
     }
 
     @Test
