@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,18 +24,25 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.robertlevonyan.views.chip.Chip;
 import com.vj.bills.db.data.AbstractItem;
 import com.vj.bills.db.data.AttachmentType;
+import com.vj.bills.ui.categories.CatListActivity;
 import com.vj.bills.ui.contacts.ContactDetailActivity;
 import com.vj.bills.ui.frag.ContactFragment;
+import com.vj.bills.ui.frag.LabelLinkFragment;
 import com.vj.bills.ui.frag.NotesFragment;
 import com.vj.calculator.Calculator;
+import com.vj.cats.ui.CatDetailActivity;
+import com.vj.cats.ui.view.CategoryEditFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppApplication;
@@ -60,7 +69,9 @@ import unnamed.Bill;
 import unnamed.BillDetailFragment;
 import unnamed.BillPaymentFragment;
 import unnamed.BillRecord;
+import unnamed.Category;
 import unnamed.DateUtils;
+import unnamed.Label;
 import unnamed.R;
 import unnamed.RecurringItem;
 
@@ -369,5 +380,74 @@ public class BillDetailActivityTest {
         Intent contact = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals(water.id, contact.getLongExtra("item_id", -1));
+    }
+
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @Test
+    public void newBillTakesThePickedCategoryDueDateReminderDaysAndType() throws Exception {
+        Category power = new Category("Power", 0xFF112233);
+        app.getContactDao().insertCategory(power, app.getInstanceId());
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(context, BillDetailActivity.class)).setup();
+        settle();
+        BillDetailActivity activity = controller.get();
+        BillDetailFragment form = activity.getBillEditor();
+        form.getContactFragment().nameInput.setText("Power Co");
+        form.amountFragment.amountEditText.setText("30");
+        form.amountFragment.receiveButton.performClick();
+
+        CategoryEditFragment category = form.categoryFragment;
+        touch(category.categoryEditText);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CatListActivity.class.getName(), picker.intent.getComponent().getClassName());
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(activity).receiveResult(picker.intent, -1, new Intent().putExtra("selectedCatId", power.id));
+        controller.restart().resume();
+        settle();
+        assertEquals("Power", category.categoryEditText.getText().toString());
+        category.detailsButton.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatDetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(power.id, details.getLongExtra("item_id", -1));
+
+        touch(form.dueDateFragment.dateEditText);
+        DatePickerDialog picked = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picked.updateDate(2027, 2, 15);
+        picked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        form.notifySpinner.setSelection(5);
+        assertEquals("1 week before", form.notifySpinner.getSelectedItem());
+
+        shadowOf(activity).clickMenuItem(R.id.menuBillSave);
+        RecurringItem saved = app.getBillDao().loadBill(form.monthlyBill.id, true);
+        assertEquals("Power Co", saved.ref.name);
+        assertEquals(30, Math.abs(saved.amount), 0.001);
+        assertEquals(power.id, saved.categoryId);
+        assertEquals(20270315, saved.dueDate);
+        assertEquals(-7, saved.notifyDays);
+        assertEquals(AbstractItem.Type.RECEIVE_DEPOSIT, saved.type);
+    }
+
+    @Test
+    public void labelsAddedThroughTheDialogAndRemovedByTheirChip() throws Exception {
+        app.getContactDao().insertLabel(new Label(0, "Gas"), app.getInstanceId());
+        long home = app.getContactDao().insertLabel(new Label(0, "Home"), app.getInstanceId());
+        long id = bill(-20);
+        BillDetailActivity activity = open(billIntent(id));
+        LabelLinkFragment labels = activity.getBillEditor().labelFragment;
+        labels.chipContainer.getChildAt(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getListView().performItemClick(null, 1, 1);
+        clickPositive();
+        assertEquals(3, labels.chipContainer.getChildCount());
+
+        ((Chip) labels.chipContainer.getChildAt(0)).performCloseIconClick();
+        assertEquals(2, labels.chipContainer.getChildCount());
+        shadowOf(activity).clickMenuItem(R.id.menuBillSave);
+        assertEquals(Arrays.asList(home), app.getBillDao().loadBill(id, true).labelIds);
     }
 }
