@@ -125,7 +125,7 @@ public class BackupRestoreActivityTest {
     private BackupManager backupNamed(String name) throws Exception {
         BackupManager manager = RoboGuice.getInjector(app).getInstance(BackupManager.class);
         component().getInstanceDao().getCount();
-        manager.createBackup(name, new Result(new boolean[1], 0));
+        manager.createBackup(name, new Result());
         waitFor(manager);
         return manager;
     }
@@ -184,17 +184,8 @@ public class BackupRestoreActivityTest {
     }
 
     static final class Result implements BackupCallback {
-        final boolean[] done;
-        final int index;
-
-        Result(boolean[] done, int index) {
-            this.done = done;
-            this.index = index;
-        }
-
         @Override
         public void onSuccess() {
-            done[index] = true;
         }
 
         @Override
