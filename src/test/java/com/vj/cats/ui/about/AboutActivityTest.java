@@ -29,6 +29,7 @@ public class AboutActivityTest {
     @Test
     public void trialAboutListOpensCoffeeAndUpgrade() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version 1.0 (trial)", ((TextView) about.findViewById(R.id.about_text_version)).getText().toString());
         ListView list = about.findViewById(R.id.about_list_view);
         assertEquals(7, list.getAdapter().getCount());
         list.performItemClick(null, 2, 2);
@@ -55,6 +56,7 @@ public class AboutActivityTest {
         Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(about.getString(R.string.dev_email_id_value), mail.getData().getSchemeSpecificPart());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" v1.0"));
     }
 
     @Test
