@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.content.DialogInterface;
-
 /**
- * A cancelled rate prompt comes back after six more launches.
+ * A cancelled rate prompt comes back after six more launches, as a cancelled Drive prompt does.
  */
-public class RateCancelListener implements DialogInterface.OnCancelListener {
-    public final RatePromptTask task;
+public class RateCancelListener extends CancelDismissListener {
 
     public RateCancelListener(RatePromptTask task) {
-        this.task = task;
-    }
-
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        RatePromptTask.resetLaunchCount(task);
+        super(task);
     }
 }
