@@ -111,6 +111,8 @@ public class InstEditActivityTest {
         File stored = ((DrawerState) RoboGuice.getInjector(edit).getInstance(NavigationDrawer.class)).getPhotoFile(1);
         assertTrue(stored.length() > 0);
 
+        // the capture intent stays in the started list; the view is started later, off the main thread
+        shadowOf(edit).clearNextStartedActivities();
         edit = choosePhotoOption(0);
         Intent view = null;
         for (int i = 0; i < 50 && view == null; i++) {
