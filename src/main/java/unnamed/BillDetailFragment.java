@@ -241,8 +241,12 @@ public class BillDetailFragment extends AbstractItemFragment
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Cancelled results leave the bill unchanged.
-		if (resultCode != -1) return;
+		// -1 is Activity.RESULT_OK. Cancelled results leave the bill unchanged; a cancelled category
+		// pick still reaches the category field, so that it can open the picker again.
+		if (resultCode != -1) {
+			if (requestCode == 41) categoryFragment.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 
 		switch (requestCode)
 		{

@@ -23,9 +23,9 @@ public enum Period implements TitledItem {
 
             if (day == today) {
                 return context.getString(R.string.period_today);
-            } else if (day == today - 1) {
+            } else if (day == DateUtils.toYyyymmdd(today().minusDays(1))) {
                 return context.getString(R.string.period_yesterday);
-            } else if (day == today + 1) {
+            } else if (day == DateUtils.toYyyymmdd(today().plusDays(1))) {
                 return context.getString(R.string.period_tomorrow);
             } else {
                 return (time.end == null)

@@ -107,10 +107,14 @@ public class CatDetailActivity extends BaseActivity implements
                 // try setting the category name as title, otherwise fall back to the default title
                 Cursor cursor = ((AppComponent2) getAppComponent()).getCategoryDao()
                         .queryById(getItemId());
-                cursor.moveToFirst();
-                String title = cursor
-                        .getString(cursor.getColumnIndexOrThrow("catName"));
-                cursor.close();
+                String title;
+                try {
+                    cursor.moveToFirst();
+                    title = cursor
+                            .getString(cursor.getColumnIndexOrThrow("catName"));
+                } finally {
+                    cursor.close();
+                }
                 // A custom title, when set, wins over the category name, and so does a blank name.
                 if (getCustomTitle() == null && toolbar != null
                         && StringUtils.hasText(title)) {
@@ -247,9 +251,9 @@ public class CatDetailActivity extends BaseActivity implements
         MenuItem delete = optionsMenu.findItem(IdRes.menuCatDelete);
         if (position == 0) {
             save.setVisible(true);
-            // Delete is offered only on the editor page and only for a saved category. The report
-            // page hides both actions.
-            delete.setVisible(getItemId() > 0);
+            // Delete is offered only on the editor page, only for a saved category and unless the
+            // caller passed hideDelete. The report page hides both actions.
+            delete.setVisible(getItemId() > 0 && !getIntent().getBooleanExtra("hideDelete", false));
         } else {
             save.setVisible(false);
             delete.setVisible(false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
@@ -402,6 +403,9 @@ public class BillDetailActivityTest {
         CategoryEditFragment category = form.categoryFragment;
         touch(category.categoryEditText);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        touch(category.categoryEditText);
+        picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CatListActivity.class.getName(), picker.intent.getComponent().getClassName());
         controller.pause().saveInstanceState(new Bundle()).stop();
         shadowOf(activity).receiveResult(picker.intent, -1, new Intent().putExtra("selectedCatId", power.id));

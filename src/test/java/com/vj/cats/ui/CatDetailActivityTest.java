@@ -143,6 +143,18 @@ public class CatDetailActivityTest {
         assertEquals("Water Co", ((TextView) row.findViewById(R.id.billListRowTextPayee)).getText().toString());
     }
 
+    @Test
+    public void deleteStaysHiddenAcrossTabsWhenTheCallerHidesIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatDetailActivity.class)
+                .putExtra("item_id", add("Water", 0)).putExtra("hideDelete", true);
+        CatDetailActivity activity = Robolectric.buildActivity(CatDetailActivity.class, intent).setup().get();
+        activity.getTabLayout().getTabAt(1).select();
+        activity.getTabLayout().getTabAt(0).select();
+        settle();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.menuCatSave).isVisible());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menuCatDelete).isVisible());
+    }
+
     private void bill(String payee, long categoryId) throws Exception {
         BillRecord contact = new BillRecord(-1, payee);
         app.getContactDao().insertContact(contact, app.getInstanceId());

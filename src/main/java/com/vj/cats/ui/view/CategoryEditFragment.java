@@ -39,8 +39,8 @@ public class CategoryEditFragment extends AbstractItemFragment implements View.O
     public long categoryId;
 
     /**
-     * Stops a second picker from opening on repeated touches. It is cleared only by a RESULT_OK
-     * result or by onCategoryPicked.
+     * Stops a second picker from opening on repeated touches. It is cleared by any result from the
+     * picker or by onCategoryPicked.
      */
     public boolean pickerOpen = false;
 
@@ -109,11 +109,11 @@ public class CategoryEditFragment extends AbstractItemFragment implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        this.pickerOpen = false;
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
-        this.pickerOpen = false;
         // Code 41 is the picker returning an id. Code 510 is the details screen, after which the
         // same id is reloaded to pick up edits.
         if (requestCode == 41) {

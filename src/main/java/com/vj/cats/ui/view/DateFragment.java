@@ -148,7 +148,7 @@ public class DateFragment extends AbstractItemFragment implements View.OnTouchLi
         try {
             // Exceptions from the listener call are logged rather than thrown.
             if (this.getParentFragment() instanceof DateChangeListener)
-                ((BillDetailFragment) this.getParentFragment()).onDateChanged(this, date);
+                ((DateChangeListener) this.getParentFragment()).onDateChanged(this, date);
             else if (this.getActivity() instanceof DateChangeListener)
                 ((DateChangeListener) this.getActivity()).onDateChanged(this, date);
         } catch (Exception e) {

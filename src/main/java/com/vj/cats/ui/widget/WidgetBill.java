@@ -56,7 +56,7 @@ public class WidgetBill extends BaseWidget {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("item_id", item.id);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(ViewIds.widget_bill_layout_container, pendingIntent);
 
             // Instruct the widget manager to update the widget

@@ -121,5 +121,12 @@ public class WidgetsTest {
         Intent open = shadowOf(context).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(gas.id, open.getLongExtra("item_id", -1));
+
+        Bill rent = bill("Rent", 5, false);
+        int second = widgets.createWidget(WidgetBill.class, R.layout.widget_bill);
+        settings.getPreferences().edit().putLong("appwidget_" + second, rent.id).commit();
+        WidgetBill.updateWidget(context, AppWidgetManager.getInstance(context), second);
+        widgets.getViewFor(id).findViewById(R.id.widget_bill_layout_container).performClick();
+        assertEquals(gas.id, shadowOf(context).getNextStartedActivity().getLongExtra("item_id", -1));
     }
 }
