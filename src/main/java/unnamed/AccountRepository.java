@@ -50,8 +50,8 @@ public class AccountRepository extends BaseDao<DbHelper> {
                         "aActive"},
                 where,
                 null, null, null, "aName");
-        cursor.moveToFirst();
-        long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        // -1 when the instance has no account yet.
+        long id = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndexOrThrow("_id")) : -1;
         cursor.close();
         return id;
     }

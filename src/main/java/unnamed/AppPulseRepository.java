@@ -152,10 +152,13 @@ public final class AppPulseRepository implements AppPulseProvider {
 		try {
 			// Overwrites any previous file; errors are logged, not thrown.
 			FileOutputStream fos = new FileOutputStream(getPulseFile());
-			ObjectOutputStream out = new ObjectOutputStream(fos);
-			out.writeObject(appPulse);
-			out.close();
-			fos.close();
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fos);
+				out.writeObject(appPulse);
+				out.close();
+			} finally {
+				fos.close();
+			}
 		} catch(Exception e) {
 			try {
 				Crashlytics.logException(new RuntimeException("Error while storing AP.", e));

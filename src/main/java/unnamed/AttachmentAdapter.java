@@ -2,10 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -47,11 +48,12 @@ public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         try {
-            // Opens the local file by file URI. Any failure, such as no viewer app, is only
-            // logged.
-            intent.setDataAndType(Uri.parse("file://"
-                            + attachment.getFile(getContext(), false).getAbsolutePath()),
+            // Opens the local file through the app's file provider, which lets the viewer read
+            // it. Any failure, such as no viewer app, is only logged.
+            intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files",
+                            attachment.getFile(getContext(), false)),
                     attachment.mimeType);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             host.getActivity().startActivity(intent);
         } catch (Exception e) {
             try {
@@ -73,6 +75,8 @@ public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
 
         public Attachment pendingItem;
 
+        public Attachment deletee;
+
         public DeleteUndoListener(int position) {
 
             this.position = position;
@@ -82,7 +86,7 @@ public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
         public void onClick(View v) {
 
             if (pendingDelete == null) {
-                Attachment deletee = AttachmentAdapter.this.getItem(position);
+                deletee = AttachmentAdapter.this.getItem(position);
                 pendingDelete = executor.schedule(this, 3, TimeUnit.SECONDS);
 
                 String message = host.getString(
@@ -106,7 +110,6 @@ public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
         public void run() {
 
             if (pendingItem == null) {
-                Attachment deletee = AttachmentAdapter.this.getItem(position);
                 pendingDelete = null;
                 ((AppComponent2) ((BaseActivity) host.getActivity()).getComponent())
                         .getAttachmentRepository().deleteAttachment(deletee.id);

@@ -20,6 +20,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.crashlytics.android.Crashlytics;
 import com.vj.bills.common.Location;
 import com.vj.bills.db.data.AttachmentType;
@@ -352,8 +354,8 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File photo = activity.getTempFile();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(photo));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+                    activity.getActivity(), activity.getActivity().getPackageName() + ".files", photo));
             activity.getActivity().startActivityForResult(takePictureIntent, 4);
 
         }
@@ -607,7 +609,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The reduced size from above decides the subsampling factor for the full decode.
-                options.inSampleSize = AppUtils.calculateInSampleSize(options, dstHeight, dstWidth);
+                options.inSampleSize = AppUtils.calculateInSampleSize(bounds, dstHeight, dstWidth);
 
                 options.inJustDecodeBounds = false;
 
@@ -633,7 +635,9 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
                 } catch (Throwable ignored) {
                 }
 
-
+                if (out != null) {
+                    out.close();
+                }
             }
 
 
@@ -698,6 +702,11 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        // A fragment recreated while the camera request was shown has no helper yet.
+        if (permissionHelper == null) {
+            permissionHelper = new PermissionHelper(this);
+            ((PermissionHelper) permissionHelper).listener = new CameraPermissionCallback(this);
+        }
         ((PermissionHelper) permissionHelper).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

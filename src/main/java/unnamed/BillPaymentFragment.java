@@ -97,7 +97,7 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                 ((AppComponent2) getHostActivity().getAppComponent())
                 .getBillDao().hasTransactions(itemId);
 
-        // an existing bill without payments leaves the views untouched
+        // a stored bill whose row is gone (hasTransactions looks up the bill) leaves the views untouched
         if(itemId > 0 && !hasIdAndPayments) {
             return;
         }

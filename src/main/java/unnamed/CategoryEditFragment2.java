@@ -127,7 +127,7 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                setParentVisible(CategoryEditFragment2.this, isChecked);
+                setParentVisible(CategoryEditFragment2.this, !isChecked);
             }
 
         });

@@ -74,7 +74,7 @@ public class CurrencySpinnerHolder<F extends BaseFragment> implements View.OnCli
 
 		try {
 			// If the filter cannot be built, the query runs with a null filter.
-			filter = buildFilter();
+			filter = ((FilterDrawerFragment.FilterHost) host.getActivity()).getFilter();
 		}
 		catch (Exception e) {
 			try {

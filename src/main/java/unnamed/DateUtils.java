@@ -170,7 +170,7 @@ public class DateUtils {
             }
             return toZonedDateTime(localDateTime, zone);
         }
-        return localDateTime.toDateTime();
+        return localDateTime.toDateTime(zone);
     }
 
     public static int daysBetween(LocalDateTime from, LocalDateTime to) {

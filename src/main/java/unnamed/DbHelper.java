@@ -82,9 +82,10 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each branch handles exactly one old version and runs every step that version still lacks, so
-     * versions 1 to 11 all reach 12 in one call. A new version needs its own branch, and its steps
-     * must be appended to every earlier branch.
+     * Versions 1 to 4 run their own branch and then the version 5 branch. From 5 on, each branch
+     * handles exactly one old version and runs every step that version still lacks, so versions 1
+     * to 11 all reach 12 in one call. A new version needs its own branch, and its steps must be
+     * appended to every branch from 5 on.
      */
     public final void upgradeFrom(SQLiteDatabase db, int oldVersion) {
         IMigration upgrader = new MigrationStepsA();
@@ -130,8 +131,9 @@ public class DbHelper extends SQLiteOpenHelper {
             upgrader.migrateCategoryTable(db);
             upgrader.migrateBillContacts(db);
         }
-        if (oldVersion == 5) {
-            new IMigration().migrateBillContacts(db);
+        if (oldVersion <= 5) {
+            // Versions 1 to 4 have run migrateBillContacts in their own branch above.
+            if (oldVersion == 5) new IMigration().migrateBillContacts(db);
             LabelMigrations labels = new LabelMigrations();
             labels.migrate(db);
             labels.migrate(db, context);

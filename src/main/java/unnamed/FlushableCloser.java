@@ -5,5 +5,11 @@ import java.io.Flushable;
 
 public final class FlushableCloser implements Closeable, Flushable {
 
+    @Override
+    public void flush() {
+    }
 
+    @Override
+    public void close() {
+    }
 }

@@ -15,7 +15,7 @@ public class ItemFilter implements Serializable {
 
     /**
      * Lists are copied into new ArrayLists, so changing the copy's lists leaves this filter's
-     * lists unchanged. Null lists stay null. tagIds is not carried over.
+     * lists unchanged. Null lists stay null.
      */
     public ItemFilter copy() {
         ItemFilter f = new ItemFilter();
@@ -24,6 +24,9 @@ public class ItemFilter implements Serializable {
             for (Long catId : categoryIds) {
                 f.categoryIds.add(catId);
             }
+        }
+        if (tagIds != null) {
+            f.tagIds = new ArrayList<>(tagIds);
         }
         if (typeIds != null) {
             f.typeIds = new ArrayList<>(typeIds.size());

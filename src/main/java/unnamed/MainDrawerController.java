@@ -153,7 +153,7 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
                 int menuId = new Long(id).intValue();
                 MenuItem item = navigationView.getMenu().add(Menu.NONE, menuId, Menu.NONE, name);
                 item.setIcon(DrawableRes.ic_vector_profile);
-                item.getIcon().setColorFilter(activity.getResources().getColor(ColorRes.colorAccent), PorterDuff.Mode.DARKEN);
+                item.getIcon().setColorFilter(activity.getResources().getColor(ColorRes.colorAccent), PorterDuff.Mode.SRC_IN);
                 instanceIds.put(menuId, id);
             }
             cursor.close();
@@ -175,13 +175,11 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
             navigationView.getMenu().clear();
             navigationView.inflateMenu(MenuRes.drawer_main);
 
-            // menuInitialized is set to true here and never to false in this class. From the first
-            // build on, the cloud features entry is hidden every time.
+            // menuInitialized is resolved on the first build: the cloud features entry is hidden
+            // when this flavour has no features screen.
             if(menuInitialized == null) {
 
-                ((AppActivityProvider) routeProvider).checkFeatures();
-                ((AppActivityProvider) routeProvider).checkFeatures();
-                menuInitialized = true;
+                menuInitialized = !((AppActivityProvider) routeProvider).checkFeatures();
             }
 
             // This has to follow inflateMenu, because inflating recreates the item as visible.
@@ -326,7 +324,11 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
                     // instance.
                     refreshInstanceHeader();
 
-                    navigationView.getMenu().findItem(currentMenuId).setChecked(false);
+                    // The old selection has no entry when its instance is not in the list.
+                    MenuItem currentItem = navigationView.getMenu().findItem(currentMenuId);
+                    if (currentItem != null) {
+                        currentItem.setChecked(false);
+                    }
                     navigationView.getMenu().findItem(id).setChecked(true);
                 } else {
                     // Picking the current instance changes nothing and leaves the drawer open.

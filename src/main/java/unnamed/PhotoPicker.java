@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.crashlytics.android.Crashlytics;
 import com.vj.app.contract.Analytics;
 import com.vj.bills.common.Location;
@@ -148,7 +150,8 @@ public class PhotoPicker implements OptionSelectedListener
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the image to getOutputFile(). Case 4 reads that file and ignores the
         // result intent.
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getOutputFile()));
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".files", getOutputFile()));
         activity.startActivityForResult(takePictureIntent, 4);
     }
     /**
@@ -180,10 +183,16 @@ public class PhotoPicker implements OptionSelectedListener
                     // content stream.
                     Cursor cursor = contentResolver.query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try
+                    {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        filePath = cursor.getString(columnIndex);
+                    }
+                    finally
+                    {
+                        cursor.close();
+                    }
 
                     InputStream stream = new FileInputStream(filePath);
                     loadFromStream(stream);

@@ -2,7 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.vj.bills.ui.helper.PhotoSource;
 
@@ -26,15 +27,17 @@ public class PhotoViewTask extends AsyncLoader {
 	public Object call() throws Exception {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
+		// The viewer reads the photo through the app's file provider
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// The first source shows the stored path, the next two the local file
 		switch (source.ordinal()) {
 			case 0:
 				// The MIME type is always image/jpg, whatever the file's real format.
-				intent.setDataAndType(Uri.parse(StringBuilders.of("file://").append(path).toString()), "image/jpg");
+				intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(path)), "image/jpg");
 				break;
 			case 1:
 			case 2:
-				intent.setDataAndType(Uri.parse(StringBuilders.of("file://").append(file.getAbsolutePath()).toString()), "image/jpg");
+				intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), "image/jpg");
 				break;
 		}
 		context.startActivity(intent);

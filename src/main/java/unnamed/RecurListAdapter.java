@@ -41,8 +41,9 @@ public class RecurListAdapter extends SimpleCursorAdapter {
             tvPayee.setText(payee.name);
         } else {
             Cursor catCursor = ((AppComponent2) activity.getActivityComponent()).getMainDao().queryCategoryCursor(recurring.categoryId);
-            catCursor.moveToFirst();
-            tvPayee.setText(catCursor.getString(catCursor.getColumnIndexOrThrow("catName")));
+            if (catCursor.moveToFirst()) {
+                tvPayee.setText(catCursor.getString(catCursor.getColumnIndexOrThrow("catName")));
+            }
             catCursor.close();
         }
 

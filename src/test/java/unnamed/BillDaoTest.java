@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.vj.app.common.ListSortOrder;
 import com.vj.app.exception.MaxBillsException;
@@ -145,6 +146,7 @@ public class BillDaoTest {
         assertEquals(-30, first.amount, 0);
         assertEquals(app.getRefDao().findAccountId(inst), first.categoryId);
         c.close();
+        assertEquals(-1, app.getRefDao().findAccountId(inst + 1));
 
         dao.deleteTxsForBill(bill.id);
         assertEquals(0, dao.countPaymentsForBill(bill.id));
@@ -176,6 +178,7 @@ public class BillDaoTest {
         ItemFilter filter = new ItemFilter();
         filter.tagIds = Arrays.asList(overdue.ref.id);
         assertEquals(Arrays.asList(overdue.id, paid.id), ids(dao.queryBills(filter, null, null, -1, -1)));
+        assertEquals(Arrays.asList(overdue.id, paid.id), ids(dao.queryBills(filter.copy(), null, null, -1, -1)));
         filter = new ItemFilter();
         filter.walletIds = Arrays.asList(label.id);
         assertEquals(Arrays.asList(upcoming.id), ids(dao.queryBills(filter, null, null, -1, -1)));
@@ -245,6 +248,38 @@ public class BillDaoTest {
             fail();
         } catch (InvalidCurrencyException expected) {
         }
+    }
+
+    @Test
+    public void upgradesAVersion4Database() {
+        DbHelper current = app.getDbHelper();
+        current.close();
+        File file = app.appContext.getDatabasePath(current.getDatabaseName());
+        assertTrue(SQLiteDatabase.deleteDatabase(file));
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table instance (_id integer primary key autoincrement, instName TEXT)");
+        old.execSQL("create table category (_id integer primary key autoincrement, catName TEXT, catColor integer, "
+                + "catDesc TEXT, catParent integer, catType text, catPos integer, catInstanceId integer)");
+        old.execSQL("create table label (_id integer primary key autoincrement, lName TEXT)");
+        old.execSQL("create table RptBills (_id integer primary key autoincrement, bAmt REAL, bPayee TEXT, "
+                + "bNotifyDs integer, rbInstaId integer)");
+        old.execSQL("create table RptBillLabel (_id integer primary key autoincrement, rbRpblId INTEGER, rbLabLabelId INTEGER)");
+        old.execSQL("create table Bills (_id integer primary key autoincrement, bAmt REAL, bPayee TEXT, bDueDt INTEGER, "
+                + "bNotifyDs INTEGER, bRecurId INTEGER, bInstId integer)");
+        old.execSQL("create table BillPmt (_id integer primary key autoincrement, pmtBillId integer, pmtAmount REAL, "
+                + "pmtNotes TEXT, pmtDate integer, pmtTxId integer)");
+        old.execSQL("insert into instance (instName) values ('Home')");
+        old.execSQL("insert into Bills (bAmt, bPayee, bDueDt, bInstId) values (-20, 'Water', 20200101, 1)");
+        old.execSQL("insert into BillPmt (pmtBillId, pmtAmount, pmtDate) values (1, -5, 20200105)");
+        old.setVersion(4);
+        old.close();
+
+        SQLiteDatabase db = new DbHelper(app.appContext).getWritableDatabase();
+        assertEquals(12, db.getVersion());
+        assertEquals(1, BaseDao.queryCount(db, "SELECT count(*) AS n FROM tx WHERE txAmt = -5", "n", null));
+        assertEquals(1, BaseDao.queryCount(db, "SELECT count(*) AS n FROM Bills WHERE bBillDt = 20200101 AND bContId > 0", "n", null));
+        assertEquals(1, BaseDao.queryCount(db, "SELECT count(*) AS n FROM contact WHERE cColor = " + 0xFFDF7401, "n", null));
+        assertEquals(0, BaseDao.queryCount(db, "SELECT count(*) AS n FROM sqlite_master WHERE name = 'BillPmt'", "n", null));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class DrawerActivityTest {
         settle();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.drawer_menu_bills_calender).isChecked());
+        assertTrue(menu.findItem(R.id.drawer_menu_features_cloud).isVisible());
 
         assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_categories)));
         assertEquals(CatListActivity.class.getName(),
@@ -67,11 +68,19 @@ public class DrawerActivityTest {
         settle();
         AppComponent2 component = (AppComponent2) activity.getComponent();
         long work = component.getInstanceDao().saveInstance(-1, "Work", 2);
-        activity.drawerHelper.nameText.performClick();
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(menu.findItem(R.id.drawer_menu_features_cloud).isVisible());
+        activity.drawerHelper.nameText.performClick();
         assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem((int) work)));
         assertEquals(work, activity.prefs.getSelectedInstanceId());
         assertEquals(work, ((ActivityComponentImpl) activity.getActivityComponent()).getSelectedId());
         assertEquals("Work", activity.drawerHelper.nameText.getText().toString());
+
+        // A selection that the data lacks, as after restoring a backup with fewer profiles.
+        long first = menu.getItem(0).getItemId();
+        activity.prefs.setSelectedInstance(work + 1);
+        assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem((int) first)));
+        assertEquals(first, activity.prefs.getSelectedInstanceId());
+        assertTrue(menu.findItem((int) first).isChecked());
     }
 }

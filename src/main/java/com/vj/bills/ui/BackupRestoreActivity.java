@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -224,10 +226,14 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
             // here, such as a null cursor or missing column, falls through to the stream copy.
             final String[] proj = { MediaStore.Images.Media.DATA };
             final Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            final int columnIndex = cursor.getColumnIndex(proj[0]);
-            cursor.moveToFirst();
-            final String fullPath = cursor.getString(columnIndex);
-            cursor.close();
+            final String fullPath;
+            try {
+                final int columnIndex = cursor.getColumnIndex(proj[0]);
+                cursor.moveToFirst();
+                fullPath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             FileUtil.copyFile(new File(fullPath), file);
         } catch (final Exception e) {
             try {
@@ -526,8 +532,10 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
 			final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 			sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.bkp_send_sub, backupName));
 			final ArrayList<Uri> uris = new ArrayList<Uri>();
-			uris.add(Uri.fromFile(attachment));
+			// The receiving app reads the backup through the app's file provider.
+			uris.add(FileProvider.getUriForFile(this, getPackageName() + ".files", attachment));
 			sendIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
+			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.export_body)));
 			sendIntent.setType("application/octet-stream");
 			startActivity(Intent.createChooser(sendIntent, getString(R.string.bkp_send)));
@@ -538,6 +546,7 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
 	protected final void renameBackup() {
 		if (appState.getSettings().isRestricted()) {
 			RestrictionNotice.show(this);
+			return;
 		}
 		final NameInputDialog.Callback nameCallback = new NameInputDialog.Callback() {
 			@Override

@@ -145,8 +145,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
     @Override
     public void setupTabs() {
         super.setupTabs();
-        // This checks the item_id extra, not billId.
-        if (getItemIdExtra() < 1) {// no id in extras?
+        if (billId < 1) {// no id in extras?
             //for a new bill use fixed tab widths and no scroll (fill gravity, fixed mode).
             getTabLayout().setTabGravity(0);
             getTabLayout().setTabMode(1);
@@ -168,9 +167,13 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         }
         try {
             Cursor cr = dao.queryBill(billId);
-            cr.moveToFirst();
-            int dueDate = cr.getInt(cr.getColumnIndexOrThrow("bDueDt"));
-            cr.close();
+            int dueDate;
+            try {
+                cr.moveToFirst();
+                dueDate = cr.getInt(cr.getColumnIndexOrThrow("bDueDt"));
+            } finally {
+                cr.close();
+            }
             // The comparison relies on date keys ordering like the dates they stand for.
             int today = DateUtils.currentDateKey();
             if (dueDate > today) {
@@ -276,7 +279,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
             } else if (id == IdRes.menuBillPaymentsTab) {
                 openPaymentsActivity();
             } else if (id == IdRes.menuBillDate) {
-                final BillDetailFragment editor = billEditFragment;
+                final BillDetailFragment editor = getBillEditor();
                 editor.editBillDate = !editor.editBillDate;
                 editor.updateDueDateVisibility();
             } else {
@@ -292,7 +295,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
                             DataChangeObserver.Operation.Update, null, getBillEditor().monthlyBill);
                 }
             } catch (Exception e2) {
-                try { Crashlytics.logException(e); } catch (Throwable ignore) {}
+                try { Crashlytics.logException(e2); } catch (Throwable ignore) {}
             }
             try { Crashlytics.logException(e); } catch (Throwable ignore) {}
             closeScreen();

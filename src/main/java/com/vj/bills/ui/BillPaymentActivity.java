@@ -188,6 +188,10 @@ public class BillPaymentActivity extends BaseActivity {
 
             }
         }
+        if (transaction == null) {
+            closeScreen();
+            return;
+        }
 
         double paidAmt = transaction.amount;
 

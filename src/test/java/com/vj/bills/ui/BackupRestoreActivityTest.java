@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.vj.bills.service.BackupService;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -138,19 +141,29 @@ public class BackupRestoreActivityTest {
     @Test
     public void sharedBackupIsSentAsAttachment() throws Exception {
         PaidFlags.install(RuntimeEnvironment.getApplication());
-        BackupManager manager = backupNamed("one.zip");
+        backupNamed("one.zip");
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        // the file provider keeps the folders of the test that first used it; each test has its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         pickOption(screen, 1);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        // the receiving app reads the backup through the uri it was given; a file uri would not leave the app
         Uri stream = send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
-        assertEquals(new File(manager.getBackupDir(), "one.zip"), new File(stream.getPath()));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("content", stream.getScheme());
+        assertEquals("one.zip", stream.getLastPathSegment());
     }
 
     @Test
     public void renamedBackupIsListedUnderTheNewName() throws Exception {
-        // unpaid: the upgrade notice shows, yet the rename goes on, as the code has it
+        // unpaid: the upgrade notice shows and no name is asked for, as for restore and share
         BackupManager manager = backupNamed("one.zip");
+        pickOption(Robolectric.buildActivity(BackupRestoreActivity.class).setup().get(), 2);
+        assertEquals(app.getString(R.string.feature_locked),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        PaidFlags.install(RuntimeEnvironment.getApplication());
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
         pickOption(screen, 2);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -21,17 +21,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.robertlevonyan.views.chip.Chip;
 import com.vj.bills.db.data.AbstractItem;
@@ -55,12 +59,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
@@ -86,6 +94,8 @@ public class BillDetailActivityTest {
     @Before
     public void setUp() {
         app = AppApplication.component();
+        // the file provider keeps the folders of the test that first used it; each test has its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static void settle() throws InterruptedException {
@@ -174,6 +184,19 @@ public class BillDetailActivityTest {
     }
 
     @Test
+    public void billDateTogglesAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                billIntent(bill(-20))).setup();
+        settle();
+        controller.recreate();
+        settle();
+        BillDetailActivity activity = controller.get();
+        shadowOf(activity).clickMenuItem(R.id.menuBillDate);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getBillEditor().editBillDate);
+    }
+
+    @Test
     public void recordEditPaymentsAndTotals() throws Exception {
         long id = bill(-100);
         Intent pay = new Intent(context, BillPaymentActivity.class).putExtra("billId", id);
@@ -197,6 +220,10 @@ public class BillDetailActivityTest {
         shadowOf(payment).clickMenuItem(R.id.menuCatSave);
         assertEquals(-100, app.getBillDao().sumTxAmount(id), 0.001);
         assertTrue(app.getBillDao().getBill(id).paid);
+
+        // the payment is gone by the time its edit opens: the screen closes
+        app.getBillDao().deleteTxsForBill(id);
+        assertTrue(Robolectric.buildActivity(BillPaymentActivity.class, edit).setup().get().isFinishing());
     }
 
     /** The document picker's side: serves one file with its name and size. */
@@ -204,7 +231,7 @@ public class BillDetailActivityTest {
         static File file;
 
         @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "text/plain"; }
+        @Override public String getType(Uri uri) { return file.getName().endsWith(".jpg") ? "image/jpeg" : "text/plain"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
@@ -222,27 +249,33 @@ public class BillDetailActivityTest {
         }
     }
 
+    /** Adds the file as the document picker hands it back. */
+    private void pick(ActivityController<BillDetailActivity> controller, File file) throws Exception {
+        BillDetailActivity activity = controller.get();
+        activity.getAttachments().addFileButton.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5, picker.requestCode);
+        ReceiptProvider.file = file;
+        Robolectric.setupContentProvider(ReceiptProvider.class, "test.receipts");
+        controller.pause();
+        shadowOf(activity).receiveResult(picker.intent, -1,
+                new Intent().setData(Uri.parse("content://test.receipts/" + file.getName())));
+        controller.resume();
+        settle();
+    }
+
     @Test
     public void attachFileThenDeleteIt() throws Exception {
         long id = bill(-10);
         ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
                 billIntent(id).putExtra("viewPagerPosition", 2)).setup();
         settle();
-        BillDetailActivity activity = controller.get();
-        AttachmentFragment attachments = activity.getAttachments();
-        attachments.addFileButton.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(5, picker.requestCode);
-        ReceiptProvider.file = new File(context.getCacheDir(), "receipt.txt");
-        try (FileOutputStream out = new FileOutputStream(ReceiptProvider.file)) {
+        AttachmentFragment attachments = controller.get().getAttachments();
+        File receipt = new File(context.getCacheDir(), "receipt.txt");
+        try (FileOutputStream out = new FileOutputStream(receipt)) {
             out.write("paid".getBytes());
         }
-        Robolectric.setupContentProvider(ReceiptProvider.class, "test.receipts");
-        controller.pause();
-        shadowOf(activity).receiveResult(picker.intent, -1,
-                new Intent().setData(Uri.parse("content://test.receipts/receipt.txt")));
-        controller.resume();
-        settle();
+        pick(controller, receipt);
         assertEquals(1, app.getAttachmentDao().countAttachments(AttachmentType.BILL, id));
 
         ListView list = attachments.listView;
@@ -251,6 +284,49 @@ public class BillDetailActivityTest {
         Thread.sleep(3500);
         settle();
         assertEquals(0, app.getAttachmentDao().countAttachments(AttachmentType.BILL, id));
+    }
+
+    @Test
+    public void secondDeleteDuringTheFirstsWaitDeletesItsOwnRow() throws Exception {
+        long id = bill(-10);
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) {
+            app.getAttachmentDao().insert(new Attachment(AttachmentType.BILL, id, name));
+        }
+        BillDetailActivity activity = open(billIntent(id).putExtra("viewPagerPosition", 2));
+        ListView list = activity.getAttachments().listView;
+        long kept = ((Attachment) list.getAdapter().getItem(2)).id;
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.attachment_row_image_delete).performClick();
+        Thread.sleep(1500);
+        second.findViewById(R.id.attachment_row_image_delete).performClick();
+        Thread.sleep(2300); // the first delete has run; its row leaves the list
+        settle();
+        Thread.sleep(2000); // the second delete has run
+        settle();
+        List<Attachment> left = app.getAttachmentDao().getAttachments(AttachmentType.BILL, id);
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).id);
+    }
+
+    @Test
+    public void largePickedImageIsStoredScaledDown() throws Exception {
+        long id = bill(-10);
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                billIntent(id).putExtra("viewPagerPosition", 2)).setup();
+        settle();
+        File scan = new File(context.getCacheDir(), "scan.jpg");
+        try (FileOutputStream out = new FileOutputStream(scan)) {
+            Bitmap.createBitmap(3200, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pick(controller, scan);
+        Attachment stored = app.getAttachmentDao().getAttachments(AttachmentType.BILL, id).get(0);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (FileInputStream in = new FileInputStream(stored.getFile(context, false))) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        assertEquals(800, bounds.outWidth); // over 3000 wide: a quarter
     }
 
     @Test
@@ -336,10 +412,12 @@ public class BillDetailActivityTest {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        leaveApp(capture.intent);
         // the camera app writes the photo where it was asked to
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        try (FileOutputStream out = new FileOutputStream(attachments.getTempFile())) {
             out.write(new byte[]{1, 2, 3});
         }
+        assertEquals(3, sizeOf(output));
         controller.pause();
         shadowOf(activity).receiveResult(capture.intent, -1, null);
         controller.resume();
@@ -355,7 +433,52 @@ public class BillDetailActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("image/jpeg", open.getType());
-        assertEquals(stored.get(0).getFile(context, false).getAbsolutePath(), open.getData().getPath());
+        leaveApp(open);
+        // the viewer app may read the photo through the uri it was given
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(3, sizeOf(open.getData()));
+    }
+
+    /** The size that the provider of the uri tells an app that was given it. */
+    private long sizeOf(Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    @Test
+    public void cameraPermissionAnsweredAfterRotationTakesThePhoto() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
+                billIntent(bill(-10)).putExtra("viewPagerPosition", 2)).setup();
+        settle();
+        controller.get().getAttachments().addPhotoButton.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.recreate();
+        settle();
+        BillDetailActivity activity = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+    }
+
+    /** What the platform does to an intent that leaves an app targeting N or later: a file URI in it throws. */
+    private void leaveApp(Intent started) {
+        Intent intent = new Intent(started);
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            ReflectionHelpers.callInstanceMethod(intent, "migrateExtraStreamToClipData", ClassParameter.from(Context.class, context));
+            ReflectionHelpers.callInstanceMethod(intent, "prepareToLeaveProcess", ClassParameter.from(Context.class, context));
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test

@@ -15,22 +15,28 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import com.vj.app.contract.NavigationDrawer;
 import com.vj.bills.ui.preferences.Preferences;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import roboguice.RoboGuice;
 import unnamed.ActivityComponent;
@@ -43,6 +49,12 @@ import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstEditActivityTest {
+
+    @Before
+    public void setUp() {
+        // the file provider keeps the folders of the test that first used it; each test has its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     @Test
     public void addedProfileIsSavedAndCanBeSelected() {
@@ -103,9 +115,11 @@ public class InstEditActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera app writes the photo where it was asked to
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        File shot = edit.photoPicker.getOutputFile();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        assertEquals(shot.length(), sizeOf(output));
         shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
         edit.findViewById(R.id.inst_save).performClick();
         File stored = ((DrawerState) RoboGuice.getInjector(edit).getInstance(NavigationDrawer.class)).getPhotoFile(1);
@@ -121,7 +135,19 @@ public class InstEditActivityTest {
             view = shadowOf(edit).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(stored.getAbsolutePath(), view.getData().getPath());
+        // the viewer app reads the stored photo through the uri it was given; a file uri would not leave the app
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("content", view.getScheme());
+        assertEquals(stored.length(), sizeOf(view.getData()));
+    }
+
+    /** The size that the provider of the uri tells an app that was given it. */
+    private static long sizeOf(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
+                new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
     }
 
     @Test

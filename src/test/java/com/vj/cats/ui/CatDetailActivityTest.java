@@ -84,7 +84,9 @@ public class CatDetailActivityTest {
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         String icon = editor.callbacks.icons[3];
         assertEquals(icon, editor.iconView.getText().toString());
+        assertEquals(View.GONE, editor.parentLayout.getVisibility());
         editor.parentSwitch.setChecked(false);
+        assertEquals(View.VISIBLE, editor.parentLayout.getVisibility());
         editor.parentIconView.performClick();
         ListView parents = dialog().getListView();
         for (int i = 0; i < parents.getCount(); i++) {

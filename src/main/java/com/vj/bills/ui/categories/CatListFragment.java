@@ -58,6 +58,12 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((DataChangeNotifier) dataObserver).listeners.remove(this);
+    }
+
+    @Override
     public int getEmptyTextResId() {
         return StringRes.cat_list_empty;
     }
@@ -80,6 +86,8 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
         public boolean filtering;
         public String query;
         public int retryCount = 0;
+        // Built off the main thread, then copied into the adapter's list in onSuccess.
+        public List<Category> rows = new ArrayList<>();
 
         public LoadCategoriesTask(CatListFragment owner) {
             super(CatListFragment.this.getContext());
@@ -92,6 +100,8 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
         public void onSuccess(Boolean result) throws Exception {
             try {
                 if (result) {
+                    visibleCategories.clear();
+                    visibleCategories.addAll(rows);
                     owner.adapter.notifyDataSetChanged();
                     if (selectedPosition >= 0) {
                         CatListFragment.this.setSelection(selectedPosition);
@@ -117,18 +127,20 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
         public Boolean call() {
             // The shared running flag allows one build at a time. A busy flag is re-checked
             // immediately, up to 3 extra times, then FALSE is returned and nothing is notified.
+            // The build itself runs outside the lock, which onSuccess takes on the main thread.
+            boolean claimed = false;
             if (!loadState.running) {
                 synchronized (loadState) {
                     if (!loadState.running) {
                         loadState.running = Boolean.TRUE;
-                        return buildFilteredList();
+                        claimed = true;
                     } else if (retryCount < 3) {
                         ++retryCount;
                         return call();
                     }
                 }
             }
-            return Boolean.FALSE;
+            return claimed ? buildFilteredList() : Boolean.FALSE;
         }
 
         /**
@@ -141,10 +153,10 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                 selectedPosition = -1;
                 int position = -1;
                 reloadPending = Boolean.FALSE;
-                visibleCategories.clear();
+                rows.clear();
                 for (Category category : allCategories) {
                     position++;
-                    visibleCategories.add(category);
+                    rows.add(category);
                     if (isSelected(category)) {
                         selectedPosition = position;
                     }
@@ -172,7 +184,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                     if (expand) {
                         for (Category child : category.children) {
                             position++;
-                            visibleCategories.add(child);
+                            rows.add(child);
                             if (isSelected(child)) {
                                 selectedPosition = position;
                             }
@@ -249,12 +261,12 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                 }
             }
             // Filtered rows ignore expansion. Unmatched children are never shown.
-            visibleCategories.clear();
+            rows.clear();
             selectedPosition = -1;
             int position = -1;
             for (long categoryId : filteredCategories.keySet()) {
                 position++;
-                visibleCategories.add(filteredCategories.get(categoryId));
+                rows.add(filteredCategories.get(categoryId));
                 if (selectedCategory != null && selectedCategory.id == categoryId) {
                     selectedPosition = position;
                 }
@@ -331,13 +343,14 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                 allCategories = null;
                 reload(true);
             } else {
-                // Edits are copied onto the visible row in place. A parent change forces a full
-                // re-query and expands the new parent so the moved row stays visible.
+                // Edits are copied onto the visible row in place. A parent change, or an edit of a row
+                // not shown, forces a full re-query, and a new parent expands so the moved row stays
+                // visible.
                 try {
                     Category cat = (Category) newData;
                     boolean hasSelectedParent = true;
-                    // Stays true when the edited category is not among the visible rows, so only a
-                    // redraw follows.
+                    // Stays true when the edited category is not among the visible rows, such as a
+                    // child of a collapsed parent; its cached copy is then re-queried.
                     boolean sameParent = true;
                     Category selected = null;
                     for (Category mainCat : visibleCategories) {
@@ -353,10 +366,10 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                             break;
                         }
                     }
-                    if (sameParent) {
+                    if (sameParent && selected != null) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        if (cat.parentId > 0 && selected.parentId > 0) {
+                        if (cat.parentId > 0 && selected != null && selected.parentId > 0) {
                             hasSelectedParent = getTypedActivity().getSelectedIds().contains(selected.parentId);
                             if (!hasSelectedParent) {
                                 getTypedActivity().getSelectedIds().add(selected.parentId);

@@ -226,14 +226,15 @@ public class ContactDetailActivity extends BaseActivity
     }
 
     /**
-     * Save and delete appear only on the details tab. Delete also needs a saved contact.
+     * Save and delete appear only on the details tab. Delete also needs a saved contact, and no
+     * hideDelete extra from the caller.
      */
     @Override public void onPageSelected(int position) {
         MenuItem miSave = menu.findItem(IdRes.menuCatSave);
         MenuItem miDelete = menu.findItem(IdRes.menuCatDelete);
         if (position == 0) {
             miSave.setVisible(true);
-            miDelete.setVisible(getItemId() > 0);
+            miDelete.setVisible(getItemId() > 0 && !getIntent().getBooleanExtra("hideDelete", false));
         } else {
             miSave.setVisible(false);
             miDelete.setVisible(false);

@@ -110,17 +110,21 @@ public final class ContactsGroupsListActivity extends DrawerTabActivity<BaseFrag
     }
 
     /**
-     * The reload runs 100 ms after the base refresh and dereferences both fragments, so both must
-     * exist by then.
+     * The reload runs 100 ms after the base refresh. As in clearListSelections, only lists that
+     * the pager has already created are reloaded; a list made later loads itself.
      */
     @Override public void refreshFragments() {
         super.refreshFragments();
         getHandler().postDelayed(new Runnable() {
             @Override public void run() {
-                contactsFragment.reloadItems();
-                contactsFragment.refresh(true);
-                groupsFragment.reloadItems();
-                groupsFragment.refresh(true);
+                if (contactsFragment != null) {
+                    contactsFragment.reloadItems();
+                    contactsFragment.refresh(true);
+                }
+                if (groupsFragment != null) {
+                    groupsFragment.reloadItems();
+                    groupsFragment.refresh(true);
+                }
             }
         }, 100);
     }

@@ -169,14 +169,15 @@ public class GroupDetailActivity extends BaseActivity
     }
 
     /**
-     * Save and delete appear only on the details tab. Delete also needs a saved group.
+     * Save and delete appear only on the details tab. Delete also needs a saved group, and no
+     * hideDelete extra from the caller.
      */
     @Override public void onPageSelected(int position) {
         MenuItem miSave = menu.findItem(IdRes.menuCatSave);
         MenuItem miDelete = menu.findItem(IdRes.menuCatDelete);
         if (position == 0) {
             miSave.setVisible(true);
-            miDelete.setVisible(getGroupId() > 0);
+            miDelete.setVisible(getGroupId() > 0 && !getIntent().getBooleanExtra("hideDelete", false));
         } else {
             miSave.setVisible(false);
             miDelete.setVisible(false);

@@ -205,9 +205,13 @@ public class BillListFragment
   
   public final void showOptionsDialog(int position, final long itemId) {
     Cursor c = ((AppComponent2) getDbProvider()).getBillDao().queryBill(itemId);
-    c.moveToFirst();
-    int isPaid = c.getInt(c.getColumnIndexOrThrow("bispaid"));
-    c.close();
+    int isPaid;
+    try {
+      c.moveToFirst();
+      isPaid = c.getInt(c.getColumnIndexOrThrow("bispaid"));
+    } finally {
+      c.close();
+    }
     int paymentCount = ((AppComponent2) getDbProvider()).getBillDao().countPaymentsForBill(itemId);
     List<ListOption> items = new ArrayList<BillListOptionAdapter.ListOption>();
     items.add(ListOption.ViewEdit);
@@ -235,18 +239,18 @@ public class BillListFragment
   
   
   /**
-   * Deletes the bill's transactions, then reloads the bill and saves it with enabled = false. If
-   * saving throws InvalidCurrencyException, the transactions stay deleted and no toast is shown.
+   * Reloads the bill and saves it with enabled = false, then deletes the bill's transactions. If
+   * saving throws InvalidCurrencyException, the transactions stay and an error toast is shown.
    */
   public void markUnpaid(long billId) {
     int title = StringRes.bill_marked_unpaid_msg;
-    ((AppComponent2) getDbProvider()).getBillDao().deleteTxsForBill(billId);
     BillDao bsrc = ((AppComponent2) getDbProvider()).getBillDao();
     RecurringItem bill = bsrc.loadBill(billId, true);
     bill.paid = false;
     
     try {
       bsrc.updateBillRow(bill, true);
+      ((AppComponent2) getDbProvider()).getBillDao().deleteTxsForBill(billId);
       AppUtils.showToast(getActivity(), getString(title), Toast.LENGTH_SHORT);
     } catch (InvalidCurrencyException e) {
       
@@ -254,7 +258,7 @@ public class BillListFragment
         Crashlytics.logException(e);
       } catch (Throwable t) {
       }
-      
+      AppUtils.showToast(getActivity(), getString(StringRes.error_unknown), Toast.LENGTH_SHORT);
     }
     
   }

@@ -412,7 +412,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 					return;
 				}
 			}
-			sb.delete(sb.lastIndexOf(", "), sb.length() - 1);
+			sb.delete(sb.lastIndexOf(", "), sb.length());
 			currenciesCsvView.setText(sb.toString());
 		} else {
 			setFilterLabel(currenciesView, false,

@@ -23,7 +23,8 @@ public class PhotoTool {
 
     /**
      * Files under 786,432 bytes are copied as-is. Larger ones are re-encoded as scaled JPEG unless
-     * src and dest share a name, in which case nothing is written. IOException yields FALSE.
+     * src and dest share a name, in which case nothing is written. IOException, or a larger file
+     * that doesn't decode as an image, yields FALSE.
      */
     public Boolean copyFile(File src, File dest) {
         try {
@@ -34,9 +35,15 @@ public class PhotoTool {
                 FileOps.copyFile(src, dest, true);
             } else if (src != dest && !src.getName().equals(dest.getName())) {
                 FileOutputStream out = new FileOutputStream(dest);
-                Bitmap bitmap = decodeScaledBitmap(src.getAbsolutePath(), maxHeight * getTargetDimension(size) / maxWidth, getTargetDimension(size));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, qual, out);
-                out.close();
+                try {
+                    Bitmap bitmap = decodeScaledBitmap(src.getAbsolutePath(), maxHeight * getTargetDimension(size) / maxWidth, getTargetDimension(size));
+                    if (bitmap == null) {
+                        return Boolean.FALSE;
+                    }
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, qual, out);
+                } finally {
+                    out.close();
+                }
             }
             return Boolean.TRUE;
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.vj.bills.ui.categories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,6 +34,7 @@ import unnamed.AppApplication;
 import unnamed.AppComponent2;
 import unnamed.Category;
 import unnamed.CategoryEditFragment;
+import unnamed.DataChangeNotifier;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,42 @@ public class CatListActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuCatSearch);
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editsInTheDetailScreenReachCollapsedRows() throws Exception {
+        long home = addCategory("Home", 0);
+        long rent = addCategory("Rent", home);
+        CatListActivity activity = start(null);
+        ListView list = activity.listFragment.getListView();
+        CatDetailActivity detail = Robolectric.buildActivity(CatDetailActivity.class,
+                new Intent(activity, CatDetailActivity.class).putExtra("item_id", rent)).setup().get();
+        settle();
+        detail.editor.nameField.setText("Flat rent");
+        shadowOf(detail).clickMenuItem(R.id.menuCatSave);
+        settle();
+        tap(list, 1);
+        assertEquals(Arrays.asList("General", "Home", "Flat rent"), rows(list));
+    }
+
+    @Test
+    public void rowsChangeOnTheMainThreadAndStopWithTheScreen() throws Exception {
+        ActivityController<CatListActivity> controller = Robolectric.buildActivity(CatListActivity.class).setup();
+        settle();
+        CatListFragment fragment = controller.get().listFragment;
+        ListView list = fragment.getListView();
+        addCategory("Water", 0);
+        // The build runs in the background; until the list is told, its rows must not change.
+        for (int i = 0; i < 50 && list.getCount() == list.getAdapter().getCount(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        settle();
+        assertEquals(Arrays.asList("General", "Water"), rows(list));
+
+        controller.pause().stop().destroy();
+        assertFalse(((DataChangeNotifier) fragment.dataObserver).listeners.contains(fragment));
     }
 
     @Test

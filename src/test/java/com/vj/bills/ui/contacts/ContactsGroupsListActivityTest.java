@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +112,22 @@ public class ContactsGroupsListActivityTest {
         opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GroupDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(-1L, opened.getLongExtra("item_id", 0));
+    }
+
+    @Test
+    public void refreshBeforeThePagerMadeItsTabsLeavesTheScreenRunning() throws Exception {
+        contact("Anna");
+        // The screen is resumed but not yet laid out, so the pager has made no tab when the
+        // start's refresh runs.
+        ActivityController<ContactsGroupsListActivity> controller =
+                Robolectric.buildActivity(ContactsGroupsListActivity.class).create().start().postCreate(null).resume();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        controller.visible();
+        settle();
+        assertEquals(1, controller.get().contactsFragment.getListView().getCount());
     }
 
     @Test

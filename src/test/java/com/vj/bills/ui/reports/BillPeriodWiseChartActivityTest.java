@@ -2,6 +2,7 @@ package com.vj.bills.ui.reports;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.vj.bills.db.data.AbstractItem.Type;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -44,8 +46,9 @@ public class BillPeriodWiseChartActivityTest {
         }
         Intent intent = new Intent().putExtra("TYPE.", Type.PAY_WITHDRAW)
                 .putExtra("comparisonPeriod", ComparisonPeriod4Bar.MONTY_WISE_6MONTHS);
-        BillPeriodWiseChartActivity activity =
-                Robolectric.buildActivity(BillPeriodWiseChartActivity.class, intent).setup().get();
+        ActivityController<BillPeriodWiseChartActivity> controller =
+                Robolectric.buildActivity(BillPeriodWiseChartActivity.class, intent).setup();
+        BillPeriodWiseChartActivity activity = controller.get();
         for (int i = 0; i < 40 && activity.reportFragment.chart.getData() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -62,5 +65,14 @@ public class BillPeriodWiseChartActivityTest {
         assertEquals(DateUtils.toDateKey(month.minusMonths(1)),
                 DateUtils.toDateKey(((DateTimeRange) started.getParcelableExtra("customPeriodRange")).start));
         assertEquals(Type.PAY_WITHDRAW, started.getSerializableExtra("type"));
+
+        // A bill in a second currency: back on the screen, the picker offers both currencies.
+        Bill euro = new Bill(5, payee, 2, app.getDefaultCategoryId());
+        euro.type = Type.PAY_WITHDRAW;
+        euro.billDate = euro.dueDate = DateUtils.toDateKey(month.plusDays(1));
+        app.getBillDao().insertBill(euro, app.getInstanceId(), true);
+        controller.pause().stop().restart().resume();
+        assertEquals(2, activity.reportFragment.presenter.currencies.length);
+        assertEquals(View.VISIBLE, activity.reportFragment.presenter.label.getVisibility());
     }
 }

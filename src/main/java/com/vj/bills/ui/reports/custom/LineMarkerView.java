@@ -78,7 +78,7 @@ public class LineMarkerView extends MarkerView {
 
         SpannableString spanned = new SpannableString(sb);
         // endIndex stays 0 when no line was marked, so no span is set.
-        if(startIndex >= 0 && endIndex > 10 && endIndex > startIndex)
+        if(startIndex >= 0 && endIndex > startIndex)
             spanned.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, 0);
 
         contentView.setText(spanned);
