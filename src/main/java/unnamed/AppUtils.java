@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.vj.bills.common.Location;
 
@@ -161,6 +163,11 @@ public class AppUtils {
         File dir = new File(getBaseDir(context), location.getPath());
         dir.mkdirs();
         return dir;
+    }
+
+    /** A content URI through the app's file provider, which another app can read when granted. */
+    public static Uri getContentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
     }
 
     public static File getBaseDir(Context context) {

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.content.FileProvider;
-
 import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
@@ -50,8 +48,7 @@ public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
         try {
             // Opens the local file through the app's file provider, which lets the viewer read
             // it. Any failure, such as no viewer app, is only logged.
-            intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files",
-                            attachment.getFile(getContext(), false)),
+            intent.setDataAndType(AppUtils.getContentUri(getContext(), attachment.getFile(getContext(), false)),
                     attachment.mimeType);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             host.getActivity().startActivity(intent);

@@ -20,8 +20,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.crashlytics.android.Crashlytics;
 import com.vj.bills.common.Location;
 import com.vj.bills.db.data.AttachmentType;
@@ -354,8 +352,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File photo = activity.getTempFile();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
-                    activity.getActivity(), activity.getActivity().getPackageName() + ".files", photo));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getContentUri(activity.getActivity(), photo));
             activity.getActivity().startActivityForResult(takePictureIntent, 4);
 
         }

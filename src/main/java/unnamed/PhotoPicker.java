@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-
 import com.crashlytics.android.Crashlytics;
 import com.vj.app.contract.Analytics;
 import com.vj.bills.common.Location;
@@ -150,8 +148,7 @@ public class PhotoPicker implements OptionSelectedListener
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the image to getOutputFile(). Case 4 reads that file and ignores the
         // result intent.
-        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".files", getOutputFile()));
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getContentUri(activity, getOutputFile()));
         activity.startActivityForResult(takePictureIntent, 4);
     }
     /**

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.content.FileProvider;
-
 import com.vj.bills.ui.helper.PhotoSource;
 
 import java.io.File;
@@ -33,11 +31,11 @@ public class PhotoViewTask extends AsyncLoader {
 		switch (source.ordinal()) {
 			case 0:
 				// The MIME type is always image/jpg, whatever the file's real format.
-				intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(path)), "image/jpg");
+				intent.setDataAndType(AppUtils.getContentUri(context, new File(path)), "image/jpg");
 				break;
 			case 1:
 			case 2:
-				intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), "image/jpg");
+				intent.setDataAndType(AppUtils.getContentUri(context, file), "image/jpg");
 				break;
 		}
 		context.startActivity(intent);

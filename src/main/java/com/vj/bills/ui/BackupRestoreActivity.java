@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-
-import androidx.core.content.FileProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,6 +40,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import unnamed.AppFiles;
+import unnamed.AppUtils;
 import unnamed.AppLifecycle;
 import unnamed.BackupCallback;
 import unnamed.BackupManager;
@@ -533,7 +532,7 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
 			sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.bkp_send_sub, backupName));
 			final ArrayList<Uri> uris = new ArrayList<Uri>();
 			// The receiving app reads the backup through the app's file provider.
-			uris.add(FileProvider.getUriForFile(this, getPackageName() + ".files", attachment));
+			uris.add(AppUtils.getContentUri(this, attachment));
 			sendIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.export_body)));

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.vj.bills.service.BackupService;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -48,6 +46,7 @@ import unnamed.BackupCallback;
 import unnamed.BackupManager;
 import unnamed.PaidFlags;
 import unnamed.R;
+import unnamed.SharedFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreActivityTest {
@@ -143,8 +142,7 @@ public class BackupRestoreActivityTest {
         PaidFlags.install(RuntimeEnvironment.getApplication());
         backupNamed("one.zip");
         BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
-        // the file provider keeps the folders of the test that first used it; each test has its own
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        SharedFiles.forgetProviderFolders();
         pickOption(screen, 1);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());

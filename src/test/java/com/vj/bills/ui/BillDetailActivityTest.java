@@ -35,7 +35,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.robertlevonyan.views.chip.Chip;
 import com.vj.bills.db.data.AbstractItem;
@@ -68,7 +67,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
@@ -82,6 +80,7 @@ import unnamed.Category;
 import unnamed.DateUtils;
 import unnamed.Label;
 import unnamed.R;
+import unnamed.SharedFiles;
 import unnamed.RecurringItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +93,7 @@ public class BillDetailActivityTest {
     @Before
     public void setUp() {
         app = AppApplication.component();
-        // the file provider keeps the folders of the test that first used it; each test has its own
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        SharedFiles.forgetProviderFolders();
     }
 
     private static void settle() throws InterruptedException {
@@ -114,10 +112,14 @@ public class BillDetailActivityTest {
         return app.getBillDao().insertBill(bill, app.getInstanceId(), true);
     }
 
-    private BillDetailActivity open(Intent intent) throws Exception {
-        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class, intent).setup().get();
+    private ActivityController<BillDetailActivity> start(Intent intent) throws Exception {
+        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class, intent).setup();
         settle();
-        return activity;
+        return controller;
+    }
+
+    private BillDetailActivity open(Intent intent) throws Exception {
+        return start(intent).get();
     }
 
     private Intent billIntent(long id) {
@@ -185,9 +187,7 @@ public class BillDetailActivityTest {
 
     @Test
     public void billDateTogglesAfterTheScreenIsRecreated() throws Exception {
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                billIntent(bill(-20))).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(billIntent(bill(-20)));
         controller.recreate();
         settle();
         BillDetailActivity activity = controller.get();
@@ -267,9 +267,7 @@ public class BillDetailActivityTest {
     @Test
     public void attachFileThenDeleteIt() throws Exception {
         long id = bill(-10);
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                billIntent(id).putExtra("viewPagerPosition", 2)).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(billIntent(id).putExtra("viewPagerPosition", 2));
         AttachmentFragment attachments = controller.get().getAttachments();
         File receipt = new File(context.getCacheDir(), "receipt.txt");
         try (FileOutputStream out = new FileOutputStream(receipt)) {
@@ -312,9 +310,7 @@ public class BillDetailActivityTest {
     @Test
     public void largePickedImageIsStoredScaledDown() throws Exception {
         long id = bill(-10);
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                billIntent(id).putExtra("viewPagerPosition", 2)).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(billIntent(id).putExtra("viewPagerPosition", 2));
         File scan = new File(context.getCacheDir(), "scan.jpg");
         try (FileOutputStream out = new FileOutputStream(scan)) {
             Bitmap.createBitmap(3200, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -342,9 +338,7 @@ public class BillDetailActivityTest {
 
     @Test
     public void calculatorResultComesBackToTheAmount() throws Exception {
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                billIntent(bill(-20))).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(billIntent(bill(-20)));
         BillDetailActivity activity = controller.get();
         BillDetailFragment form = activity.getBillEditor();
         form.amountFragment.calculatorButton.performClick();
@@ -367,9 +361,7 @@ public class BillDetailActivityTest {
 
     @Test
     public void notesOpenTheirUrlAndTakeAScannedCode() throws Exception {
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                new Intent(context, BillDetailActivity.class)).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(new Intent(context, BillDetailActivity.class));
         BillDetailActivity activity = controller.get();
         NotesFragment notes = activity.getBillEditor().getNotesFragment();
         notes.notesEditText.setText("https://example.org/bill");
@@ -396,9 +388,7 @@ public class BillDetailActivityTest {
         camera.activityInfo.packageName = "test.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                billIntent(id).putExtra("viewPagerPosition", 2)).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(billIntent(id).putExtra("viewPagerPosition", 2));
         BillDetailActivity activity = controller.get();
         AttachmentFragment attachments = activity.getAttachments();
         attachments.addPhotoButton.performClick();
@@ -417,7 +407,7 @@ public class BillDetailActivityTest {
         try (FileOutputStream out = new FileOutputStream(attachments.getTempFile())) {
             out.write(new byte[]{1, 2, 3});
         }
-        assertEquals(3, sizeOf(output));
+        assertEquals(3, SharedFiles.sizeOf(output));
         controller.pause();
         shadowOf(activity).receiveResult(capture.intent, -1, null);
         controller.resume();
@@ -436,15 +426,7 @@ public class BillDetailActivityTest {
         leaveApp(open);
         // the viewer app may read the photo through the uri it was given
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(3, sizeOf(open.getData()));
-    }
-
-    /** The size that the provider of the uri tells an app that was given it. */
-    private long sizeOf(Uri uri) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        }
+        assertEquals(3, SharedFiles.sizeOf(open.getData()));
     }
 
     @Test
@@ -454,9 +436,7 @@ public class BillDetailActivityTest {
         camera.activityInfo.packageName = "test.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                billIntent(bill(-10)).putExtra("viewPagerPosition", 2)).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(billIntent(bill(-10)).putExtra("viewPagerPosition", 2));
         controller.get().getAttachments().addPhotoButton.performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
         controller.recreate();
@@ -514,9 +494,7 @@ public class BillDetailActivityTest {
     public void newBillTakesThePickedCategoryDueDateReminderDaysAndType() throws Exception {
         Category power = new Category("Power", 0xFF112233);
         app.getContactDao().insertCategory(power, app.getInstanceId());
-        ActivityController<BillDetailActivity> controller = Robolectric.buildActivity(BillDetailActivity.class,
-                new Intent(context, BillDetailActivity.class)).setup();
-        settle();
+        ActivityController<BillDetailActivity> controller = start(new Intent(context, BillDetailActivity.class));
         BillDetailActivity activity = controller.get();
         BillDetailFragment form = activity.getBillEditor();
         form.getContactFragment().nameInput.setText("Power Co");

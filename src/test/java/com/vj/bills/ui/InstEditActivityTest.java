@@ -15,8 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
-import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,17 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import com.vj.app.contract.NavigationDrawer;
 import com.vj.bills.ui.preferences.Preferences;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import roboguice.RoboGuice;
 import unnamed.ActivityComponent;
@@ -46,14 +41,14 @@ import unnamed.DrawerState;
 import unnamed.GeneralSettingsFragment;
 import unnamed.PaidFlags;
 import unnamed.R;
+import unnamed.SharedFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstEditActivityTest {
 
     @Before
     public void setUp() {
-        // the file provider keeps the folders of the test that first used it; each test has its own
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        SharedFiles.forgetProviderFolders();
     }
 
     @Test
@@ -119,7 +114,7 @@ public class InstEditActivityTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        assertEquals(shot.length(), sizeOf(output));
+        assertEquals(shot.length(), SharedFiles.sizeOf(output));
         shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
         edit.findViewById(R.id.inst_save).performClick();
         File stored = ((DrawerState) RoboGuice.getInjector(edit).getInstance(NavigationDrawer.class)).getPhotoFile(1);
@@ -138,16 +133,7 @@ public class InstEditActivityTest {
         // the viewer app reads the stored photo through the uri it was given; a file uri would not leave the app
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("content", view.getScheme());
-        assertEquals(stored.length(), sizeOf(view.getData()));
-    }
-
-    /** The size that the provider of the uri tells an app that was given it. */
-    private static long sizeOf(Uri uri) {
-        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
-                new String[]{OpenableColumns.SIZE}, null, null, null)) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        }
+        assertEquals(stored.length(), SharedFiles.sizeOf(view.getData()));
     }
 
     @Test
