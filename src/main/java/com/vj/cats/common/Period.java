@@ -88,11 +88,11 @@ public enum Period implements TitledItem {
             PeriodRange todayWeek = new PeriodRange(today.dayOfWeek().withMinimumValue(), today.dayOfWeek().withMaximumValue());
             // Testing one day past the start keeps a range that begins exactly at todayWeek.start
             // inside the strict isAfter check.
-            LocalDateTime getAfterMativity = time.start.plusDays(1);
+            LocalDateTime dayAfterStart = time.start.plusDays(1);
 
-            if (getAfterMativity.isAfter(todayWeek.start) && getAfterMativity.isBefore(todayWeek.end)) {
+            if (dayAfterStart.isAfter(todayWeek.start) && dayAfterStart.isBefore(todayWeek.end)) {
                 return context.getString(R.string.period_thisweek);
-            } else if (getAfterMativity.isBefore(todayWeek.start) && getAfterMativity.isAfter(todayWeek.start.minusWeeks(1))) {
+            } else if (dayAfterStart.isBefore(todayWeek.start) && dayAfterStart.isAfter(todayWeek.start.minusWeeks(1))) {
                 return context.getString(R.string.period_lastweek);
             } else {
                 return (time.end == null)
@@ -105,9 +105,9 @@ public enum Period implements TitledItem {
         public final String getLabel4Chart(Context context, PeriodRange time) {
             LocalDateTime today = today();
             PeriodRange todayWeek = new PeriodRange(today.dayOfWeek().withMinimumValue(), today.dayOfWeek().withMaximumValue());
-            LocalDateTime getAfterMativity = time.start.plusDays(1);
+            LocalDateTime dayAfterStart = time.start.plusDays(1);
 
-            if (getAfterMativity.isAfter(todayWeek.start) && getAfterMativity.isBefore(todayWeek.end)) {
+            if (dayAfterStart.isAfter(todayWeek.start) && dayAfterStart.isBefore(todayWeek.end)) {
                 return context.getString(R.string.period_thisweek);
             } else {
                 return DateUtils.formatDayMonth(time.start);
@@ -145,17 +145,17 @@ public enum Period implements TitledItem {
         public final String getLabel4Tab(Context context, PeriodRange time) {
             LocalDateTime today = today();
             PeriodRange todayMonth = new PeriodRange(today.dayOfMonth().withMinimumValue(), today.dayOfMonth().withMaximumValue());
-            LocalDateTime getAfterMativity = time.start.plusDays(1);
+            LocalDateTime dayAfterStart = time.start.plusDays(1);
 
             // The same one-day shift and strict comparisons as WEEK apply here.
-            if (getAfterMativity.isAfter(todayMonth.start) && getAfterMativity.isBefore(todayMonth.end)) {
+            if (dayAfterStart.isAfter(todayMonth.start) && dayAfterStart.isBefore(todayMonth.end)) {
                 return context.getString(R.string.period_thismonth);
-            } else if (getAfterMativity.isBefore(todayMonth.start) && getAfterMativity.isAfter(todayMonth.start.minusMonths(1))) {
+            } else if (dayAfterStart.isBefore(todayMonth.start) && dayAfterStart.isAfter(todayMonth.start.minusMonths(1))) {
                 return context.getString(R.string.period_lastmonth);
             } else {
                 return (time.end == null)
-                        ? context.getString(R.string.period_and_future, DateUtils.formatMonth(getAfterMativity))
-                        : DateUtils.formatMonth(getAfterMativity);
+                        ? context.getString(R.string.period_and_future, DateUtils.formatMonth(dayAfterStart))
+                        : DateUtils.formatMonth(dayAfterStart);
             }
         }
 
@@ -206,14 +206,14 @@ public enum Period implements TitledItem {
         public final String getLabel4Tab(Context context, PeriodRange time) {
             LocalDateTime today = today();
             PeriodRange todayYear = new PeriodRange(today.dayOfYear().withMinimumValue(), today.dayOfYear().withMaximumValue());
-            LocalDateTime getAfterMativity = time.start.plusDays(1);
+            LocalDateTime dayAfterStart = time.start.plusDays(1);
 
-            if (getAfterMativity.isAfter(todayYear.start) && getAfterMativity.isBefore(todayYear.end)) {
+            if (dayAfterStart.isAfter(todayYear.start) && dayAfterStart.isBefore(todayYear.end)) {
                 return context.getString(R.string.period_thisyear);
             } else {
                 return (time.end == null)
-                        ? context.getString(R.string.period_and_future, String.valueOf(getAfterMativity.getYear()))
-                        : String.valueOf(getAfterMativity.getYear());
+                        ? context.getString(R.string.period_and_future, String.valueOf(dayAfterStart.getYear()))
+                        : String.valueOf(dayAfterStart.getYear());
             }
         }
 
