@@ -171,18 +171,18 @@ public enum Period implements TitledItem {
             // Snapping both ends undoes Joda's day clamping. In a non-leap year, an end of Mar 31
             // minus one month is Feb 28. Without snapping, next() from there would give Mar 28
             // instead of Mar 31.
-            LocalDateTime plus = time.end.minusMonths(step);
-            plus = plus.dayOfMonth().withMaximumValue();
-            return new PeriodRange(minus, plus);
+            LocalDateTime end = time.end.minusMonths(step);
+            end = end.dayOfMonth().withMaximumValue();
+            return new PeriodRange(minus, end);
         }
 
         @Override
         public final PeriodRange previous(PeriodRange time) {
             LocalDateTime minus = time.start.minusMonths(1);
             minus = minus.dayOfMonth().withMinimumValue();
-            LocalDateTime plus = time.end.minusMonths(1);
-            plus = plus.dayOfMonth().withMaximumValue();
-            return new PeriodRange(minus, plus);
+            LocalDateTime end = time.end.minusMonths(1);
+            end = end.dayOfMonth().withMaximumValue();
+            return new PeriodRange(minus, end);
         }
 
         @Override
@@ -195,9 +195,9 @@ public enum Period implements TitledItem {
         public final PeriodRange next(PeriodRange time) {
             LocalDateTime plus = time.start.plusMonths(1);
             plus = plus.dayOfMonth().withMinimumValue();
-            LocalDateTime minus = time.end.plusMonths(1);
-            minus = minus.dayOfMonth().withMaximumValue();
-            return new PeriodRange(plus, minus);
+            LocalDateTime end = time.end.plusMonths(1);
+            end = end.dayOfMonth().withMaximumValue();
+            return new PeriodRange(plus, end);
         }
     },
 
@@ -227,18 +227,18 @@ public enum Period implements TitledItem {
             LocalDateTime minus = time.start.minusYears(step);
             // Snapping to Jan 1 and Dec 31 also absorbs Feb 29 clamping when shifting by years.
             minus = minus.dayOfYear().withMinimumValue();
-            LocalDateTime plus = time.end.minusYears(step);
-            plus = plus.dayOfYear().withMaximumValue();
-            return new PeriodRange(minus, plus);
+            LocalDateTime end = time.end.minusYears(step);
+            end = end.dayOfYear().withMaximumValue();
+            return new PeriodRange(minus, end);
         }
 
         @Override
         public final PeriodRange previous(PeriodRange time) {
             LocalDateTime minus = time.start.minusYears(1);
             minus = minus.dayOfYear().withMinimumValue();
-            LocalDateTime plus = time.end.minusYears(1);
-            plus = plus.dayOfYear().withMaximumValue();
-            return new PeriodRange(minus, plus);
+            LocalDateTime end = time.end.minusYears(1);
+            end = end.dayOfYear().withMaximumValue();
+            return new PeriodRange(minus, end);
         }
 
         @Override
@@ -251,9 +251,9 @@ public enum Period implements TitledItem {
         public final PeriodRange next(PeriodRange time) {
             LocalDateTime plus = time.start.plusYears(1);
             plus = plus.dayOfYear().withMinimumValue();
-            LocalDateTime minus = time.end.plusYears(1);
-            minus = minus.dayOfYear().withMaximumValue();
-            return new PeriodRange(plus, minus);
+            LocalDateTime end = time.end.plusYears(1);
+            end = end.dayOfYear().withMaximumValue();
+            return new PeriodRange(plus, end);
         }
     },
 
