@@ -42,15 +42,13 @@ public enum CustomRange {
     }
 
     public static void reset(LocalDateTime today) {
-        CustomRange[] values = CustomRange.values();
-        for (CustomRange value : values) {
+        for (CustomRange value : values()) {
             value.process(today);
         }
     }
 
     public static void clear() {
-        CustomRange[] values = CustomRange.values();
-        for (CustomRange value : values) {
+        for (CustomRange value : values()) {
             value.from = null;
             value.to = null;
         }
