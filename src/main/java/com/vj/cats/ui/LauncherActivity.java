@@ -167,7 +167,7 @@ public final class LauncherActivity extends BaseActivity2 {
         // checks the intro flag again. Cancelling the intro closes the launcher.
         if (requestCode == REQUEST_STARTUP && resultCode == RESULT_OK)
             startUserSelectedScreen();
-        else if (resultCode == RESULT_OK && requestCode == 10) {
+        else if (resultCode == RESULT_OK && requestCode == INTRO_REQUEST) {
 
         } else if (requestCode == INTRO_REQUEST && resultCode != RESULT_OK)
             finish();
