@@ -106,7 +106,7 @@ public final class LauncherActivity extends BaseActivity2 {
         // Unless the account list is skipped by a flag, having more than one account opens the
         // account list instead, and the launcher stops here.
         if (!((FeatureFlags) settings).isAccountListSkipped()) {
-        openedAccount = ((AppComponent2) db).getAccountDao().getCount() > 1;
+        openedAccount = db.getAccountDao().getCount() > 1;
         if (openedAccount) {
             Intent i = new Intent(this, ((IntentFactory) navigator).getInstListActivity());
             startActivity(i);
@@ -120,7 +120,7 @@ public final class LauncherActivity extends BaseActivity2 {
         // onActivityResult and calls this method again.
         if (startupScreen == null) {
             Intent intent = new Intent(this, ((IntentFactory) navigator).getStartupScreenChooser());
-            intent.putExtra("SHOW_NOTE", !((FeatureFlags) ((AppComponent2) db).settings).isNoteDismissed());
+            intent.putExtra("SHOW_NOTE", !((FeatureFlags) db.settings).isNoteDismissed());
             startActivityForResult(intent, REQUEST_STARTUP);
         } else {
 
