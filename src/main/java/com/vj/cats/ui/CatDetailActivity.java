@@ -167,7 +167,7 @@ public class CatDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDataChanged(DataChangeObserver.EventType type, DataChangeObserver.Operation op, Object status, Object payPal) {
+    public void onDataChanged(DataChangeObserver.EventType type, DataChangeObserver.Operation op, Object oldValue, Object newValue) {
         // Both pages show data that depends on categories, bills and transactions, so a change to
         // any of them reloads the whole screen.
         if (type == DataChangeObserver.EventType.CATEGORY || type == DataChangeObserver.EventType.BILL
