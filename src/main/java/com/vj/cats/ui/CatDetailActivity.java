@@ -144,7 +144,6 @@ public class CatDetailActivity extends BaseActivity implements
 
     @Override
     public void onFragmentReady(Object object) {
-        SelectableListFragment newFragment = (SelectableListFragment) object;
         onItemSaved();
     }
 
