@@ -90,9 +90,9 @@ public final class EnterPinActivity extends AppLockActivity implements RoboConte
     public void onPinSuccess(int attempts) {
         int type = this.getIntent().getIntExtra("type", 1);
 
-        // Only type 4 applies the saved startup screen to the drawer and finishes here; every
+        // Only ENTER_PIN applies the saved startup screen to the drawer and finishes here; every
         // other type does nothing on success.
-        boolean finish = type == 4;
+        boolean finish = type == PinLock.ENTER_PIN.value;
 
         if (finish) {
             IconLabel startupScreen = ((AppSettings) session).getStartupScreen();
