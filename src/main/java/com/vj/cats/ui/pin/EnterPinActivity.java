@@ -81,8 +81,7 @@ public final class EnterPinActivity extends AppLockActivity implements RoboConte
             AppUtils.showToast(this, "Excided maximum trials", Toast.LENGTH_SHORT);
             this.exitApp();
         } else {
-            int cl = 3 - attempts;
-            AppUtils.showToast(this, "No. of attempts left: " + cl, Toast.LENGTH_SHORT);
+            AppUtils.showToast(this, "No. of attempts left: " + (3 - attempts), Toast.LENGTH_SHORT);
         }
     }
 
