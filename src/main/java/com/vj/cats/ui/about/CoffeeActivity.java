@@ -174,7 +174,6 @@ public final class CoffeeActivity extends BaseActivity
 
 				while (item.hasNext()) {
 					SkuDetails skuDetails = (SkuDetails) item.next();
-					String message = "Adding sku: " + skuDetails;
 					// The same SkuDetails fills both constructor arguments.
 					products.add(new ProductDetails(skuDetails, skuDetails));
 				}
