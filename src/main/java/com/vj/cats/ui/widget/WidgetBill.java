@@ -90,10 +90,9 @@ public class WidgetBill extends BaseWidget {
         // The currency goes directly before the number. "###,##0.##" groups thousands, keeps at
         // least one integer digit and up to two decimals, e.g. 1234.5 gives "1,234.5" and 0 gives
         // "0".
-        String amt = Concat.from(repository.profiles().formatCurrencyFor(item.currencyId))
+        return Concat.from(repository.profiles().formatCurrencyFor(item.currencyId))
                 .append(NumberFormatUtils.formatDouble(item.amount, "###,##0.##"))
                 .toString();
-        return amt;
     }
 
     public static CharSequence buildTitle(Context context, Bill item) {
