@@ -74,8 +74,8 @@ public class WidgetBill extends BaseWidget {
         PrefsHelper helper = injector.getInstance(PrefsHelper.class);
         BillsRepository repository = injector.getInstance(BillsRepository.class);
         // For example, widget 42 reads "appwidget_42".
-        String billName = "appwidget_" + appWidgetId;
-        long itemId = helper.getLong2(billName, -1L);
+        String prefKey = "appwidget_" + appWidgetId;
+        long itemId = helper.getLong2(prefKey, -1L);
         Bill item = repository.bills().findById(itemId);
         if (item == null) {
             BillRecord billRef = new BillRecord(-1L, "");
