@@ -34,8 +34,7 @@ public class WidgetUpdaterService extends BaseIntentService {
             // A missing extra gives -1. -1 or any out-of-range code throws and returns null. Codes
             // map by ordinal, so reordering EventType constants changes what sent codes mean.
             int eventCode = intent.getIntExtra("SDFDSFWEsdf", -1);
-            DataChangeObserver.EventType event = DataChangeObserver.EventType.values()[eventCode];
-            return event;
+            return DataChangeObserver.EventType.values()[eventCode];
         } catch (Exception e) { }
         return  null;
     }
