@@ -20,24 +20,20 @@ public abstract class AttachmentAdapter2<T> extends ArrayAdapter<T> {
 
     public AttachmentAdapter2(Context context, int resource, int textViewResourceId, List<T> a) {
         super(context, resource, textViewResourceId,a);
-        String  json = " init... " + a;
     }
 
     public void setItems(List<T> items) {
         super.clear();
         super.addAll(items);
-        String  json = " setItems... " + items;
     }
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        String p=  position + " populateing.. getView().. ";
 
         final View view = super.getView(position, convertView, parent);
         final AttachmentAdapter adapter=(AttachmentAdapter)this;
 
         final Attachment attachment = adapter.getItem(position);
-        String m = attachment.id + " populateing.. Attachment: " + attachment.fileName;
 
 
         ImageView thumbnail = (ImageView) view.findViewById(IdRes.attachment_row_image);
@@ -48,7 +44,6 @@ public abstract class AttachmentAdapter2<T> extends ArrayAdapter<T> {
                 File dir = attachment.getDirectory(adapter.getContext(),false);
                 File file = new File(dir, attachment.fileName);
 
-                String newPhotoLocation2 = "File: " + file.getAbsolutePath();
 
                 // Load a smaller version of the image to conserve memory
                 Bitmap bitmap = PhotoTool.decodeScaledBitmap(file.getAbsolutePath(),

@@ -298,7 +298,6 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
                     File attDir = attachment.getFile(getContext(), true);
 
-                    String att2 = attDir.getAbsolutePath();
 
 
                     File tmp = getTempFile();
@@ -477,7 +476,6 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
         String size = (returnCursor.getString(sizeIndex));
 
 
-        String msg = size + ", FileName: " + name;
 
         returnCursor.close();
 
@@ -501,7 +499,6 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
                 getActivity().getContentResolver().openFileDescriptor(returnUri, "r");
 
 
-        String fileSz = "File Size : " + parcelFileDescriptor.getStatSize();
 
 
         FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
@@ -509,7 +506,6 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
         fd.sync();
 
 
-        String str = "Successfully sync(), isValid: " + fd.valid();
 
 
 

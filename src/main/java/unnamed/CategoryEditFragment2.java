@@ -311,7 +311,6 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
                 ((DataChangeNotifier) observer).notifyChange(DataChangeObserver.EventType.CATEGORY,
                         DataChangeObserver.Operation.Update, category, category);
             }
-            Boolean.valueOf(false);
             AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(StringRes.cat_saved), Toast.LENGTH_SHORT);
             return true;
         }
