@@ -166,8 +166,7 @@ public class AppSettings  extends SharedPrefsStore implements AppComponent, Sett
     public boolean isDriveSyncReady() {
         // Ready only when the stored value exceeds 100. When nothing is stored it is 0, so not
         // ready.
-        long l = getPreferences().getLong("sdflkjdrivesdlfkil", 0);
-        return l > 100;
+        return getPreferences().getLong("sdflkjdrivesdlfkil", 0) > 100;
     }
 
     public boolean isNotifyEnabled() {
@@ -194,8 +193,7 @@ public class AppSettings  extends SharedPrefsStore implements AppComponent, Sett
         editor.putLong("selectedInstance", instId);
         editor.apply();
 
-        final AppComponent2 ac = (AppComponent2) appComponent;
-        ac.reload();
+        ((AppComponent2) appComponent).reload();
     }
 
     public void setStartupScreen(IconLabel screen) {

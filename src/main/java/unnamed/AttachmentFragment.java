@@ -401,7 +401,6 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View v = rootView;
 
         // Missing arguments keep -4 and a missing key gives -2. Any negative value throws instead
         // of indexing values().
@@ -422,7 +421,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
         attachmentType = AttachmentType.values()[typeID];
 
 
-        return v;
+        return rootView;
     }
 
 
@@ -524,7 +523,6 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
             long sz = parcelFileDescriptor.getStatSize();
 
 
-            FileDescriptor thisFD = fd;
 
 
             BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -534,7 +532,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
             bounds.inJustDecodeBounds = true;
 
 
-            BitmapFactory.decodeFileDescriptor(thisFD, null, bounds);
+            BitmapFactory.decodeFileDescriptor(fd, null, bounds);
 
 
             int dstHeight = bounds.outHeight;
@@ -612,7 +610,7 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
 
 
                 Bitmap sourceBitmap = BitmapFactory.decodeFileDescriptor(
-                        thisFD, null, options);
+                        fd, null, options);
 
 
                 // The output is always JPEG, whatever the source image format was.

@@ -192,10 +192,9 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
                             .getContactRepository();
             if (groupId > 0) {
                 group = db.getGroup(groupId);
-                long contactId = group.id;
 
                 List<Long> cIds = new ArrayList<>();
-                Cursor cursor = db.queryContactGroups("cgGroupId = " + contactId);
+                Cursor cursor = db.queryContactGroups("cgGroupId = " + group.id);
                 for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
                     long mappedContactId = cursor.getLong(cursor.getColumnIndexOrThrow("cgContactId"));
                     cIds.add(mappedContactId);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -66,11 +65,10 @@ public final class ContactRowAdapter extends ListAdapterBase {
         // linked entries
         TextView entriesLabel = (TextView) listItem.findViewById(IdRes.contactListRowTextEntries);
         BillDao billDao = ((AppComponent2) activity.getComponent()).billDao();
-        Activity host = this.activity;
         String entries = null;
         int count = billDao.countBillsWithCondition("bContId", entity.id);
         if (count > 0) {
-            entries = host.getString(StringRes.cat_no_of_linked_rows, count);
+            entries = activity.getString(StringRes.cat_no_of_linked_rows, count);
         }
 
         if (StringUtils.isEmpty(entries)) {
