@@ -204,7 +204,7 @@ public class AppSettings  extends SharedPrefsStore implements AppComponent, Sett
         final SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString("ujhlgjhgljhgjh", name);
         editor.apply();
-        ((AnalyticsTracker) analytics).track(Analytics.Category.App, Analytics.Action.Select, Analytics.Label.StartupScreen);
+        analytics.track(Analytics.Category.App, Analytics.Action.Select, Analytics.Label.StartupScreen);
         AppUtils.showMessage(context, "StartupScreen: " + item.name(), true);
     }
 

@@ -198,7 +198,7 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
             pos = NumberFormatUtils.randomInt(0, callbacks.colors.length - 1);
         }
         colorSpinner.setSelection(pos);
-        ((CategoryStoreImpl) iconPicker).applyIconFont(iconView);
+        iconPicker.applyIconFont(iconView);
         // setIconText reads the spinner's color, so the selection must be set first.
         setIconText(category.icon);
 

@@ -74,7 +74,7 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
     @Override
     public void initViews() {
         labelView = (TextView) findView(IdRes.contact_detail_frag_label);
-        ((DefaultViewStyler) viewStyler).styleLabel(labelView);
+        viewStyler.styleLabel(labelView);
         nameInput = (EditText) findView(IdRes.contactDetailTextName);
         notesFragment = findChildFragment(IdRes.fragment_notes, NotesFragment.class);
         colorSpinner = (Spinner) findView(IdRes.contactDetailSpinnerColor);
@@ -324,7 +324,7 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
         AppComponent2 appComponent = (AppComponent2) getBaseActivity().getComponent();
         long groupId = appComponent.getAccountId();
         DebtorRepository debtorRepo = appComponent.getContactRepository();
-        Cursor contactNameCursor = debtorRepo.queryContactsByName(groupId, (String)null);
+        Cursor contactNameCursor = debtorRepo.queryContactsByName(groupId, null);
         int contactCount = contactNameCursor.getCount();
         contactNameCursor.close();
 

@@ -34,7 +34,7 @@ public final class ContactRowAdapter extends ListAdapterBase {
 
         // color
         TextView colorLabel = (TextView) listItem.findViewById(IdRes.contactListRowTextColor);
-        ((IconFontHelper) rowStyler).applyIconFont(colorLabel);
+        rowStyler.applyIconFont(colorLabel);
         ((GradientDrawable) colorLabel.getBackground()).setColor(entity.color);
         colorLabel.setOnClickListener(new ListAdapterBase.ItemClickListener(owner, position));
 
@@ -87,7 +87,7 @@ public final class ContactRowAdapter extends ListAdapterBase {
             TextView groupChip = (TextView) chipView.findViewById(IdRes.single_text_view);
 
             groupChip.setText(StringRes.icon_contact3);
-            ((IconFontHelper) rowStyler).applyIconFont(groupChip);
+            rowStyler.applyIconFont(groupChip);
             groupChip.setTextColor(group.color);
             // append at the end of the layout
             groupLayout.addView(groupChip, -1, chipMargins);
