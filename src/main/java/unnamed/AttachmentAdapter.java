@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
 
-    public ImageView thumbnail;
+    public ImageView deleteButton;
 
     public LinearLayout container;
 
@@ -35,10 +35,10 @@ public class AttachmentAdapter extends AttachmentAdapter2<Attachment> {
         adapter.openAttachment(attachment);
     }
 
-    public AttachmentAdapter(AttachmentFragment context, Context ctx, List<Attachment> items) {
+    public AttachmentAdapter(AttachmentFragment host, Context ctx, List<Attachment> items) {
 
         super(ctx, LayoutRes.attachment_frag_row, IdRes.attachment_row_filename, items);
-        this.host = context;
+        this.host = host;
     }
 
     public final void openAttachment(Attachment attachment) {

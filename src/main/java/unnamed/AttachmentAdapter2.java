@@ -18,8 +18,8 @@ import java.util.List;
 public abstract class AttachmentAdapter2<T> extends ArrayAdapter<T> {
 
 
-    public AttachmentAdapter2(Context context, int resource, int textViewResourceId, List<T> a) {
-        super(context, resource, textViewResourceId,a);
+    public AttachmentAdapter2(Context context, int resource, int textViewResourceId, List<T> items) {
+        super(context, resource, textViewResourceId,items);
     }
 
     public void setItems(List<T> items) {
@@ -89,7 +89,7 @@ public abstract class AttachmentAdapter2<T> extends ArrayAdapter<T> {
 
         // delete record
         ImageView delete = (ImageView) view.findViewById(IdRes.attachment_row_image_delete);
-        ((AttachmentAdapter)this).thumbnail=delete;
+        ((AttachmentAdapter)this).deleteButton=delete;
         delete.setOnClickListener(((AttachmentAdapter)this).new DeleteUndoListener(position));
 
         // set on click listener

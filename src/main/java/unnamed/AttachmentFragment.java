@@ -338,21 +338,21 @@ public class AttachmentFragment extends AbstractItemFragment implements View.OnC
      * The capture is written to the shared temp file through EXTRA_OUTPUT, so result code 4 needs
      * no data from the intent.
      */
-    public static void takePhoto(AttachmentFragment activity) {
+    public static void takePhoto(AttachmentFragment fragment) {
 
-        if (!AppUtils.isIntentAvailable(activity.getActivity(), MediaStore.ACTION_IMAGE_CAPTURE)) {
+        if (!AppUtils.isIntentAvailable(fragment.getActivity(), MediaStore.ACTION_IMAGE_CAPTURE)) {
 
 
-            AppUtils.showMessage(activity.getActivity(),
-                    activity.getActivity().getString(StringRes.tx_photo_not_supported), null);
+            AppUtils.showMessage(fragment.getActivity(),
+                    fragment.getActivity().getString(StringRes.tx_photo_not_supported), null);
 
         } else {
 
 
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File photo = activity.getTempFile();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getContentUri(activity.getActivity(), photo));
-            activity.getActivity().startActivityForResult(takePictureIntent, 4);
+            File photo = fragment.getTempFile();
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getContentUri(fragment.getActivity(), photo));
+            fragment.getActivity().startActivityForResult(takePictureIntent, 4);
 
         }
     }

@@ -346,9 +346,9 @@ public class CategoryEditFragment2 extends AbstractItemFragment implements View.
             grid.setOnItemClickListener(this);
             grid.setAdapter(new IconGridAdapter(getActivity(), callbacks.getIconList(),
                     iconPicker));
-            AlertDialog.Builder m = new AlertDialog.Builder(getActivity());
-            m.setView(grid).setTitle(StringRes.cat_icon);
-            iconDialog = m.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(grid).setTitle(StringRes.cat_icon);
+            iconDialog = builder.show();
         }
     }
 

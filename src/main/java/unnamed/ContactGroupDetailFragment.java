@@ -63,9 +63,9 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
         }
     };
 
-    public static ContactGroupDetailFragment newInstance(long contactId) {
+    public static ContactGroupDetailFragment newInstance(long groupId) {
         Bundle args = new Bundle();
-        args.putLong("item_id", contactId);
+        args.putLong("item_id", groupId);
         ContactGroupDetailFragment fragment = new ContactGroupDetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -217,8 +217,8 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
     public SpinnerItem[] getItems() {
         AppComponent2 appComponent = (AppComponent2) getBaseActivity().getComponent();
         DebtorRepository repo = appComponent.getContactRepository();
-        long groupId = appComponent.getAccountId();
-        List<BillRecord> records = repo.getContactsInGroup(groupId, -1);
+        long instanceId = appComponent.getAccountId();
+        List<BillRecord> records = repo.getContactsInGroup(instanceId, -1);
         List<Long> selIds = group.contactIds;
         SpinnerItem[] selectedItems = new SpinnerItem[records.size()];
         for(int i=0; i<selectedItems.length; i++) {
@@ -322,9 +322,9 @@ public class ContactGroupDetailFragment extends AbstractItemFragment
     @Override
     public void onClick(View v) {
         AppComponent2 appComponent = (AppComponent2) getBaseActivity().getComponent();
-        long groupId = appComponent.getAccountId();
+        long instanceId = appComponent.getAccountId();
         DebtorRepository debtorRepo = appComponent.getContactRepository();
-        Cursor contactNameCursor = debtorRepo.queryContactsByName(groupId, null);
+        Cursor contactNameCursor = debtorRepo.queryContactsByName(instanceId, null);
         int contactCount = contactNameCursor.getCount();
         contactNameCursor.close();
 

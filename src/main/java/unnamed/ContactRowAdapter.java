@@ -20,9 +20,9 @@ public final class ContactRowAdapter extends ListAdapterBase {
     public LayoutInflater inflater;
     public ViewGroup.MarginLayoutParams chipMargins;
 
-    public ContactRowAdapter(ContactListFragment fragment, List<BillRecord> items, CategoryStore dbAdapter) {
+    public ContactRowAdapter(ContactListFragment fragment, List<BillRecord> items, CategoryStore rowStyler) {
         super(fragment, LayoutRes.contact_list_row, IdRes.contactListRowTextName, items);
-        this.rowStyler = dbAdapter;
+        this.rowStyler = rowStyler;
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         chipMargins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         chipMargins.rightMargin = 6;

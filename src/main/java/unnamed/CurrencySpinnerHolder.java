@@ -68,7 +68,7 @@ public class CurrencySpinnerHolder<F extends BaseFragment> implements View.OnCli
 				selectedIndex, this);
 	}
 
-	public final void reloadCurrencies(int bidOffset, int askOffset) {
+	public final void reloadCurrencies(int fromDate, int toDate) {
 		Cursor c = null;
 		ItemFilter filter = null;
 
@@ -85,7 +85,7 @@ public class CurrencySpinnerHolder<F extends BaseFragment> implements View.OnCli
 		}
 
 		c = ((AppComponent2) getDataSource()).getBillDao()
-				.queryCurrenciesWithBillsBy(filter, bidOffset, askOffset,
+				.queryCurrenciesWithBillsBy(filter, fromDate, toDate,
 						"bBillDt");
 
 		int count = c.getCount();
