@@ -21,7 +21,7 @@ import unnamed.AppComponent2;
 import unnamed.BaseActivity;
 import unnamed.BasePagerAdapter;
 import unnamed.Callback;
-import unnamed.CategoryEditFragment2;
+import unnamed.CategoryEditFragment;
 import unnamed.IdRes;
 import unnamed.IntentFactory;
 import unnamed.ItemFilter;
@@ -35,7 +35,7 @@ import unnamed.StringUtils;
 
 public class CatDetailActivity extends BaseActivity implements
         SelectionCallbacks, DataChangeObserver.Listener, FilterDrawerFragment.FilterListener {
-    public CategoryEditFragment2 editor;
+    public CategoryEditFragment editor;
 
     @Inject
     public ActivityProvider navigator;
@@ -65,7 +65,7 @@ public class CatDetailActivity extends BaseActivity implements
                 }
                 // The editor field is set only when page 0 is created; refreshContent and the save
                 // and delete menu actions depend on it.
-                editor = CategoryEditFragment2.newInstance(CatDetailActivity.this.getItemId());
+                editor = CategoryEditFragment.newInstance(CatDetailActivity.this.getItemId());
                 return editor;
             }
         };

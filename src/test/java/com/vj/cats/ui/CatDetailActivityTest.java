@@ -33,7 +33,7 @@ import unnamed.Bill;
 import unnamed.BillRecord;
 import unnamed.BillRepository;
 import unnamed.Category;
-import unnamed.CategoryEditFragment2;
+import unnamed.CategoryEditFragment;
 import unnamed.DateUtils;
 import unnamed.R;
 import unnamed.ReportRangeFragment;
@@ -77,7 +77,7 @@ public class CatDetailActivityTest {
     @Test
     public void addAndEditCategoryWithIconAndParent() throws Exception {
         CatDetailActivity activity = open(-1);
-        CategoryEditFragment2 editor = activity.editor;
+        CategoryEditFragment editor = activity.editor;
         editor.nameField.setText("Water");
         editor.iconView.performClick();
         GridView grid = (GridView) shadowOf(editor.iconDialog).getView();
