@@ -18,7 +18,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityClasses;
 import unnamed.ActivityProvider;
-import unnamed.ActivityResultTask2;
+import unnamed.ContactActivityResultTask;
 import unnamed.AppComponent2;
 import unnamed.AttachmentFragment;
 import unnamed.BaseActivity;
@@ -182,12 +182,12 @@ public class ContactDetailActivity extends BaseActivity
         // Results that are not RESULT_OK are ignored.
         if (resultCode != RESULT_OK) return;
         // Request codes 4 and 5 belong to the attachments tab. If that fragment does not exist
-        // yet, an ActivityResultTask2 carrying the result is posted 600 ms later rather than
+        // yet, a ContactActivityResultTask carrying the result is posted 600 ms later rather than
         // dropping it.
         if (requestCode == 4 || requestCode == 5) {
             AttachmentFragment fragment = findAttachmentsFragment();
             if (fragment == null) getHandler().postDelayed(
-                new ActivityResultTask2(this, requestCode, resultCode, data), 600);
+                new ContactActivityResultTask(this, requestCode, resultCode, data), 600);
             else fragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -8,13 +8,13 @@ import com.vj.bills.ui.contacts.ContactDetailActivity;
 /**
  * Delivers an activity result to the attachment fragment later, then reloads its attachments.
  */
-public class ActivityResultTask2 implements Runnable {
+public class ContactActivityResultTask implements Runnable {
     public final int requestCode;
     public final int resultCode;
     public final Intent data;
     public final ContactDetailActivity activity;
 
-    public ActivityResultTask2(ContactDetailActivity activity, int requestCode, int resultCode, Intent data) {
+    public ContactActivityResultTask(ContactDetailActivity activity, int requestCode, int resultCode, Intent data) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.resultCode = resultCode;
