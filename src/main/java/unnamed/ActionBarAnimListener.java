@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.app.AppCompatDelegateImpl;
 
@@ -31,10 +32,8 @@ public class ActionBarAnimListener extends r7
 	@Override
 	public void c(View view)
 	{
-		// 0 is View.VISIBLE.
-		delegate.u.setVisibility(0);
-		// 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-		delegate.u.sendAccessibilityEvent(32);
+		delegate.u.setVisibility(View.VISIBLE);
+		delegate.u.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 		if ((delegate.u.getParent() instanceof View)) {
 			k7.C((View)delegate.u.getParent());
 		}
