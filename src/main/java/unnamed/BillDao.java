@@ -272,7 +272,7 @@ public class BillDao extends BaseDao<DbHelper> {
         // deleted before the bill row itself.
         Cursor c = queryBill(id);
         if (c.moveToFirst()) {
-            AttachmentDao attachmentDao = ((AppComponent2) getAppComponent()).getAttachmentDao();
+            AttachmentDao attachmentDao = getAppComponent().getAttachmentDao();
             attachmentDao.deleteAttachments(AttachmentType.BILL, id);
         }
         c.close();
@@ -294,8 +294,8 @@ public class BillDao extends BaseDao<DbHelper> {
             long transId = c.getLong(c.getColumnIndexOrThrow(BaseColumns._ID));
             // Each payment is loaded and deleted one at a time through TransactionDao, not removed
             // with a bulk delete on the tx table.
-            Transaction t = ((AppComponent2) getAppComponent()).getTransactionDao().getTransaction(transId);
-            ((AppComponent2) getAppComponent()).getTransactionDao().deleteTransaction(t);
+            Transaction t = getAppComponent().getTransactionDao().getTransaction(transId);
+            getAppComponent().getTransactionDao().deleteTransaction(t);
         }
         c.close();
     }
@@ -441,7 +441,7 @@ public class BillDao extends BaseDao<DbHelper> {
         // order.
         String sortBy = null;
         // Sort order ordinals: due date ascending, due date descending, amount ascending, amount descending
-        int sortOrder = ((AppSettings) settings).getListSortOrder().ordinal();
+        int sortOrder = settings.getListSortOrder().ordinal();
         switch (sortOrder) {
             case 0:
                 sortBy = StringUtils.concat("bDueDt", " ASC ", ", ", BaseColumns._ID, " ASC ");
