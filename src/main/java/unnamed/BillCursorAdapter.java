@@ -22,11 +22,6 @@ import org.joda.time.LocalDateTime;
  */
 public abstract class BillCursorAdapter<LF extends SelectableListFragment<?, ?, ?, ?>> extends CursorAdapterBase {
 
-    static {
-        // Return value is not used.
-        DateUtils.now().getYear();
-    }
-
     public BaseActivity context;
     public LF controller;
 

@@ -41,7 +41,6 @@ public class BillDao extends BaseDao<DbHelper> {
     public static final String[] BILL_COLUMNS;
 
     static {
-        SqlClauses.clause(" AND txTxTypeRef = ").append(TxType.BillPayment.ordinal()).toString();
         BILL_COLUMNS = new String[]{BaseColumns._ID, "bAmt", "bCurrId", "bCatId", "bispaid", "bDetail", "bDueDt",
                 "bNotifyDs", "bRecurId", "bContId", "bTaxAmt", "bBillDt", "bInstId"};
     }
@@ -535,7 +534,7 @@ public class BillDao extends BaseDao<DbHelper> {
             cv.put("labBillId", billId);
             for (Long labelId : labelIds) {
                 cv.put("labLableId", labelId);
-                String inserted = "inserted label: " + database.insert("BillLabel", null, cv);
+                database.insert("BillLabel", null, cv);
             }
         }
     }
