@@ -38,10 +38,9 @@ public class BillCursorLoader extends AbstractCursorLoader {
     public Cursor queryCursor() {
         BillDao db = ((AppComponent2) this.context.getComponent())
                 .getBillDao();
-        long q = 0;
         // Only a positive atDate is used. Zero or negative falls back to the component's current
         // time, which is read at query time.
-        if (this.atDate > q) {
+        if (this.atDate > 0) {
             // send provided ts if from caller
             return db.queryBillsOrdered(
                     this.filter,

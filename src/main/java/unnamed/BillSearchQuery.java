@@ -21,7 +21,6 @@ public class BillSearchQuery extends AbstractCursorLoader {
     @Override
     public Cursor queryCursor() {
         BillDao billDao = ((DataManager) context.getDataManager()).getBillDao();
-        String searchText = this.searchText;
         long instanceId = ((DataManager) context.getDataManager()).getInstanceId();
         SQLiteDatabase db = billDao.db;
         String[] columns = BillDao.BILL_COLUMNS;
