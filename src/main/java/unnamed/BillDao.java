@@ -135,10 +135,10 @@ public class BillDao extends BaseDao<DbHelper> {
         ContentValues cv = new ContentValues();
         // The sign of bAmt encodes the type: PAY_WITHDRAW bills are stored negative, all others
         // non-negative. The type filters (bAmt < 0 / >= 0) and the sums rely on this, so a
-        // billAmount of 25.0 on a withdrawal is stored as -25.0.
+        // amount of 25.0 on a withdrawal is stored as -25.0.
         if (item.type == Type.PAY_WITHDRAW) {
             cv.put("bAmt", NumberFormatUtils.toNegative(item.amount));
-            // bTaxAmt is only put when item.amount is non-zero. On an update the key is then
+            // bTaxAmt is only put when item.taxAmount is non-zero. On an update the key is then
             // absent from the ContentValues, so the stored tax amount is left as it was.
             if (item.taxAmount != 0) {
                 cv.put("bTaxAmt", NumberFormatUtils.toNegative(item.taxAmount));
@@ -151,7 +151,7 @@ public class BillDao extends BaseDao<DbHelper> {
         }
         cv.put("bContId", item.ref.id);
 
-        // item.startMillis is stored as the currency id in bCurrId and must lie in
+        // item.currencyId is stored in bCurrId and must lie in
         // 1..currencyCount inclusive. With three Currency constants, 0 and 4 throw
         // InvalidCurrencyException, while 1 to 3 are stored.
         if (item.currencyId <= 0 || item.currencyId > currencyCount) {
@@ -165,8 +165,8 @@ public class BillDao extends BaseDao<DbHelper> {
         // A missing bill date or due date (below 1000) is taken from the other one
         if (item.billDate < 1000) {
             // This writes back into item, so the caller's object keeps the filled-in date. With
-            // occurrences 0 and period 5000, both become 5000. If both are below 1000, both end up
-            // as the old period value.
+            // billDate 0 and dueDate 5000, both become 5000. If both are below 1000, both end up
+            // as the old dueDate value.
             item.billDate = item.dueDate;
         } else {
             if (item.dueDate < 1000) {
@@ -706,8 +706,8 @@ public class BillDao extends BaseDao<DbHelper> {
         item.notes = cursor.getString(cursor.getColumnIndexOrThrow("bDetail"));
         item.type = item.amount < 0 ? Type.PAY_WITHDRAW : Type.RECEIVE_DEPOSIT;
         item.taxAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("bTaxAmt"));
-        // These reads mirror toContentValues: occurrences holds bBillDt, period holds bDueDt, and
-        // lastRunMillis holds bRecurId.
+        // These reads mirror toContentValues: billDate holds bBillDt, dueDate holds bDueDt, and
+        // recurId holds bRecurId.
         item.billDate = cursor.getInt(cursor.getColumnIndexOrThrow("bBillDt"));
         item.dueDate = cursor.getInt(cursor.getColumnIndexOrThrow("bDueDt"));
         item.notifyDays = cursor.getInt(cursor.getColumnIndexOrThrow("bNotifyDs"));

@@ -50,7 +50,7 @@ public class BillListActionCallback extends FragmentActionModeCallback<BillListF
     }
 
     /**
-     * Sets the interval of every selected bill to the chosen notify days, one row at a time. If an
+     * Sets the notifyDays of every selected bill to the chosen notify days, one row at a time. If an
      * update throws partway through, the bills handled before it keep their new value.
      */
     public final void applyNotifyDays(int pos) throws InvalidCurrencyException {
