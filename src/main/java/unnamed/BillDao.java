@@ -299,10 +299,10 @@ public class BillDao extends BaseDao<DbHelper> {
         c.close();
     }
 
-    public boolean hasTransactions(long id) {
-        Cursor txcursor = queryBill(id);
-        boolean found = txcursor.getCount() > 0;
-        txcursor.close();
+    public boolean billExists(long id) {
+        Cursor cursor = queryBill(id);
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
         return found;
     }
 

@@ -322,9 +322,8 @@ public class BillDetailFragment extends AbstractItemFragment
 		// Falls back to the current itemId when the argument is absent.
 		itemId = getArguments().getLong("item_id", itemId);
 
-		// A stored bill whose row is gone (hasTransactions looks up the bill) is neither loaded
-		// nor bound.
-		boolean skip = itemId > 0 && !((AppComponent2) getBillHost()).getBillDao().hasTransactions(itemId);
+		// A stored bill whose row is gone is neither loaded nor bound.
+		boolean skip = itemId > 0 && !((AppComponent2) getBillHost()).getBillDao().billExists(itemId);
 
 
 		// A bill restored from saved state is not reloaded, so unsaved edits survive rotation.

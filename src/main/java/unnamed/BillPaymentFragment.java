@@ -92,13 +92,13 @@ public class BillPaymentFragment extends AbstractItemFragment implements
         // Keeps the current itemId when the argument is absent.
         this.itemId = getArguments().getLong("item_id", this.itemId);
 
-        // hasTransactions is queried only for a positive id.
-        boolean hasIdAndPayments = this.itemId > 0 &&
+        // billExists is queried only for a positive id.
+        boolean storedBillExists = this.itemId > 0 &&
                 ((AppComponent2) getHostActivity().getAppComponent())
-                .getBillDao().hasTransactions(itemId);
+                .getBillDao().billExists(itemId);
 
-        // a stored bill whose row is gone (hasTransactions looks up the bill) leaves the views untouched
-        if(itemId > 0 && !hasIdAndPayments) {
+        // a stored bill whose row is gone leaves the views untouched
+        if(itemId > 0 && !storedBillExists) {
             return;
         }
         Cursor cursor = null, txCursor = null;

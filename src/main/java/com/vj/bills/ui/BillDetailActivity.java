@@ -331,8 +331,8 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
     @Override
     public void onResume() {
         super.onResume();
-        // An existing bill for which the dao reports no transactions closes the screen.
-        if (billId > 0 && !((BillsRepositoryImpl) getRepository()).getBillDao().hasTransactions(billId)) {
+        // A stored bill whose row is gone closes the screen.
+        if (billId > 0 && !((BillsRepositoryImpl) getRepository()).getBillDao().billExists(billId)) {
             closeScreen();
         }
 
