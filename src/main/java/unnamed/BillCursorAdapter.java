@@ -74,11 +74,11 @@ public abstract class BillCursorAdapter<LF extends SelectableListFragment<?, ?, 
         // Any positive value counts as paid.
         isPaid = (cursor.getInt(cursor.getColumnIndexOrThrow("bispaid")) > 0);
 
-        long billId = cursor.getLong(cursor.getColumnIndexOrThrow("bContId"));
+        long contactId = cursor.getLong(cursor.getColumnIndexOrThrow("bContId"));
         long billRecurId = cursor.getLong(cursor.getColumnIndexOrThrow("bRecurId"));
-        BillRecord bill = getDao().getLookupDao().getBillRecord(billId);
+        BillRecord contact = getDao().getLookupDao().getBillRecord(contactId);
         TextView tv = (TextView) v.findViewById(IdRes.billListRowTextPayee);
-        tv.setText(bill.name);
+        tv.setText(contact.name);
         // A drawable id of 0 clears that side, so non-recurring or unpaid rows show no icon.
         int drawableRight = (billRecurId > 0) ? DrawableRes.ic_vector_recur : 0;
         int drawableLeft = (isPaid) ? DrawableRes.ic_vector_done : 0;

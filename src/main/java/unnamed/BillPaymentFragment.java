@@ -135,7 +135,7 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                 for(boolean more = txCursor.moveToFirst();
                     more; more = txCursor.moveToNext()) {
 
-                    final long paymentTypeId =
+                    final long billId =
                             txCursor.getLong(txCursor.getColumnIndexOrThrow("txTxTypeId"));
                     final long id =
                             txCursor.getLong(txCursor.getColumnIndexOrThrow("_id"));
@@ -144,7 +144,7 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                     final int txDate =
                             txCursor.getInt(txCursor.getColumnIndexOrThrow("txDate"));
 
-                    final BillInput i = new BillInput(paymentTypeId, txAmt, txDate);
+                    final BillInput i = new BillInput(billId, txAmt, txDate);
                     i.id = id;
                     i.notes = txCursor.getString(txCursor.getColumnIndexOrThrow("txNotes"));
                     items.add(i);
