@@ -10,7 +10,7 @@ public class BillSearchQuery extends AbstractCursorLoader {
      * Assigned once, at class load, by incrementing the shared initialLoaderId. Its value depends
      * on the order in which loader classes load.
      */
-    public static final int queryType = ++initialLoaderId;
+    public static final int loaderId = ++initialLoaderId;
 
     @SuppressWarnings("WeakerAccess")
     public BillSearchQuery(BaseActivity activity, String searchText) {

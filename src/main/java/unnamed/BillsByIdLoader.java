@@ -7,7 +7,7 @@ public class BillsByIdLoader extends AbstractCursorLoader {
 	 * Set once when the class initializes, by bumping the shared counter, so each loader type gets
 	 * its own id.
 	 */
-	public static final int typeId = ++initialLoaderId;
+	public static final int loaderId = ++initialLoaderId;
 	public long rowId;
 
 	public BillsByIdLoader(BaseActivity context, long rowId) {
