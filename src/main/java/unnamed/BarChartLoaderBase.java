@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class BarChartLoaderBase {
 
     public BaseActivity activity;
-    public ActivityComponent context;
+    public ActivityComponent component;
     public BarChart chart;
     public TextView messageView;
     public OnChartValueSelectedListener listener;
@@ -30,7 +30,7 @@ public abstract class BarChartLoaderBase {
     public BarChartLoaderBase(BaseActivity activity, BarChart chart, TextView messageView,
                               OnChartValueSelectedListener listener) {
         this.activity = activity;
-        this.context = activity.getComponent();
+        this.component = activity.getComponent();
         this.chart = chart;
         this.messageView = messageView;
         this.listener = listener;

@@ -22,7 +22,7 @@ public class BillSumChartLoader extends BarChartLoaderBase {
 
     @Override
     public Cursor queryData(int periodStartKey, int periodEndKey, ItemFilter dateFilterRef, AbstractItem.Type categoryType) {
-        return ((AppComponent2) context)
+        return ((AppComponent2) component)
                 .getBillDao().queryCategoryTotals(dateFilterRef,
                         categoryType, periodStartKey, periodEndKey);
     }
@@ -51,7 +51,7 @@ public class BillSumChartLoader extends BarChartLoaderBase {
             }
             final long categoryId = cursor.getLong(cursor.getColumnIndexOrThrow("bCatId"));
             // One category lookup per row; the entry carries the category for selection listeners.
-            final Category category = ((AppComponent2) context)
+            final Category category = ((AppComponent2) component)
                     .getCategoryDao().getCategory(categoryId);
             dataBundle.names.add(category.name);
             dataBundle.entries.add(new BarEntry(i, value, category));

@@ -21,7 +21,7 @@ public class StatusChartDataBinder extends ChartDataBinder {
 
     @Override
     public Cursor queryData(int start, int end, ItemFilter filter, AbstractItem.Type type) {
-        return ((AppComponent2) context).getBillDao().queryBills(filter, type, null, start, end);
+        return ((AppComponent2) component).getBillDao().queryBills(filter, type, null, start, end);
     }
 
     @Override
