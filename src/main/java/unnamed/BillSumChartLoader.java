@@ -40,14 +40,14 @@ public class BillSumChartLoader extends BarChartLoaderBase {
         dataBundle.names = new ArrayList<>(cursor.getCount());
         dataBundle.entries = new ArrayList<>(cursor.getCount());
         while(hasValue) {
-            float value2 = cursor.getFloat(cursor.getColumnIndexOrThrow("billSumOfAmt"));
+            float sum = cursor.getFloat(cursor.getColumnIndexOrThrow("billSumOfAmt"));
             // A sum of -12.5 becomes 12.5; the bar height ignores the sign.
-            if(value2 >= 0f) {
-                value = value2;
+            if(sum >= 0f) {
+                value = sum;
             } else {
                 // negative sums are flipped to positive values for the chart
                 value = BigDecimal.ZERO
-                        .subtract(new BigDecimal(value2)).floatValue();
+                        .subtract(new BigDecimal(sum)).floatValue();
             }
             final long categoryId = cursor.getLong(cursor.getColumnIndexOrThrow("bCatId"));
             // One category lookup per row; the entry carries the category for selection listeners.
