@@ -27,7 +27,6 @@ public abstract class BaseBarChartController {
     public BaseActivity activity;
     public BarChart chart;
     public OnChartValueSelectedListener listener;
-    public ActivityComponent dataSource;
     public ActivityComponent component;
     public final int textColor;
 
@@ -36,8 +35,7 @@ public abstract class BaseBarChartController {
         this.activity = baseActivity;
         this.chart = mChart;
         this.listener = listener;
-        this.dataSource = baseActivity.getComponent();
-        this.component = dataSource;
+        this.component = baseActivity.getComponent();
         // The color is resolved once, at construction.
         this.textColor = baseActivity.getResources()
                 .getColor(ColorRes.textView);
