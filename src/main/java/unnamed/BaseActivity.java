@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.vj.app.contract.Analytics;
 import com.vj.cats.common.Period;
 
 import java.util.ArrayList;
@@ -25,8 +24,6 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     @Inject
     public ActivityComponent component;
-    @Inject
-    public Analytics analytics;
     @Inject
     public AppState appState;
 

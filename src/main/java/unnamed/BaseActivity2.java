@@ -37,7 +37,7 @@ public abstract class BaseActivity2 extends EventActivity {
 
 
     @Inject
-    public Analytics analytics2;
+    public Analytics analytics;
 
     public Handler handler;
 
