@@ -38,7 +38,7 @@ public class BackupFragment extends BasePreferenceFragment implements Preference
     protected void bindPreferences() {
         backupPref = findPreference(getString(R.string.prefKeyBackupRestore));
         backupPref.setOnPreferenceClickListener(this);
-        autoBackupPref = (CheckBoxPreference) findPreference(getString(R.string.prefKeyAutoBackup));
+        autoBackupPref = findPreference(getString(R.string.prefKeyAutoBackup));
         autoBackupPref.setOnPreferenceChangeListener(this);
     }
 

@@ -183,11 +183,10 @@ public abstract class BaseActivity2 extends EventActivity {
     /**
      * cls.cast throws if the fragment has another type; null passes through.
      */
-    @SuppressWarnings("unchecked")
     public  <T extends Fragment> T findFragment(int id,
                                                 Class<T> cls) {
 
-        return (T) cls.cast(getSupportFragmentManager().findFragmentById(id));
+        return cls.cast(getSupportFragmentManager().findFragmentById(id));
     }
 
 

@@ -115,11 +115,11 @@ public class BillDetailFragment extends AbstractItemFragment
 
 		amountFragment = findFragmentById(IdRes.fragment_amount_edit, AmountEditFragment.class);
 
-		categoryFragment = (CategoryEditFragment) findFragmentById(IdRes.details_category_frag, CategoryEditFragment.class);
+		categoryFragment = findFragmentById(IdRes.details_category_frag, CategoryEditFragment.class);
 
-		billDateFragment = (DateFragment) findFragmentById(IdRes.details_date_frag_bill, DateFragment.class);
+		billDateFragment = findFragmentById(IdRes.details_date_frag_bill, DateFragment.class);
 
-		dueDateFragment = (DateFragment) findFragmentById(IdRes.details_date_frag_due, DateFragment.class);
+		dueDateFragment = findFragmentById(IdRes.details_date_frag_due, DateFragment.class);
 
 		notifySwitch = (Switch) findView(IdRes.billEditCheckNotify);
 		notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -137,7 +137,7 @@ public class BillDetailFragment extends AbstractItemFragment
 
 		getRecurLinkFragment().setHost(this);
 
-		labelFragment = (LabelLinkFragment) findFragmentById(IdRes.fragment_label_add, LabelLinkFragment.class);
+		labelFragment = findFragmentById(IdRes.fragment_label_add, LabelLinkFragment.class);
 
 		viewPaymentsView = (TextView) findView(IdRes.bill_list_view_payments);
 		viewAttachmentsView = (TextView) findView(IdRes.bill_details_view_attachments);
@@ -176,7 +176,7 @@ public class BillDetailFragment extends AbstractItemFragment
 	}
 
 	public RecurLinkFragment getRecurLinkFragment() {
-		return (RecurLinkFragment) findFragmentById(IdRes.fragment_recur_link,
+		return findFragmentById(IdRes.fragment_recur_link,
 				RecurLinkFragment.class);
 	}
 

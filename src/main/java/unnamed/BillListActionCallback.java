@@ -113,7 +113,7 @@ public class BillListActionCallback extends FragmentActionModeCallback<BillListF
                 long id = listView.getItemIdAtPosition(pos);
                 list.add(id);
             }
-            ((BillListFragment) fragment).pickCategory(list);
+            fragment.pickCategory(list);
             finish();
 
         } else if (menuItem == Ids.menuBillListChangeNotification) {

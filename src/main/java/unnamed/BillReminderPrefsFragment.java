@@ -28,7 +28,7 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
             ((AppSettings) settings).setNotifyHour(hourOfDay);
             ((AppSettings) settings).setNotifyMinute(minute);
             // Uses the same string and formatting as loadData, so both titles must stay in step.
-            notifyTimePref.setTitle((CharSequence) getString(Strings.prefTitleNotifyTime,
+            notifyTimePref.setTitle(getString(Strings.prefTitleNotifyTime,
                     NumberFormatUtils.formatLong((long) hourOfDay),
                     NumberFormatUtils.formatLong((long) minute)));
         }
@@ -41,7 +41,7 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
 
     @Override
     public void initViews() {
-        notifyPref = (CheckBoxPreference) findPreference(getString(Strings.prefKeyNotify));
+        notifyPref = findPreference(getString(Strings.prefKeyNotify));
         // The listener reads notifyTimePref and notifyDaysPref when it fires, not now. They are
         // assigned further down in this method.
         notifyPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -60,14 +60,14 @@ public class BillReminderPrefsFragment extends BaseFragment2 implements Preferen
         notifyTimePref = findPreference(getString(Strings.prefKeyNotifyTime));
         notifyTimePref.setOnPreferenceClickListener(this);
 
-        notifyDaysPref = (ListPreference) findPreference(getString(Strings.prefKeyNotifyDays2));
+        notifyDaysPref = findPreference(getString(Strings.prefKeyNotifyDays2));
     }
 
     @Override
     public void loadData() {
         int hh = ((AppSettings) settings).getNotifyHour();
         int mm = ((AppSettings) settings).getNotifyMinute();
-        notifyTimePref.setTitle((CharSequence) getString(
+        notifyTimePref.setTitle(getString(
                 Strings.prefTitleNotifyTime,
                 NumberFormatUtils.formatLong((long) hh),
                 NumberFormatUtils.formatLong((long) mm))
