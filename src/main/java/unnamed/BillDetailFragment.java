@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -241,9 +242,9 @@ public class BillDetailFragment extends AbstractItemFragment
 	@Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Cancelled results leave the bill unchanged; a cancelled category
+		// Cancelled results leave the bill unchanged; a cancelled category
 		// pick still reaches the category field, so that it can open the picker again.
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			if (requestCode == 41) categoryFragment.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
@@ -334,7 +335,7 @@ public class BillDetailFragment extends AbstractItemFragment
 
 				if (monthlyBill == null) {
 					AppUtils.showToast(getActivity(), getString(StringRes.bill_not_found),
-							0);
+							Toast.LENGTH_SHORT);
 
 					getHostActivity().finish();
 					return;
@@ -657,8 +658,8 @@ public class BillDetailFragment extends AbstractItemFragment
 
 	public static void openBillList(BillDetailFragment frag) {
 		if (!(frag.getActivity() instanceof BillListActivity)) {
-			// Outside the list activity the host's result is set to -1 (RESULT_OK).
-			frag.getHostActivity().setResultCode(-1);
+			// Outside the list activity the host's result is set to RESULT_OK.
+			frag.getHostActivity().setResultCode(Activity.RESULT_OK);
 		}
 
 		long billId = frag.monthlyBill.id;
@@ -709,7 +710,7 @@ public class BillDetailFragment extends AbstractItemFragment
 		// Unsaved bills have nothing to delete, so only a toast is shown.
 		if (monthlyBill.id < 1) {
 			AppUtils.showToast(getHostActivity(), getHostActivity().getString(StringRes
-					.bill_delete_unsaved), 0);
+					.bill_delete_unsaved), Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -721,7 +722,7 @@ public class BillDetailFragment extends AbstractItemFragment
 				// success.
 				if (((AppComponent2) getBillHost()).getBillDao().deleteBill(monthlyBill.id)) {
 					AppUtils.showToast(getHostActivity(), getHostActivity().getString(StringRes
-							.bill_deleted), 0);
+							.bill_deleted), Toast.LENGTH_SHORT);
 					callback.onComplete();
 				}
 				else {
