@@ -50,7 +50,7 @@ public class BillListLoaderFragment extends BasePeriodFragment {
     }
 
     @Override
-    public void onPeriodChanged(int previous, int period) {
+    public void onPeriodChanged(int from, int to) {
 
         try {
             // Loader failures are logged and swallowed, so the totals below still update.
@@ -58,12 +58,12 @@ public class BillListLoaderFragment extends BasePeriodFragment {
                 // Create a new Loader.
                 loaderId = computeLoaderId();
                 getActivity().getSupportLoaderManager().initLoader(
-                        loaderId, buildArgs(previous, period), getLoaderCallbacks());
+                        loaderId, buildArgs(from, to), getLoaderCallbacks());
 
             } else {
                 // Reuse the existing loader id.
                 getActivity().getSupportLoaderManager().restartLoader(
-                        loaderId, buildArgs(previous, period), getLoaderCallbacks());
+                        loaderId, buildArgs(from, to), getLoaderCallbacks());
             }
         } catch (Exception e) {
             try {
@@ -80,7 +80,7 @@ public class BillListLoaderFragment extends BasePeriodFragment {
         AbstractItem.Type type = filterHost.getItemType();
         long countBills = ((AppComponent2) component).getBillDao().
                 countBills(filter, type, null,
-                        previous, period);
+                        from, to);
 
         // With no matching bills the totals fragment is hidden rather than loaded.
         if (countBills > 0) {
@@ -88,21 +88,21 @@ public class BillListLoaderFragment extends BasePeriodFragment {
             details.refreshByDate(
                     filter,
                     type, null,
-                    previous, period);
+                    from, to);
         } else {
             hideFragment(details);
         }
     }
 
-    public final Bundle buildArgs(int previous, int period) {
+    public final Bundle buildArgs(int from, int to) {
         AbstractItem.Type type = getFilterHost().getItemType();
         Bundle args = new Bundle();
         // "type" is left out of the arguments when the host gives no item type.
         if (type != null) {
             args.putSerializable("type", type);
         }
-        args.putInt("from", previous);
-        args.putInt("to", period);
+        args.putInt("from", from);
+        args.putInt("to", to);
         args.putSerializable("filter", ((FilterDrawerFragment.FilterHost) getActivity()).getFilter());
         // "instId" falls back to -1 when the intent lacks the extra or reading it throws.
         try {
@@ -118,17 +118,17 @@ public class BillListLoaderFragment extends BasePeriodFragment {
         return ((FilterDrawerFragment.FilterHost) getActivity()).getFilter();
     }
 
-    public BillLoaderCallbacks loader;
+    public BillLoaderCallbacks loaderCallbacks;
 
     /**
      * Created once and reused for every loader call. It needs billListFragment, which is set in
      * onCreateView.
      */
     public final BillLoaderCallbacks getLoaderCallbacks() {
-        if (loader == null) {
-            loader = new BillLoaderCallbacks((BaseActivity) getActivity(), billListFragment.adapter);
+        if (loaderCallbacks == null) {
+            loaderCallbacks = new BillLoaderCallbacks((BaseActivity) getActivity(), billListFragment.adapter);
         }
-        return loader;
+        return loaderCallbacks;
     }
 
     /**
