@@ -186,14 +186,6 @@ public abstract class BaseActivity extends BaseActivity2 {
     }
 
     public BasePagerAdapter createPagerAdapter() {
-        return createPresenter();
-    }
-
-    public BasePagerAdapter createPresenter() {
-        return createDrawerHelper();
-    }
-
-    public BasePagerAdapter createDrawerHelper() {
         return null;
     }
 

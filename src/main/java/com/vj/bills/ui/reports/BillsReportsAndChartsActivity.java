@@ -19,7 +19,7 @@ public class BillsReportsAndChartsActivity extends DrawerActivity
         implements DataChangeObserver.Listener {
 
     @Override
-    public BasePagerAdapter createDrawerHelper() {
+    public BasePagerAdapter createPagerAdapter() {
         return new ReportsPagerAdapter(this);
     }
 

@@ -8,12 +8,12 @@ import unnamed.TabPagerAdapter;
 
 /**
  * Feature comparison screen, shown as tabs through the TabPagerAdapter returned by
- * createPresenter.
+ * createPagerAdapter.
  */
 public final class FeaturesComparisonActivity extends BaseActivity {
 
 	@Override
-	public BasePagerAdapter createPresenter() {
+	public BasePagerAdapter createPagerAdapter() {
 		return new TabPagerAdapter(this);
 	}
 
