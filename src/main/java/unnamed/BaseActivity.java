@@ -340,7 +340,7 @@ public abstract class BaseActivity extends BaseActivity2 {
     /**
      * Runs the rate-this-app prompt of the screen.
      */
-    public void setDrawerHelper(RatePromptTask task) {
+    public void startRatePrompt(RatePromptTask task) {
         ratePrompt = task;
         task.execute();
     }

@@ -92,7 +92,7 @@ public class DashboardActivity extends DrawerActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     attachFab((ListView) null);
-    setDrawerHelper(new RatePromptTask(this));
+    startRatePrompt(new RatePromptTask(this));
   }
   
   @Override
