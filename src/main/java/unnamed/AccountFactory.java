@@ -22,9 +22,9 @@ public class AccountFactory extends BaseDao<DbHelper> {
      * One account; a multi-currency instance leaves the account currency open (0), otherwise it
      * takes the first currency.
      */
-    public static List<BillRecord2> createAccounts(long isMultiCurr, Context context) {
-        List<BillRecord2> accounts = new ArrayList<>();
-        accounts.add(new BillRecord2(context.getString(R.string.default_account_name), isMultiCurr > 0 ? 0 : 1, 0));
+    public static List<Account> createAccounts(long isMultiCurr, Context context) {
+        List<Account> accounts = new ArrayList<>();
+        accounts.add(new Account(context.getString(R.string.default_account_name), isMultiCurr > 0 ? 0 : 1, 0));
         return accounts;
     }
 

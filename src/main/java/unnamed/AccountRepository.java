@@ -19,7 +19,7 @@ public class AccountRepository extends BaseDao<DbHelper> {
         super(context, dbHelper, -1L);
     }
 
-    public long insertAccount(BillRecord2 entity, long aInstId) throws MaxAccountsExceptions {
+    public long insertAccount(Account entity, long aInstId) throws MaxAccountsExceptions {
 
         final String col = "someAliseCol";
         String accWhere = StringUtils.join(" SELECT ", " count(_id) AS ", col, " FROM ", "account", " WHERE ", "aInstId",
@@ -56,7 +56,7 @@ public class AccountRepository extends BaseDao<DbHelper> {
         return id;
     }
 
-    public static ContentValues toContentValues(BillRecord2 entity) {
+    public static ContentValues toContentValues(Account entity) {
         ContentValues values = new ContentValues();
         values.put("aName", entity.title);
         values.put("initBal", entity.amount);

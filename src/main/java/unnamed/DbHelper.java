@@ -317,7 +317,7 @@ public class DbHelper extends SQLiteOpenHelper {
         for (boolean cont = instanceCur.moveToFirst(); cont; cont = instanceCur.moveToNext()) {
             long inId = instanceCur.getLong(instanceCur.getColumnIndexOrThrow("_id"));
             long isMCurr = instanceCur.getLong(instanceCur.getColumnIndexOrThrow("isMultiCurr"));
-            for (BillRecord2 acc : AccountFactory.createAccounts(isMCurr, context)) {
+            for (Account acc : AccountFactory.createAccounts(isMCurr, context)) {
                 ContentValues cv = AccountRepository.toContentValues(acc);
                 cv.put("aInstId", inId);
                 acc.itemId = db.insert("account", null, cv);

@@ -79,7 +79,7 @@ public class InstanceDao extends BaseDao<DbHelper> {
         }
         cv.put("isMultiCurr", 1);
         long id = database.insert("instance", null, cv);
-        for (BillRecord2 acc : AccountFactory.createAccounts(1, context)) {
+        for (Account acc : AccountFactory.createAccounts(1, context)) {
             ContentValues values = AccountRepository.toContentValues(acc);
             values.put("aInstId", id);
             database.insert("account", null, values);

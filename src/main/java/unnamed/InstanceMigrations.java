@@ -48,7 +48,7 @@ public class InstanceMigrations extends LabelMigrations {
         cv.put("isMultiCurr", 1);
         cv.put("iCurrId", Currency.values()[0].currId);
         long instanceId = db.insert("instance", null, cv);
-        for (BillRecord2 acc : AccountFactory.createAccounts(1, context)) {
+        for (Account acc : AccountFactory.createAccounts(1, context)) {
             ContentValues values = AccountRepository.toContentValues(acc);
             values.put("aInstId", instanceId);
             acc.itemId = db.insert("account", null, values);

@@ -4,8 +4,8 @@ import com.vj.bills.db.datax.TxStatus;
 
 import java.io.Serializable;
 
-public class BillRecord2 implements Serializable {
-	public BillRecord2(String title, long date, double amount) {
+public class Account implements Serializable {
+	public Account(String title, long date, double amount) {
 		this.title = title;
 		this.date = date;
 		this.amount = amount;
@@ -26,12 +26,12 @@ public class BillRecord2 implements Serializable {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		BillRecord2 record2 = new BillRecord2(title, date, amount);
-		record2.note = note;
-		record2.enabled = enabled;
-		record2.status = status;
-		record2.active = active;
-		record2.itemId = itemId;
-		return record2;
+		Account copy = new Account(title, date, amount);
+		copy.note = note;
+		copy.enabled = enabled;
+		copy.status = status;
+		copy.active = active;
+		copy.itemId = itemId;
+		return copy;
 	}
 }
