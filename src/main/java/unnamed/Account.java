@@ -5,14 +5,14 @@ import com.vj.bills.db.datax.TxStatus;
 import java.io.Serializable;
 
 public class Account implements Serializable {
-	public Account(String title, long date, double amount) {
+	public Account(String title, long currencyId, double amount) {
 		this.title = title;
-		this.date = date;
+		this.currencyId = currencyId;
 		this.amount = amount;
 	}
 
 	public String title, note;
-	public long date;
+	public long currencyId;
 	public double amount = 0;
 	public boolean enabled = true;
 	public TxStatus status = TxStatus.UNCLEARED;
@@ -26,7 +26,7 @@ public class Account implements Serializable {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		Account copy = new Account(title, date, amount);
+		Account copy = new Account(title, currencyId, amount);
 		copy.note = note;
 		copy.enabled = enabled;
 		copy.status = status;

@@ -60,7 +60,7 @@ public class AccountRepository extends BaseDao<DbHelper> {
         ContentValues values = new ContentValues();
         values.put("aName", entity.title);
         values.put("initBal", entity.amount);
-        values.put("aCurrId", entity.date);
+        values.put("aCurrId", entity.currencyId);
         if (entity.enabled)
             values.put("includeInTotal", "true"); else
             values.put("includeInTotal", "false");
