@@ -165,8 +165,7 @@ public abstract class BillCursorAdapter<LF extends SelectableListFragment<?, ?, 
                     DateUtils.startOfDayFromKey(getDao().getBillDao().getLatestTxDate(_id)));
             tvDue.setText(context.getString(StringRes.bill_payment_last_paid_dt, lastTxDateStr));
 
-            int colorId = ColorCompat.getColor(context, ColorRes.income_receivable);
-            tvDue.setTextColor(colorId);
+            tvDue.setTextColor(ColorCompat.getColor(context, ColorRes.income_receivable));
         } else {
             tvTotals.setVisibility(View.GONE);
             if (!isPaid) {
@@ -186,16 +185,14 @@ public abstract class BillCursorAdapter<LF extends SelectableListFragment<?, ?, 
                     tvDue.setText(context.getString(StringRes.bill_dueNear, context.getString(StringRes.period_today)));
                 }
 
-                int colorId = ColorCompat.getColor(context, ColorRes.textView);
-                tvDue.setTextColor(colorId);
+                tvDue.setTextColor(ColorCompat.getColor(context, ColorRes.textView));
 
             } else {
                 // A bill marked paid with no recorded payments gets the not-exists text in the
                 // last-paid slot.
                 String lastTxDate = context.getString(StringRes.bill_payment_not_exits);
                 tvDue.setText(context.getString(StringRes.bill_payment_last_paid_dt, lastTxDate));
-                int colorId = ColorCompat.getColor(context, ColorRes.income_receivable);
-                tvDue.setTextColor(colorId);
+                tvDue.setTextColor(ColorCompat.getColor(context, ColorRes.income_receivable));
             }
         }
 

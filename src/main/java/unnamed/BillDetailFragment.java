@@ -185,10 +185,8 @@ public class BillDetailFragment extends AbstractItemFragment
 	public final boolean isInputValid() {
 
 		// The amount and notes are not checked here.
-		boolean b = getContactFragment().validateName() && categoryFragment.validate() && billDateFragment.validate
+		return getContactFragment().validateName() && categoryFragment.validate() && billDateFragment.validate
 				() && dueDateFragment.validate();
-
-		return b;
 	}
 
 	public void openRecurrenceEditor() {
@@ -510,8 +508,7 @@ public class BillDetailFragment extends AbstractItemFragment
 			insertOrUpdateBill(billDao);
 
 			if (monthlyBill.recurId >= 1 && monthlyBill.id >= 1) {
-				long recurBillId = monthlyBill.recurId;
-				((DefaultRecurSaver) recurSaver).updateRecurBill(recurBillId);
+				((DefaultRecurSaver) recurSaver).updateRecurBill(monthlyBill.recurId);
 			}
 		}
 		catch (MaxBillsException e) {
