@@ -175,7 +175,7 @@ public abstract class BaseActivity2 extends EventActivity {
      */
     @SuppressWarnings("unchecked")
     public  <T extends View> T findViewOf(int id,
-                                          T __) {
+                                          T typeHint) {
 
         return (T) findViewById(id);
     }
