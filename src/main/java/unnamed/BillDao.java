@@ -246,9 +246,9 @@ public class BillDao extends BaseDao<DbHelper> {
                     "txTxTypeId", SqlClauses.clause(" = ", billId));
             // Any BillPayment row in tx that references this bill keeps the bill. Only bills with
             // no payment are deleted.
-            Cursor sqlite3Result = database.rawQuery(where, null);
-            int dependents = sqlite3Result.getCount();
-            sqlite3Result.close();
+            Cursor paymentCursor = database.rawQuery(where, null);
+            int dependents = paymentCursor.getCount();
+            paymentCursor.close();
             if (dependents > 0) {
                 continue;
             }
@@ -636,17 +636,17 @@ public class BillDao extends BaseDao<DbHelper> {
     }
 
     /**
-     * whereClause must be a bare column name, because the id comparison is appended straight after
-     * it. countBillsByContract passes bContId.
+     * column must be a bare column name, because the id comparison is appended straight after
+     * it. countBillsByContact passes bContId.
      */
-    public int countBillsWithCondition(String whereClause, long id) {
+    public int countBillsWithCondition(String column, long id) {
         String q = StringUtils.concat(" SELECT ", " COUNT( ", BaseColumns._ID, ") ", " AS ",
-                SOME_ALIS_COL, " FROM ", "Bills", " WHERE ", whereClause, SqlClauses.clause(" = ", id));
+                SOME_ALIS_COL, " FROM ", "Bills", " WHERE ", column, SqlClauses.clause(" = ", id));
         return queryInt(q, SOME_ALIS_COL, null);
     }
 
-    public int countBillsByContract(long contractId) {
-        return countBillsWithCondition("bContId", contractId);
+    public int countBillsByContact(long contactId) {
+        return countBillsWithCondition("bContId", contactId);
     }
 
     public int countBillsMatching(ItemFilter filter, Type type, Boolean paid, int fromDate, int toDate, String dateColumn) {
