@@ -144,10 +144,10 @@ public class BillPaymentFragment extends AbstractItemFragment implements
                     final int txDate =
                             txCursor.getInt(txCursor.getColumnIndexOrThrow("txDate"));
 
-                    final BillInput i = new BillInput(billId, txAmt, txDate);
-                    i.id = id;
-                    i.notes = txCursor.getString(txCursor.getColumnIndexOrThrow("txNotes"));
-                    items.add(i);
+                    final BillInput payment = new BillInput(billId, txAmt, txDate);
+                    payment.id = id;
+                    payment.notes = txCursor.getString(txCursor.getColumnIndexOrThrow("txNotes"));
+                    items.add(payment);
                     // Summed as double: payments 10.10 and 20.20 give about 30.3, shown as "30.30"
                     // by ###,##0.00.
                     paidSum += txAmt;
