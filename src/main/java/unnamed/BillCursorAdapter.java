@@ -148,9 +148,9 @@ public abstract class BillCursorAdapter<LF extends SelectableListFragment<?, ?, 
         ivPhoto.setVisibility(photoCount > 0 ? View.VISIBLE : View.GONE);
 
         // 99999000 marks a bill without a reminder
-        int endDt = cursor.getInt(cursor.getColumnIndexOrThrow("bNotifyDs"));
+        int notifyDays = cursor.getInt(cursor.getColumnIndexOrThrow("bNotifyDs"));
         // The clock icon shows only for unpaid bills that have a reminder.
-        int endNotifyResId = (endDt != 99999000 && !isPaid) ? DrawableRes.ic_vector_clock_20 : 0;
+        int endNotifyResId = (notifyDays != 99999000 && !isPaid) ? DrawableRes.ic_vector_clock_20 : 0;
         tvDue.setCompoundDrawablesWithIntrinsicBounds(endNotifyResId, 0, 0, 0);
 
         int countPayment = getDao().getBillDao().countPaymentsForBill(_id);
