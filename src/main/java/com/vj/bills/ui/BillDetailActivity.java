@@ -350,7 +350,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         if (instId == -1 || billId == -1) return -1;
 
         if (appComponent != null) {
-            ((AppSettings) appComponent).selectInstance(instId);
+            appComponent.selectInstance(instId);
         }
         return billId;
     }

@@ -261,7 +261,7 @@ public class BillPaymentActivity extends BaseActivity {
                     // instance id. The type is re-derived from the new sign.
                     data.id = getTransactionId();
                     BillDao billDao = ((AppComponent2) getServices()).getBillDao();
-                    TransactionDao txDao = ((AppComponent2) billDao.getServices()).getTransactionDao();
+                    TransactionDao txDao = billDao.getServices().getTransactionDao();
                     Transaction transaction = txDao.getTransaction(data.id);
                     transaction.refId = data.billId;
                     transaction.instanceId = data.dateKey;

@@ -160,12 +160,12 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                     if (isSelected(category)) {
                         selectedPosition = position;
                     }
-                    boolean expand = ((CatListActivity) getTypedActivity()).getSelectedIds().contains(category.id);
+                    boolean expand = getTypedActivity().getSelectedIds().contains(category.id);
                     if (category.children != null && category.children.size() != 0) {
                         // A parent of the selection, or of a preselected child, is added to the
                         // expanded set so the selected row is listed.
                         if (!expand && selectedCategory != null && selectedCategory.parentId == category.id) {
-                            ((CatListActivity) getTypedActivity()).getSelectedIds().add(category.id);
+                            getTypedActivity().getSelectedIds().add(category.id);
                             expand = true;
                         } else {
                             boolean containsSelection = false;
@@ -176,7 +176,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                                 }
                             }
                             if (containsSelection) {
-                                ((CatListActivity) getTypedActivity()).getSelectedIds().add(category.id);
+                                getTypedActivity().getSelectedIds().add(category.id);
                                 expand = true;
                             }
                         }

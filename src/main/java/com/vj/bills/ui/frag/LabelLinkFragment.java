@@ -181,7 +181,7 @@ public class LabelLinkFragment extends LayoutFragment implements View.OnClickLis
         if (labelId != null) {
             int foundAtPosition = -1;
             for (int i = 0; i < selectedLabelIds.size(); i++) {
-                if (labelId.longValue() == ((Long) selectedLabelIds.get(i)).longValue()) {
+                if (labelId.longValue() == selectedLabelIds.get(i).longValue()) {
                     foundAtPosition = i;
                     break;
                 }

@@ -30,7 +30,7 @@ public class LabelListActivity
     @Override
     public void clearSelection() {
         if (listFragment != null) {
-            ((LabelListFragment) listFragment).getListView().setSelection(-1);
+            listFragment.getListView().setSelection(-1);
             listFragment.getListView().setItemChecked(-1, true);
         }
     }
