@@ -174,7 +174,6 @@ public final class NotificationService extends BaseService {
     }
 
     private void postNotification(long dbInstId, String info, String subText, String text, long notifyId) {
-        android.content.Context context = this.context;
         int defaults = 0;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -225,8 +224,7 @@ public final class NotificationService extends BaseService {
         showDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         showDetailsIntent.putExtra("notifyId", notifyId);
         showDetailsIntent.putExtra("notifyInstId", dbInstId);
-        PendingIntent pi = PendingIntent.getActivity(context, toNotificationId(notifyId),
+        return PendingIntent.getActivity(context, toNotificationId(notifyId),
                 showDetailsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
     }
 }

@@ -196,7 +196,6 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String message = "onActivityResult: " + requestCode;
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -249,8 +248,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        final int menuId = MenuIds.bill_detail;
-        getMenuInflater().inflate(menuId, menu);
+        getMenuInflater().inflate(MenuIds.bill_detail, menu);
         MenuItem tabPayment = menu.findItem(IdRes.menuBillPaymentsTab);
         // A new bill can be neither deleted nor paid.
         if (billId < 1) {//hide delete tool in menu.

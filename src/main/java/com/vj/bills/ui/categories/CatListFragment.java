@@ -201,7 +201,6 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
             // Runs on the first load or after the cache was dropped. It re-queries and forces
             // reloadPending so the flat list is rebuilt whatever flag the caller passed.
             if (allCategories == null || allCategories.size() == 0) {
-                ActivityComponent dataProvider = CatListFragment.this.dataProvider;
                 BillRepository repository = ((AppComponent2) dataProvider).getRepository();
                 Cursor cursor = repository.getTopLevelCategoryCursor();
                 List<Category> allCategories = new ArrayList<>();
@@ -314,7 +313,6 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                 }
             }
             super.onListItemClick(l, v, position, selectedCategory.id);
-            String s = getClass().getName() + getSelectedItemPosition() + " - Selected - " + getSelectedItemId();
             if (topLevel) {
                 adapter.notifyDataSetChanged();
             }

@@ -242,7 +242,6 @@ public class ContactDetailActivity extends BaseActivity
     }
 
     @Override public void onSelectionChanged(Object fragment) {
-        SelectableListFragment listFragment = (SelectableListFragment) fragment;
         onSaved();
     }
 

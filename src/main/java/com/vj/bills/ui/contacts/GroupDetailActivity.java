@@ -145,7 +145,6 @@ public class GroupDetailActivity extends BaseActivity
             }
             if (id == IdRes.menuCatDelete) {
                 ContactGroupDetailFragment fragment = groupFragment;
-                Callback callback = deleteCallback;
                 // An unsaved group (id < 1) cannot be deleted, so a warning toast is shown instead
                 // of the confirmation. On confirmation the listener receives deleteCallback, which
                 // finishes with RESULT_OK.
@@ -153,7 +152,7 @@ public class GroupDetailActivity extends BaseActivity
                     AppUtils.showToast(fragment.getBaseActivity(),
                         fragment.getBaseActivity().getString(StringRes.delete_unsaved_warn), 0);
                 } else {
-                    DeleteGroupListener listener = new DeleteGroupListener(fragment, callback);
+                    DeleteGroupListener listener = new DeleteGroupListener(fragment, deleteCallback);
                     AppUtils.showConfirmDialog(fragment.getBaseActivity(), listener,
                         fragment.getString(StringRes.group_delete_warn));
                 }
@@ -185,7 +184,6 @@ public class GroupDetailActivity extends BaseActivity
     }
 
     @Override public void onSelectionChanged(Object fragment) {
-        SelectableListFragment listFragment = (SelectableListFragment) fragment;
         onSaved();
     }
 

@@ -243,7 +243,6 @@ public class BillListFragment
    * saving throws InvalidCurrencyException, the transactions stay and an error toast is shown.
    */
   public void markUnpaid(long billId) {
-    int title = StringRes.bill_marked_unpaid_msg;
     BillDao bsrc = ((AppComponent2) getDbProvider()).getBillDao();
     RecurringItem bill = bsrc.loadBill(billId, true);
     bill.paid = false;
@@ -251,7 +250,7 @@ public class BillListFragment
     try {
       bsrc.updateBillRow(bill, true);
       ((AppComponent2) getDbProvider()).getBillDao().deleteTxsForBill(billId);
-      AppUtils.showToast(getActivity(), getString(title), Toast.LENGTH_SHORT);
+      AppUtils.showToast(getActivity(), getString(StringRes.bill_marked_unpaid_msg), Toast.LENGTH_SHORT);
     } catch (InvalidCurrencyException e) {
       
       try {

@@ -54,8 +54,7 @@ public class BillListTotalFrag extends AbstractItemFragment {
    * Totals grouped by the bill date column.
    */
   public void refreshByDate(ItemFilter filter, AbstractItem.Type itemType, Boolean includeDeleted, int groupType, int groupOffset) {
-    String alias = "bBillDt";
-    refreshTotals(filter, itemType, includeDeleted, groupType, groupOffset, alias);
+    refreshTotals(filter, itemType, includeDeleted, groupType, groupOffset, "bBillDt");
   }
   
   public void refreshTotals(ItemFilter filter, AbstractItem.Type itemType, Boolean includeDeleted, int groupType,

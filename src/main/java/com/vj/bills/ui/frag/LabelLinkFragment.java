@@ -114,7 +114,6 @@ public class LabelLinkFragment extends LayoutFragment implements View.OnClickLis
         chipContainer.removeAllViews();
         if (selectedLabels != null && selectedLabels.size() != 0) {
             int counter = 0;
-            ViewGroup.MarginLayoutParams chipMargins = this.chipMargins;
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             Iterator<Long> it = selectedLabels.iterator();

@@ -70,7 +70,7 @@ public class NotesFragment extends BaseHostFragment implements TextWatcher, View
 		boolean isValidUrl = false;
 		if (!SqlUtils.isEmpty(s)) {
 			try {
-				URL u = new URL(s);
+				new URL(s);
 				isValidUrl = true;
 			} catch (MalformedURLException e) {
 				isValidUrl = false;

@@ -41,9 +41,8 @@ public class RecurBillConfListFragment extends
 		int[] uiBindTo = { ViewIds.recurListRowTextAmt,
 				ViewIds.recurListRowTextDue };
 
-		SimpleCursorAdapter sa = new RecurListAdapter(getListActivity(),
+		return new RecurListAdapter(getListActivity(),
 				LayoutIds.recur_list_row, null,
 				uiBindFrom, uiBindTo, 0);
-		return sa;
 	}
 }

@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import unnamed.FileOps;
 import unnamed.FileUtils;
-import unnamed.StringBuilders;
 
 public class PhotoTool {
 
@@ -47,7 +46,6 @@ public class PhotoTool {
             }
             return Boolean.TRUE;
         } catch (IOException e) {
-            StringBuilders.of("Error while copying file.. ").append(e.getMessage()).toString();
             return Boolean.FALSE;
         }
     }

@@ -106,7 +106,6 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
             } else if (id == IdRes.menuCatDelete) {
 
                 LabelDetailFragment fragment = contentFragment;
-                Callback callback = reloadCallback;
                 // Ids below 1 mean the label was never saved, so a toast is shown instead of a
                 // delete confirmation.
                 if (fragment.item.id < 1) {
@@ -114,7 +113,7 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
                             , fragment.e().getString(StringRes.delete_unsaved_warn)
                             , Toast.LENGTH_SHORT);
                 } else {
-                    DeleteLabelClickListener clickHandler = new DeleteLabelClickListener(fragment, callback);
+                    DeleteLabelClickListener clickHandler = new DeleteLabelClickListener(fragment, reloadCallback);
                     FileUtils.showConfirmDialog(fragment.e(), clickHandler
                             , fragment.getString(StringRes.label_delete_warning));
                 }
@@ -209,7 +208,6 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
 
     @Override
     public void onItemPicked(Object source) {
-        SelectableListFragment frag = (SelectableListFragment) source;
         onSelectionChanged();
     }
 
