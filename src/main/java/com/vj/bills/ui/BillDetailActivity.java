@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.material.tabs.TabLayout;
 import com.vj.app.contract.DataChangeObserver;
 import com.vj.bills.db.data.AbstractItem;
 import com.vj.bills.db.data.AttachmentType;
@@ -147,8 +148,8 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         super.setupTabs();
         if (billId < 1) {// no id in extras?
             //for a new bill use fixed tab widths and no scroll (fill gravity, fixed mode).
-            getTabLayout().setTabGravity(0);
-            getTabLayout().setTabMode(1);
+            getTabLayout().setTabGravity(TabLayout.GRAVITY_FILL);
+            getTabLayout().setTabMode(TabLayout.MODE_FIXED);
         }
     }
 

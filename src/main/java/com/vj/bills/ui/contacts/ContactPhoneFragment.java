@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -71,7 +72,7 @@ public class ContactPhoneFragment extends LayoutFragment implements View.OnClick
             try {
                 Crashlytics.logException(e);
             } catch (Throwable ignore) {}
-            AppUtils.showToast(getBaseActivity(), getString(StringRes.error_unknown), 0);
+            AppUtils.showToast(getBaseActivity(), getString(StringRes.error_unknown), Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.vj.fab.FloatingActionMenu;
 
 import unnamed.ActivityClasses;
@@ -53,8 +54,8 @@ public final class ContactsGroupsListActivity extends DrawerTabActivity<BaseFrag
     @Override public void configureTabs() {
         super.configureTabs();
         // fill gravity, fixed mode
-        getTabLayout().setTabGravity(0);
-        getTabLayout().setTabMode(1);
+        getTabLayout().setTabGravity(TabLayout.GRAVITY_FILL);
+        getTabLayout().setTabMode(TabLayout.MODE_FIXED);
     }
 
     @Override public int getTitleRes() {

@@ -3,10 +3,12 @@ package com.vj.bills.ui.contacts;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.material.tabs.TabLayout;
 import com.vj.app.contract.DataChangeObserver;
 
 import javax.inject.Inject;
@@ -70,8 +72,8 @@ public class GroupDetailActivity extends BaseActivity
     @Override public void configureTabs() {
         super.configureTabs();
         // fill gravity, fixed mode
-        getTabLayout().setTabGravity(0);
-        getTabLayout().setTabMode(1);
+        getTabLayout().setTabGravity(TabLayout.GRAVITY_FILL);
+        getTabLayout().setTabMode(TabLayout.MODE_FIXED);
     }
 
     /**
@@ -150,7 +152,7 @@ public class GroupDetailActivity extends BaseActivity
                 // finishes with RESULT_OK.
                 if (fragment.group.id < 1L) {
                     AppUtils.showToast(fragment.getBaseActivity(),
-                        fragment.getBaseActivity().getString(StringRes.delete_unsaved_warn), 0);
+                        fragment.getBaseActivity().getString(StringRes.delete_unsaved_warn), Toast.LENGTH_SHORT);
                 } else {
                     DeleteGroupListener listener = new DeleteGroupListener(fragment, deleteCallback);
                     AppUtils.showConfirmDialog(fragment.getBaseActivity(), listener,

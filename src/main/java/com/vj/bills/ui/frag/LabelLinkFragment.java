@@ -69,8 +69,8 @@ public class LabelLinkFragment extends LayoutFragment implements View.OnClickLis
     public void setupViews() {
         chipContainer = (FlexboxLayout) findView(ViewIds.label_link_flexbox_layout);
 
-        // -2 is WRAP_CONTENT for both dimensions; the margins are 6 pixels on every side.
-        chipMargins = new ViewGroup.MarginLayoutParams(-2, -2);
+        // The margins are 6 pixels on every side.
+        chipMargins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         chipMargins.rightMargin = 6;
         chipMargins.leftMargin = 6;
         chipMargins.topMargin = 6;
@@ -94,7 +94,7 @@ public class LabelLinkFragment extends LayoutFragment implements View.OnClickLis
                     StringIds.cancel, StringIds.label_new_title).show();
         } else {
             Toast toast = Toast.makeText(getContext(), getString(StringIds.label_list_empty),
-                    0);
+                    Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 5, 5);
             toast.show();
             startActivity(new Intent(getHostActivity(),
