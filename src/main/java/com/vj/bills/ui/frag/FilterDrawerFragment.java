@@ -152,27 +152,27 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		} else if (v == cancelButton) {
 			// Cancel clears category, type, tag and wallet ids and the photo setting, but leaves
 			// the sort order alone.
-			ItemFilter b = getFilter();
-			if (b.categoryIds != null) {
-				b.categoryIds.clear();
-				b.categoryIds = null;
+			ItemFilter filter = getFilter();
+			if (filter.categoryIds != null) {
+				filter.categoryIds.clear();
+				filter.categoryIds = null;
 			}
-			if (b.typeIds != null) {
-				b.typeIds.clear();
-				b.typeIds = null;
+			if (filter.typeIds != null) {
+				filter.typeIds.clear();
+				filter.typeIds = null;
 			}
-			if (b.tagIds != null) {
-				b.tagIds.clear();
-				b.tagIds = null;
+			if (filter.tagIds != null) {
+				filter.tagIds.clear();
+				filter.tagIds = null;
 			}
-			if (b.walletIds != null) {
-				b.walletIds.clear();
-				b.walletIds = null;
+			if (filter.walletIds != null) {
+				filter.walletIds.clear();
+				filter.walletIds = null;
 			}
-			b.archived = null;
+			filter.archived = null;
 			// With NONE or BOTH no single type is being filtered, so null is reported; with
 			// ONE_ONLY the current itemType is kept.
-			listener.onFilterChanged(b, typeSelection == TypeSelection.NONE
+			listener.onFilterChanged(filter, typeSelection == TypeSelection.NONE
 					|| typeSelection == TypeSelection.BOTH ? null
 					: itemType);
 			toggleDrawer();
@@ -215,9 +215,9 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 				dialog.show();
 			}
 		} else if (v == photoView) {
-			FilterDrawerListener l = new FilterDrawerListener(this);
+			FilterDrawerListener listener = new FilterDrawerListener(this);
 			FileUtils.showChoiceDialog(getActivity(), getString(StringIds.filter_photo_title),
-					photoOptions, getPhotoFilterIndex(), l);
+					photoOptions, getPhotoFilterIndex(), listener);
 		}
 	}
 
@@ -445,16 +445,16 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	/**
 	 * Static entry points used by the helper listener classes, which hold only the fragment.
 	 */
-	public static void applyCategoryChoices(FilterDrawerFragment this$0,
+	public static void applyCategoryChoices(FilterDrawerFragment fragment,
 											FilterItem[] choices) {
-		this$0.updateCategories(choices);
+		fragment.updateCategories(choices);
 	}
 
-	public static void updatePhotoLabel(FilterDrawerFragment this$0,
+	public static void updatePhotoLabel(FilterDrawerFragment fragment,
 										int selectedIndex) {
 		// The index must be within photoOptions, 0 to 2; only 0, "any", shows as not active.
-		String label = this$0.photoOptions[selectedIndex];
-		this$0.setFilterLabel(this$0.photoView, selectedIndex > 0, label);
+		String label = fragment.photoOptions[selectedIndex];
+		fragment.setFilterLabel(fragment.photoView, selectedIndex > 0, label);
 	}
 
 	public static void applyLabelChoices(FilterDrawerFragment fragment,
@@ -466,9 +466,9 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		return ((AppState) dataSource).getCurrencyStore().queryCursor();
 	}
 
-	public static FilterItem[] loadCurrencyItems(FilterDrawerFragment this$0) {
+	public static FilterItem[] loadCurrencyItems(FilterDrawerFragment fragment) {
 		// Every path closes the cursor. An empty result gives a zero-length array, never null.
-		Cursor types = this$0.queryItems();
+		Cursor types = fragment.queryItems();
 		FilterItem[] choices = null;
 		if (types.getCount() == 0) {
 			types.close();
@@ -485,8 +485,8 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 						.getColumnIndexOrThrow("currSpinnerItem"));
 				// The selection comes from the filter's typeIds: with typeIds [3] and rows for ids
 				// 1 and 3, only the item for id 3 starts selected.
-				boolean selected = this$0.getFilter().typeIds != null &&
-						this$0.getFilter().typeIds.contains(id);
+				boolean selected = fragment.getFilter().typeIds != null &&
+						fragment.getFilter().typeIds.contains(id);
 
 				choices[i] = new FilterItem(id, name, selected);
 
