@@ -51,22 +51,22 @@ public class BillListTotalFrag extends AbstractItemFragment {
   
   
   /**
-   * Totals grouped by the bill date column.
+   * Totals over the bill date column.
    */
-  public void refreshByDate(ItemFilter filter, AbstractItem.Type itemType, Boolean includeDeleted, int groupType, int groupOffset) {
-    refreshTotals(filter, itemType, includeDeleted, groupType, groupOffset, "bBillDt");
+  public void refreshByDate(ItemFilter filter, AbstractItem.Type itemType, Boolean paid, int fromDate, int toDate) {
+    refreshTotals(filter, itemType, paid, fromDate, toDate, "bBillDt");
   }
   
-  public void refreshTotals(ItemFilter filter, AbstractItem.Type itemType, Boolean includeDeleted, int groupType,
-      int groupOffset, String groupBy) {
+  public void refreshTotals(ItemFilter filter, AbstractItem.Type itemType, Boolean paid, int fromDate,
+      int toDate, String dateColumn) {
     
     // Counts currencies. With no typeIds, it queries the distinct currencies of matching bills;
     // otherwise the size of typeIds is used. A count of 0 takes the single-currency path.
     int amountsCount = 0;
     // see if we have a single currency
     if (filter.typeIds == null) {
-      Cursor c = ((AppComponent2) dbProvider).getBillDao().queryCurrenciesWithBillsBy(filter, groupType, groupOffset,
-          groupBy);
+      Cursor c = ((AppComponent2) dbProvider).getBillDao().queryCurrenciesWithBillsBy(filter, fromDate, toDate,
+          dateColumn);
       amountsCount = c.getCount();
       c.close();
     } else {
@@ -76,16 +76,16 @@ public class BillListTotalFrag extends AbstractItemFragment {
     // Amounts in different currencies cannot be summed, so only the row count is shown.
     if (amountsCount > 1) {
       // Multiple currencies
-      rowCount = ((AppComponent2) dbProvider).getBillDao().countBillsMatching(filter, itemType, includeDeleted,
-          groupType, groupOffset, groupBy);
+      rowCount = ((AppComponent2) dbProvider).getBillDao().countBillsMatching(filter, itemType, paid,
+          fromDate, toDate, dateColumn);
       rowsText.setText(getString(StringRes.bill_total_rows_multi_curr, (long) rowCount));
       amountText.setVisibility(View.GONE);
       paidLayout.setVisibility(View.GONE);
       outstandingLayout.setVisibility(View.GONE);
     } else {
       BillDao billDao = ((AppComponent2) dbProvider).getBillDao();
-      rowCount = billDao.countBillsMatching(filter, itemType, includeDeleted, groupType, groupOffset, groupBy);
-      totalAmount = billDao.sumBills(filter, itemType, includeDeleted, groupType, groupOffset, groupBy);
+      rowCount = billDao.countBillsMatching(filter, itemType, paid, fromDate, toDate, dateColumn);
+      totalAmount = billDao.sumBills(filter, itemType, paid, fromDate, toDate, dateColumn);
       // get total payments for selected bills
       StringBuilder sql = new StringBuilder();
       // Total amount of paid Txs
@@ -96,8 +96,8 @@ public class BillListTotalFrag extends AbstractItemFragment {
       billIdSql.append(StringUtils.join(" SELECT ", "_id", " FROM ", "Bills"));
       // The WHERE clause is built from the same arguments as the count and sum, so payments cover
       // exactly the counted bills.
-      String currentWhere = BillDao.buildWhere(filter, itemType, includeDeleted, groupType, groupOffset,
-          billDao.getInstanceId(), groupBy);
+      String currentWhere = BillDao.buildWhere(filter, itemType, paid, fromDate, toDate,
+          billDao.getInstanceId(), dateColumn);
       // null means we are looking for all bills
       if (currentWhere != null) {
         billIdSql.append(StringUtils.join(" WHERE ", currentWhere));
