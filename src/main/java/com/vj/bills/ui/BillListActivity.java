@@ -566,7 +566,7 @@ public class BillListActivity extends DrawerActivity implements
         // effect.
         loaderManager.restartLoader(loaderId, arguments, loaderCallbacks);
 
-        BillListTotalFrag t = (BillListTotalFrag) getSupportFragmentManager().findFragmentById(
+        BillListTotalFrag totals = (BillListTotalFrag) getSupportFragmentManager().findFragmentById(
                 Ids.fragment_bill_list_total);
         AbstractItem.Type type = getItemType();
 
@@ -575,7 +575,7 @@ public class BillListActivity extends DrawerActivity implements
         String dateField = screen == BillScreen.Overdue || screen == BillScreen.Upcoming ? "bDueDt"
                 : "bBillDt";
 
-        t.refreshTotals(filter, type, screen.getPaid(), screen.fromDt(), screen.toDt(), dateField);
+        totals.refreshTotals(filter, type, screen.getPaid(), screen.fromDt(), screen.toDt(), dateField);
     }
 
     public final boolean isTwoPane() {
@@ -619,22 +619,22 @@ public class BillListActivity extends DrawerActivity implements
     public final Bundle buildArguments() {
         AbstractItem.Type type = getItemType();
 
-        Bundle b2 = new Bundle();
+        Bundle arguments = new Bundle();
         // With no type filter the "type" key is absent. "dueDateBased" is present only for
         // Upcoming and Overdue.
         if (type != null)
-            b2.putSerializable("type", type);
+            arguments.putSerializable("type", type);
 
-        b2.putBoolean("paid", screen.getPaid());
-        b2.putInt("from", screen.fromDt());
-        b2.putInt("to", screen.toDt());
+        arguments.putBoolean("paid", screen.getPaid());
+        arguments.putInt("from", screen.fromDt());
+        arguments.putInt("to", screen.toDt());
 
-        b2.putSerializable("filter", filter);
+        arguments.putSerializable("filter", filter);
 
         if (screen == BillScreen.Upcoming || screen == BillScreen.Overdue)
-            b2.putBoolean("dueDateBased", true);
+            arguments.putBoolean("dueDateBased", true);
 
-        return b2;
+        return arguments;
     }
 
     @Override
