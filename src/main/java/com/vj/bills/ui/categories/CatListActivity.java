@@ -42,7 +42,7 @@ public final class CatListActivity extends DrawerActivity
     public ImageView searchImage;
     public Menu optionsMenu;
     public boolean twoPane;
-    public ArrayList<Long> selectedCatIds;
+    public ArrayList<Long> expandedCatIds;
     public Callback reloadCallback = new Callback() {
         @Override
         public void onComplete() {
@@ -109,8 +109,8 @@ public final class CatListActivity extends DrawerActivity
         }
     }
 
-    public ArrayList<Long> getSelectedIds() {
-        return selectedCatIds;
+    public ArrayList<Long> getExpandedIds() {
+        return expandedCatIds;
     }
 
     /**
@@ -186,7 +186,7 @@ public final class CatListActivity extends DrawerActivity
         toolbar.setTitle(getTitleResId());
         // The subtitle names the instance only when more than one exists.
         if (((AppComponent2) getAppComponent()).getInstanceDao().getCount() > 1) {
-            String title = ((AppComponent2) getAppComponent()).getInstanceDao().getInstanceName(getSelectedCategoryId());
+            String title = ((AppComponent2) getAppComponent()).getInstanceDao().getInstanceName(getSelectedInstanceId());
             toolbar.setSubtitle(title);
         } else {
             toolbar.setSubtitle(null);
@@ -196,7 +196,7 @@ public final class CatListActivity extends DrawerActivity
     @Override
     public void refreshContent() {
         super.refreshContent();
-        selectedCatIds.clear();
+        expandedCatIds.clear();
         // Runs after a 100 ms delay. Search is hidden and emptied before clearData, so the reload
         // queries the repository again and builds an unfiltered list.
         getHandler().postDelayed(new Runnable() {
@@ -241,7 +241,7 @@ public final class CatListActivity extends DrawerActivity
         }
         // listFragment must already have been set through setListFragment at this point.
         attachFab(listFragment.getListView());
-        selectedCatIds = new ArrayList<>();
+        expandedCatIds = new ArrayList<>();
     }
 
     @Override
@@ -263,11 +263,11 @@ public final class CatListActivity extends DrawerActivity
                     openCategory(id);
                 } else {
                     // top-level categories with children toggle their expanded state
-                    if (selectedCatIds.contains(id)) {
+                    if (expandedCatIds.contains(id)) {
                         // Boxed so the id is removed by value, not by index.
-                        selectedCatIds.remove(Long.valueOf(id));
+                        expandedCatIds.remove(Long.valueOf(id));
                     } else {
-                        selectedCatIds.add(Long.valueOf(id));
+                        expandedCatIds.add(Long.valueOf(id));
                     }
                 }
             }
@@ -366,7 +366,7 @@ public final class CatListActivity extends DrawerActivity
         listFragment.reload(false);
     }
 
-    public long getSelectedCategoryId() {
+    public long getSelectedInstanceId() {
         return ((AppComponent2) getAppComponent()).getInstanceId();
     }
 

@@ -160,12 +160,12 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                     if (isSelected(category)) {
                         selectedPosition = position;
                     }
-                    boolean expand = getTypedActivity().getSelectedIds().contains(category.id);
+                    boolean expand = getTypedActivity().getExpandedIds().contains(category.id);
                     if (category.children != null && category.children.size() != 0) {
                         // A parent of the selection, or of a preselected child, is added to the
                         // expanded set so the selected row is listed.
                         if (!expand && selectedCategory != null && selectedCategory.parentId == category.id) {
-                            getTypedActivity().getSelectedIds().add(category.id);
+                            getTypedActivity().getExpandedIds().add(category.id);
                             expand = true;
                         } else {
                             boolean containsSelection = false;
@@ -176,7 +176,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                                 }
                             }
                             if (containsSelection) {
-                                getTypedActivity().getSelectedIds().add(category.id);
+                                getTypedActivity().getExpandedIds().add(category.id);
                                 expand = true;
                             }
                         }
@@ -292,7 +292,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
             selectedCategory = adapter.getItem(position);
             boolean topLevel = selectedCategory.parentId < 1;
             if (topLevel) {
-                if (getTypedActivity().getSelectedIds().contains(selectedCategory.id)) {
+                if (getTypedActivity().getExpandedIds().contains(selectedCategory.id)) {
                     List<Integer> childPositions = new ArrayList<>();
                     for (int pos = position + 1; pos < visibleCategories.size(); ++pos) {
                         Category item = visibleCategories.get(pos);
@@ -346,7 +346,7 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                 // visible.
                 try {
                     Category cat = (Category) newData;
-                    boolean hasSelectedParent = true;
+                    boolean parentExpanded = true;
                     // Stays true when the edited category is not among the visible rows, such as a
                     // child of a collapsed parent; its cached copy is then re-queried.
                     boolean sameParent = true;
@@ -368,9 +368,9 @@ public final class CatListFragment extends SelectableListFragment<CatListFragmen
                         adapter.notifyDataSetChanged();
                     } else {
                         if (cat.parentId > 0 && selected != null && selected.parentId > 0) {
-                            hasSelectedParent = getTypedActivity().getSelectedIds().contains(selected.parentId);
-                            if (!hasSelectedParent) {
-                                getTypedActivity().getSelectedIds().add(selected.parentId);
+                            parentExpanded = getTypedActivity().getExpandedIds().contains(selected.parentId);
+                            if (!parentExpanded) {
+                                getTypedActivity().getExpandedIds().add(selected.parentId);
                             }
                         }
                         allCategories = null;
