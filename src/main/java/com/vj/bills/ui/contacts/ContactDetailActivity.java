@@ -50,7 +50,7 @@ public class ContactDetailActivity extends BaseActivity
 
     public ContactDetailFragment detailFragment;
     public AttachmentFragment attachmentsFragment;
-    public ItemFilter item;
+    public ItemFilter filter;
     public Menu menu;
     public Callback deleteCallback = new Callback() {
         @Override public void onComplete() {
@@ -161,15 +161,15 @@ public class ContactDetailActivity extends BaseActivity
      * Built once and reused. tagIds holds this contact's id as read on the first call.
      */
     @Override public final ItemFilter getFilter() {
-        if (item == null) {
-            item = createItem();
-            item.tagIds = new ArrayList<>();
-            item.tagIds.add(getItemId());
+        if (filter == null) {
+            filter = createFilter();
+            filter.tagIds = new ArrayList<>();
+            filter.tagIds.add(getItemId());
         }
-        return item;
+        return filter;
     }
 
-    public ItemFilter createItem() {
+    public ItemFilter createFilter() {
         return new ItemFilter();
     }
 
