@@ -90,7 +90,7 @@ public final class NotificationService extends BaseService {
             LocalDateTime billDate = DateUtils.parseDateKey(billDateKey);
             // This counts days from billDate to today, the reverse order of dayDiff below.
             if (DateUtils.daysBetween(billDate, today) >= notifyDays) {
-                long amount = 0;
+                long notifyId = 0;
                 long currencyId = cursor.getLong(cursor.getColumnIndexOrThrow("bCurrId"));
                 String currencyCode = null;
                 try {
@@ -100,10 +100,10 @@ public final class NotificationService extends BaseService {
                     try { Crashlytics.logException(e); } catch (Throwable ignore) {}
                     continue;
                 }
-                // The row _id, not an amount, reaches postNotification as notifyId. It keys both
+                // The row _id reaches postNotification as notifyId. It keys both
                 // the notification and its PendingIntent, and BillDetailActivity cancels by the
                 // same value.
-                amount = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                notifyId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 String vendor = accountFactory.findContact(cursor.getLong(cursor.getColumnIndexOrThrow("bContId"))).name;
                 double amt = cursor.getDouble(cursor.getColumnIndexOrThrow("bAmt"));
                 // With comma grouping, 1234.5 formats as "1,234.50".
@@ -128,7 +128,7 @@ public final class NotificationService extends BaseService {
                 // The instance id travels in the content intent so the detail screen can select
                 // that instance first.
                 final long instanceId = cursor.getLong(cursor.getColumnIndexOrThrow("bInstId"));
-                postNotification(instanceId, vendor, dueText, notifyText, amount);
+                postNotification(instanceId, vendor, dueText, notifyText, notifyId);
             }
         }
         cursor.close();

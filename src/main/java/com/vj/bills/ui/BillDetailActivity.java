@@ -316,8 +316,8 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
         }
     };
 
-    public final ArrayAdapter<BillInput> createAdapter(final List<BillInput> adapter, final String defaultCurrencyCode) {
-        return new BillInputAdapter(this, adapter, defaultCurrencyCode);
+    public final ArrayAdapter<BillInput> createAdapter(final List<BillInput> payments, final String defaultCurrencyCode) {
+        return new BillInputAdapter(this, payments, defaultCurrencyCode);
     }
 
     public void openPayment(BillInput payment) {

@@ -206,15 +206,15 @@ public class BillPaymentActivity extends BaseActivity {
      * Shows the absolute value with the currency symbol in front; the sign is shown only by color.
      * For example, -70 shows as 70.00 in the expense color.
      */
-    public final void showAmount(double amt, String currency, TextView amountDueText) {
+    public final void showAmount(double amt, String currency, TextView textView) {
         String s = NumberFormatUtils.formatDouble(
                 NumberFormatUtils.absValue(amt), "###,##0.00");
         if (amt < 0)
-            amountDueText.setTextColor(ContextCompat.getColor(this, Colors.expense_payable));
+            textView.setTextColor(ContextCompat.getColor(this, Colors.expense_payable));
         else
-            amountDueText.setTextColor(ContextCompat.getColor(this, Colors.income_receivable));
+            textView.setTextColor(ContextCompat.getColor(this, Colors.income_receivable));
 
-        amountDueText.setText(currency + s);
+        textView.setText(currency + s);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class ContactEmailFragment extends LayoutFragment implements View.OnClick
 
     public final void updateSendButton() {
         String email = emailField.getText().toString();
-        boolean isSMS = StringUtils.isNotEmpty(email) && email.length() > 4 && email.contains("@");
-        if (isSMS) sendButton.setVisibility(View.VISIBLE);
+        boolean isEmail = StringUtils.isNotEmpty(email) && email.length() > 4 && email.contains("@");
+        if (isEmail) sendButton.setVisibility(View.VISIBLE);
         else sendButton.setVisibility(View.GONE);
     }
 

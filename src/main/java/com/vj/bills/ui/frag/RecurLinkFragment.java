@@ -89,8 +89,8 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
         // The payee line is hidden when no contact is selected on the bill or the selected contact
         // is the recurrence's payee. It appears only when the two differ.
         if (host != null && recurrence != null && recurrence.ref != null) {
-            BillRecord bill = ((BillDetailFragment) host).getContactFragment().selectedContact;
-            if (bill == null || bill.id == recurrence.ref.id) {
+            BillRecord contact = ((BillDetailFragment) host).getContactFragment().selectedContact;
+            if (contact == null || contact.id == recurrence.ref.id) {
                 payeeText.setVisibility(View.GONE);
             } else {
                 payeeText.setVisibility(View.VISIBLE);

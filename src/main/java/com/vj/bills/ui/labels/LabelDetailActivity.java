@@ -113,7 +113,7 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
                             , fragment.e().getString(StringRes.delete_unsaved_warn)
                             , Toast.LENGTH_SHORT);
                 } else {
-                    DeleteLabelClickListener clickHandler = new DeleteLabelClickListener(fragment, reloadCallback);
+                    DeleteLabelClickListener clickHandler = new DeleteLabelClickListener(fragment, deleteCallback);
                     FileUtils.showConfirmDialog(fragment.e(), clickHandler
                             , fragment.getString(StringRes.label_delete_warning));
                 }
@@ -151,7 +151,7 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
     /**
      * Runs after a confirmed delete and returns RESULT_OK to the caller.
      */
-    public Callback reloadCallback = new Callback() {
+    public Callback deleteCallback = new Callback() {
         @Override
         public void onComplete() {
             finishWithResult(Activity.RESULT_OK);

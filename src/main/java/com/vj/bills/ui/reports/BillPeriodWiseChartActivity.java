@@ -102,7 +102,7 @@ public class BillPeriodWiseChartActivity extends BaseActivity implements View.On
         }
     }
 
-    public ItemFilter getPresenter() {
+    public ItemFilter getOrCreateFilter() {
         if (filter == null) {
             filter = new ItemFilter();
         }
@@ -129,7 +129,7 @@ public class BillPeriodWiseChartActivity extends BaseActivity implements View.On
 
     @Override
     public ItemFilter getFilter() {
-        return getPresenter();
+        return getOrCreateFilter();
     }
 
     @Override

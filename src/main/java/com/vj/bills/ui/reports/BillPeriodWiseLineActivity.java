@@ -68,7 +68,7 @@ public final class BillPeriodWiseLineActivity extends BillPeriodWiseChartActivit
     }
 
     @Override
-    public ItemFilter getPresenter() {
+    public ItemFilter getOrCreateFilter() {
         // Created once on first call; later calls return the same filter instance.
         if(filter == null)
             filter = new ItemFilter();
