@@ -185,7 +185,7 @@ public final class NotificationService extends BaseService {
             createChannel(nm, getString(StringRes.notify_channel_name_reminder), getString(StringRes.notify_channel_desc_reminder), CHANNEL_ID);
         }
 
-        Notification.Builder b = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setContentTitle(info)
                 .setSubText(subText)
                 .setContentText(text)
@@ -194,15 +194,15 @@ public final class NotificationService extends BaseService {
                 .setLights(Color.GREEN, 300, 1000)
                 ;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b.setChannelId(CHANNEL_ID);
+            builder.setChannelId(CHANNEL_ID);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            applyNotificationIcon(context, b);
+            applyNotificationIcon(context, builder);
         } else {
-            b.setSmallIcon(DrawableRes2.ic_launcher);
+            builder.setSmallIcon(DrawableRes2.ic_launcher);
         }
-        b.setContentIntent(createContentIntent(context, dbInstId, notifyId));
-        Notification notification = b.build();
+        builder.setContentIntent(createContentIntent(context, dbInstId, notifyId));
+        Notification notification = builder.build();
         // defaults is always 0 here, so only sound and vibration are added. They are set on the
         // built Notification, after build().
         notification.defaults |= defaults | Notification.DEFAULT_SOUND;

@@ -601,13 +601,13 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final DialogInterface.OnClickListener p = new DialogInterface.OnClickListener() {
+					final DialogInterface.OnClickListener exitListener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {
 							AppLifecycle.exit(BackupRestoreActivity.this);
 						}
 					};
-					final DialogInterface.OnClickListener n = new DialogInterface.OnClickListener() {
+					final DialogInterface.OnClickListener restartListener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {
 							AppLifecycle.restart(BackupRestoreActivity.this, true);
@@ -616,7 +616,7 @@ public final class BackupRestoreActivity extends BaseActivity implements View.On
 					// The negative button restarts and the positive one exits, matching the label
 					// order restart, exit.
 					Dialogs.showChoice(BackupRestoreActivity.this,
-							getString(R.string.bkp_restore_success, selectedName), n, p, getString(R.string.restart), getString(R.string.exit));
+							getString(R.string.bkp_restore_success, selectedName), restartListener, exitListener, getString(R.string.restart), getString(R.string.exit));
 				}
 			});
 			// Any later resume of this screen exits, even if the dialog is never answered.

@@ -86,9 +86,9 @@ public class GroupDetailActivity extends BaseActivity
             groupFragment.group = null;
             groupFragment.loadGroup(getGroupId(), true);
 
-            Fragment f0 = pagerAdapter.getFragment(1);
-            if (f0 != null)
-                ((ContactListFragment) f0).refresh(true);
+            Fragment fragment = pagerAdapter.getFragment(1);
+            if (fragment != null)
+                ((ContactListFragment) fragment).refresh(true);
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);

@@ -243,12 +243,12 @@ public class BillListFragment
    * saving throws InvalidCurrencyException, the transactions stay and an error toast is shown.
    */
   public void markUnpaid(long billId) {
-    BillDao bsrc = ((AppComponent2) getDbProvider()).getBillDao();
-    RecurringItem bill = bsrc.loadBill(billId, true);
+    BillDao billDao = ((AppComponent2) getDbProvider()).getBillDao();
+    RecurringItem bill = billDao.loadBill(billId, true);
     bill.paid = false;
     
     try {
-      bsrc.updateBillRow(bill, true);
+      billDao.updateBillRow(bill, true);
       ((AppComponent2) getDbProvider()).getBillDao().deleteTxsForBill(billId);
       AppUtils.showToast(getActivity(), getString(StringRes.bill_marked_unpaid_msg), Toast.LENGTH_SHORT);
     } catch (InvalidCurrencyException e) {

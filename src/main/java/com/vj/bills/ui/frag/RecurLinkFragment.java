@@ -167,12 +167,12 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
         if (pos == 0) {
             ((BillDetailFragment) host).openRecurrenceEditor();
         } else {
-            BillDetailFragment cf = (BillDetailFragment) host;
-            cf.readFormIntoBill();
-            if (cf.isInputValid()) {
-                cf.monthlyBill.categoryId = cf.categoryFragment.getCategoryId();
-                RecurringItem bill = cf.monthlyBill;
-                AbstractItem.Type type = cf.amountFragment.getType();
+            BillDetailFragment fragment = (BillDetailFragment) host;
+            fragment.readFormIntoBill();
+            if (fragment.isInputValid()) {
+                fragment.monthlyBill.categoryId = fragment.categoryFragment.getCategoryId();
+                RecurringItem bill = fragment.monthlyBill;
+                AbstractItem.Type type = fragment.amountFragment.getType();
 
                 RecurringBill item = new RecurringBill(bill.amount, bill.ref, bill.currencyId, bill.categoryId);
                 item.type = type;
@@ -185,17 +185,17 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
                 LocalDateTime startTime = RepeatingItem.toDateTime(bill.billDate);
                 item.startDateKey = DateUtils.toDateKey(startTime.plusMonths(1));
 
-                LocalDateTime st = RepeatingItem.toDateTime(bill.dueDate);
+                LocalDateTime dueTime = RepeatingItem.toDateTime(bill.dueDate);
                 // For example, a period 10 days after the bill's occurrence date gives dueDays =
                 // 10.
-                int numDays = DateUtils.daysBetween(startTime, st);
+                int numDays = DateUtils.daysBetween(startTime, dueTime);
                 item.dueDays = numDays;
 
                 item.dueDate = -1;
                 item.labelIds = bill.labelIds;
-                Intent intent = new Intent(cf.getActivity(), RecurDetailsForBillsActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), RecurDetailsForBillsActivity.class);
                 intent.putExtra("recurrEntity", item);
-                cf.startActivityForResult(intent, 52);
+                fragment.startActivityForResult(intent, 52);
             }
         }
     }

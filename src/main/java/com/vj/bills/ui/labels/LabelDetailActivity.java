@@ -134,12 +134,12 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
     public void updateTitle() {
         try {
             if (getLabelId() > 0) {
-                String temp = ((AppComponent2) getComponent()).getRepository().getLabelName(getLabelId());
+                String name = ((AppComponent2) getComponent()).getRepository().getLabelName(getLabelId());
                 // The label name replaces the title only without a title bar, with a toolbar, and
                 // with non-blank text. Otherwise, and on any lookup error, the default title is
                 // used.
-                if (getTitleBar() == null && toolbar != null && StringUtils.hasText(temp)) {
-                    toolbar.setTitle(temp);
+                if (getTitleBar() == null && toolbar != null && StringUtils.hasText(name)) {
+                    toolbar.setTitle(name);
                     return;
                 }
             }

@@ -134,14 +134,14 @@ public class PreferencesFragmentGeneral extends BasePreferenceFragment implement
         String[] values = getResources().getStringArray(R.array.language_values);
         // Falls back to the first label when the stored language matches no value. language must
         // not be null here.
-        int l = 0;
+        int selected = 0;
         for (int v = 0; v < values.length; v++) {
             if (language.equals(values[v])) {
-                l = v;
+                selected = v;
                 break;
             }
         }
-        languagePref.setTitle(getString(R.string.prefTitleChangeLanguage, labels[l]));
+        languagePref.setTitle(getString(R.string.prefTitleChangeLanguage, labels[selected]));
     }
 
     @Override
