@@ -174,7 +174,6 @@ public final class NotificationService extends BaseService {
     }
 
     private void postNotification(long dbInstId, String info, String subText, String text, long notifyId) {
-        int defaults = 0;
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // This id must be the same in createChannel and setChannelId, or the post has no channel
@@ -203,9 +202,9 @@ public final class NotificationService extends BaseService {
         }
         builder.setContentIntent(createContentIntent(context, dbInstId, notifyId));
         Notification notification = builder.build();
-        // defaults is always 0 here, so only sound and vibration are added. They are set on the
-        // built Notification, after build().
-        notification.defaults |= defaults | Notification.DEFAULT_SOUND;
+        // Only sound and vibration are added. They are set on the built Notification, after
+        // build().
+        notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         // This is the same int as the PendingIntent request code, so a repost for the same bill

@@ -190,8 +190,7 @@ public class BillDetailActivity extends BaseActivity implements ItemTypeListener
     }
 
     public final long getItemIdExtra() {
-        final Intent in = getIntent();
-        return in.getLongExtra("item_id", -1L);
+        return getIntent().getLongExtra("item_id", -1L);
     }
 
     @Override

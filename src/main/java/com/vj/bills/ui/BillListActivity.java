@@ -401,20 +401,18 @@ public class BillListActivity extends DrawerActivity implements
 
     @Override
     public void syncDrawerSelection() {
-        DrawerHelper helper = drawerHelper;
-        BillScreen current = screen;
-        DrawerItem[] drawerItems = helper.provider.getItems();
+        DrawerItem[] drawerItems = drawerHelper.provider.getItems();
         int selectedPosition = -1;
         // Drawer items are the BillScreen constants themselves and are matched by identity. A
         // screen not in the drawer falls back to index 0.
         for (int i = 0; i < drawerItems.length; i++) {
-            if (current == drawerItems[i]) {
+            if (screen == drawerItems[i]) {
                 selectedPosition = i;
                 break;
             }
         }
 
-        helper.setSelectedIndex(selectedPosition < 0 ? 0 : selectedPosition);
+        drawerHelper.setSelectedIndex(selectedPosition < 0 ? 0 : selectedPosition);
     }
 
     @Override

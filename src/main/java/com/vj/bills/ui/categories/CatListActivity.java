@@ -131,9 +131,8 @@ public final class CatListActivity extends DrawerActivity
     public void onPreLoad() {
         // Any open detail pane is removed and the check cleared before a load, so a stale pane
         // never shows next to new rows.
-        CategoryEditFragment detail = detailFragment;
-        if (detail != null) {
-            removeFragment(detail);
+        if (detailFragment != null) {
+            removeFragment(detailFragment);
             detailFragment = null;
         }
 

@@ -114,8 +114,7 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
             txt = getString(StringRes.bill_ends_count, this.recurrence.dueDate);
         } else if (this.recurrence.hasValidDueDate()) {
 
-            int num = this.recurrence.dueDate;
-            txt = DateUtils.formatFullDate(DateUtils.parseDateKey(num));
+            txt = DateUtils.formatFullDate(DateUtils.parseDateKey(this.recurrence.dueDate));
 
             txt = getString(StringRes.bill_repeat_until_value, txt);
         } else {
@@ -132,13 +131,12 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
             FileUtils.showOptionsDialog(getActivity(), getString(StringRes.recur_link_add_label), typeArray, -1, this);
         } else if (v == viewButton) {
             BillDetailFragment fragment = (BillDetailFragment) host;
-            RepeatingItem item = recurrence;
             // Current form edits are read into the bill before the recurrence editor opens.
             fragment.readFormIntoBill();
             // Throws ClassCastException if the bound recurrence is not a RecurringBill.
-            fragment.recurBill = (RecurringBill) item;
+            fragment.recurBill = (RecurringBill) recurrence;
             Intent intent = new Intent(fragment.getActivity(), RecurDetailsForBillsActivity.class);
-            intent.putExtra("recurrEntity", item);
+            intent.putExtra("recurrEntity", recurrence);
             // Uses the same request code 52 as the suggestion path in onOptionSelected.
             fragment.startActivityForResult(intent, 52);
         } else if (v == listButton) {
@@ -188,8 +186,7 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
                 LocalDateTime dueTime = RepeatingItem.toDateTime(bill.dueDate);
                 // For example, a period 10 days after the bill's occurrence date gives dueDays =
                 // 10.
-                int numDays = DateUtils.daysBetween(startTime, dueTime);
-                item.dueDays = numDays;
+                item.dueDays = DateUtils.daysBetween(startTime, dueTime);
 
                 item.dueDate = -1;
                 item.labelIds = bill.labelIds;
