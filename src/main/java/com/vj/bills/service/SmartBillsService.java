@@ -20,7 +20,7 @@ import unnamed.SyncTask;
 public final class SmartBillsService extends BaseService {
 
     @Inject
-    public RecurSaver dataSync;
+    public RecurSaver recurSaver;
 
     /**
      * This is created with zero permits, so acquire waits for ReleaseCallback.
@@ -65,7 +65,7 @@ public final class SmartBillsService extends BaseService {
         // save runs after the sync finishes or after the wait is interrupted; its failures are
         // only logged.
         try {
-            ((RecurSaverImpl) dataSync).save();
+            ((RecurSaverImpl) recurSaver).save();
         } catch (Exception e) {
             try { Crashlytics.logException(e); } catch (Throwable ignore) {}
         }

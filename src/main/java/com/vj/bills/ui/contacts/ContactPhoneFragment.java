@@ -87,8 +87,8 @@ public class ContactPhoneFragment extends LayoutFragment implements View.OnClick
         String phone = phoneField.getText().toString();
         // The buttons appear only when the text is longer than 4 characters: "12345" shows them,
         // "1234" hides them. Digits are not checked.
-        boolean isSMS = StringUtils.isNotEmpty(phone) && phone.length() > 4;
-        if (isSMS) {
+        boolean isPhone = StringUtils.isNotEmpty(phone) && phone.length() > 4;
+        if (isPhone) {
             callButton.setVisibility(View.VISIBLE);
             smsButton.setVisibility(View.VISIBLE);
             whatsAppButton.setVisibility(View.VISIBLE);

@@ -476,9 +476,9 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		} else {
 			choices = new FilterItem[types.getCount()];
 
-			boolean hasTags = types.moveToFirst();
+			boolean hasRow = types.moveToFirst();
 			int i = 0;
-			while (hasTags) {
+			while (hasRow) {
 				final long id = types.getLong(types
 						.getColumnIndexOrThrow(BaseColumns._ID));
 				final String name = types.getString(types
@@ -490,7 +490,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 
 				choices[i] = new FilterItem(id, name, selected);
 
-				hasTags = types.moveToNext();
+				hasRow = types.moveToNext();
 				i++;
 			}
 			types.close();
