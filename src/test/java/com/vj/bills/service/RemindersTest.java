@@ -74,7 +74,7 @@ public class RemindersTest {
 
     @Test
     public void dailyAlarmsFollowTheChosenTimeAndAreSetAgainAfterBoot() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         settings.setNotifyTime(7, 15);
         assertAlarmAt(alarms.getNextScheduledAlarm(), 7, 15);
 
@@ -108,7 +108,7 @@ public class RemindersTest {
         assertTrue(started.contains(SmartBillsService.class.getName()));
         assertTrue(started.contains(NotificationService.class.getName()));
 
-        NotificationManager nm = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.prefKeyNotify), false).commit();
         Robolectric.buildService(NotificationService.class).create().get().onHandleIntent(new Intent());

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -81,7 +80,7 @@ public class BillReportListTest {
         BillListTotalFrag totals = (BillListTotalFrag) fragment.getChildFragmentManager()
                 .findFragmentById(R.id.fragment_bill_list_total);
         return fragment.billListFragment.adapter.getCount() + " " + totals.rowsText.getText() + " "
-                + ((TextView) totals.amountText).getText();
+                + totals.amountText.getText();
     }
 
     @Test
