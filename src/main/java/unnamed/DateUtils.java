@@ -8,7 +8,6 @@ import org.joda.time.LocalDateTime;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Date utilities.
@@ -38,9 +37,7 @@ public class DateUtils {
     public static DateTimeFormatter weekdayDayMonthYearFormat;
 
     static {
-        ISODateTimeFormat.dateTime();
         dayMonthFormat = DateTimeFormat.forPattern("d MMM");
-        DateTimeFormat.forPattern("EEE");
         monthYearFormat = DateTimeFormat.forPattern("MMM yyyy");
 
         weekdayDayMonthFormat = DateTimeFormat.forPattern("EEE, dd-MMM");

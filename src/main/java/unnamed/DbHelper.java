@@ -35,7 +35,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String message = " running on .. " + Thread.currentThread();
         db.execSQL(StringHelper.concat("create table instance", " (",
                 "_id", " integer primary key autoincrement, ",
                 "instName", " TEXT, ",
@@ -105,8 +104,6 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.update("currency", insertValues, "currCode=?", new String[]{c.getCode()});
             }
             upgrader.addCategoryParent(db);
-            new InstanceMigrations();
-            new InstanceMigrations();
             upgrader.migrateCategoryTable(db);
             upgrader.migrateBillContacts(db);
         }
@@ -115,19 +112,14 @@ public class DbHelper extends SQLiteOpenHelper {
             // instead.
             db.execSQL(StringHelper.concat("Alter table ", "category", " add column ",
                     "catParent", " integer REFERENCES ", "category", " (_id) ON DELETE CASCADE "));
-            new InstanceMigrations();
-            new InstanceMigrations();
             upgrader.migrateCategoryTable(db);
             upgrader.migrateBillContacts(db);
         }
         if (oldVersion == 3) {
-            new InstanceMigrations();
-            new InstanceMigrations();
             upgrader.migrateCategoryTable(db);
             upgrader.migrateBillContacts(db);
         }
         if (oldVersion == 4) {
-            new InstanceMigrations();
             upgrader.migrateCategoryTable(db);
             upgrader.migrateBillContacts(db);
         }
@@ -246,9 +238,7 @@ public class DbHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             // Fully opaque ARGB value. A failed update is only logged.
             cv.put("cColor", 0xFFDF7401);
-            int rows = db.update("contact", cv, null, null);
-            getClass().getName();
-            String message = "onUpgrade_v10ContactsAlter, updated: " + rows;
+            db.update("contact", cv, null, null);
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -378,7 +368,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String message = " running on .. " + Thread.currentThread();
         try {
             upgradeFrom(db, oldVersion);
         } catch (Exception e) {
@@ -422,8 +411,6 @@ public class DbHelper extends SQLiteOpenHelper {
         cv = new ContentValues();
         cv.put("catType", context.getString(StringRes.icon_transfer));
         db.update("category", cv, StringHelper.concat("catCode", " = ", "'", "##02", "'"), null);
-
-        new InstanceMigrations();
 
         db.execSQL(StringHelper.concat("Alter table ", "Bills",
                 " add column ", "bBillDt", " INTEGER "));
@@ -497,14 +484,12 @@ public class DbHelper extends SQLiteOpenHelper {
         values.putNull("txContId");
         // Yields "txTxTypeRef IN ( a, b ) " built from the two type ordinals.
         key = StringHelper.concat("txTxTypeRef", " IN ", " ( ", TxType.BillPayment.ordinal() + ", ", TxType.Transfer.ordinal() + " ) ");
-        int rows = db.update("tx", values, key, null);
-        String message = rows + " bill payments & transfers updated.";
+        db.update("tx", values, key, null);
 
         values = new ContentValues();
         values.putNull("rpContId");
         key = StringHelper.concat("rpTxTypeRef", " IN ", " ( ", TxType.BillPayment.ordinal() + ", ", TxType.Transfer.ordinal() + " ) ");
-        rows = db.update("repeatTx", values, key, null);
-        message = rows + " bill payments & transfers updated.";
+        db.update("repeatTx", values, key, null);
     }
 
     /**

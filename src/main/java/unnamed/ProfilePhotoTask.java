@@ -103,19 +103,16 @@ public class ProfilePhotoTask extends PhotoPicker {
     @Override
     public void loadFromStream(InputStream contentStream) {
         File temp = getOutputFile();
-        new ProfilePhotoTool();
         try {
             // A failed copy is only logged. The method returns normally either way, and a failure
             // in Crashlytics itself is swallowed.
             IoUtils.copy(contentStream, new java.io.FileOutputStream(temp));
-            Boolean copied = Boolean.TRUE;
         } catch (IOException e) {
             try {
                 Crashlytics.logException(e);
             } catch (Throwable t) {
                 /* ignored */
             }
-            Boolean copied = Boolean.FALSE;
         }
     }
 }

@@ -150,7 +150,6 @@ public abstract class SelectableListFragment<LF extends SelectableListFragment<?
     public void onResume() {
         super.onResume();
 
-        ListView lst = getListView();
 
 
     }

@@ -185,7 +185,7 @@ public class TransactionDao extends BaseDao<DbHelper> {
             // One ContentValues is reused; only the label id changes between inserts.
             for(Long labelId : labels) {
                 cv.put("txLabel_labId", labelId);
-                String mx = "inserted label: " + database.insert("txLabel", null, cv);
+                database.insert("txLabel", null, cv);
             }
         }
     }
