@@ -23,7 +23,7 @@ public class DefaultRecurSaver implements RecurSaver {
     }
 
     public AppComponent2 component() {
-        return (AppComponent2) AppApplication.component();
+        return AppApplication.component();
     }
 
     public static LocalDateTime nextDate(LocalDateTime date, Repeat repeat, int frequency) {

@@ -36,7 +36,7 @@ public class LabelListController extends ListControllerBase {
 
     @Override
     public ArrayAdapter<Label> getAdapter() {
-        return (ArrayAdapter<Label>) ((LabelListFragment) fragment).adapter;
+        return ((LabelListFragment) fragment).adapter;
     }
 
 }

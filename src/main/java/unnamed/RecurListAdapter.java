@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.vj.bills.db.data.AbstractItem;
 import com.vj.bills.db.datax.TxType;
 
 /**
@@ -48,8 +47,7 @@ public class RecurListAdapter extends SimpleCursorAdapter {
         }
 
         TextView tvAmt = (TextView) view.findViewById(IdRes.recurListRowTextAmt);
-        ActivityComponent appComponent = activity.getActivityComponent();
-        final AppComponent2 component = (AppComponent2) appComponent;
+        final AppComponent2 component = (AppComponent2) activity.getActivityComponent();
         final String currencyCode = component.getInstanceDao().formatCurrencyFor(recurring.currencyId);
         AppUtils.setAmountText(tvAmt, recurring.amount, currencyCode);
 
@@ -65,12 +63,12 @@ public class RecurListAdapter extends SimpleCursorAdapter {
         TextView tvCount = (TextView) view.findViewById(IdRes.recurListRowTextCount);
         final BillDao billDao = ((AppComponent2) activity.getActivityComponent()).getBillDao();
         // A null type counts and sums payments of every type for this recurrence.
-        tvCount.setText(String.valueOf(billDao.countPaymentsForRecurrence((AbstractItem.Type) null, recurring.id)));
+        tvCount.setText(String.valueOf(billDao.countPaymentsForRecurrence(null, recurring.id)));
 
         TextView tvPaid = (TextView) view.findViewById(IdRes.recurListRowTextPaid);
         TextView tvOverdue = (TextView) view.findViewById(IdRes.recurListRowTextOverdue);
 
-        String paid = NumberFormatUtils.formatDouble(billDao.sumPaymentsForRecurrence((AbstractItem.Type) null, recurring.id), "###,##0.00");
+        String paid = NumberFormatUtils.formatDouble(billDao.sumPaymentsForRecurrence(null, recurring.id), "###,##0.00");
 
         long recurId = recurring.id;
         // Date keys are yyyyMMdd ints, such as 20081212, so "<" compares them in date order. Bills

@@ -21,7 +21,6 @@ public abstract class RepeatingItem extends AbstractItem {
     }
 
     public boolean hasDueDate() {
-        int dueDate = this.dueDate;
         // Accepts 1 through 99998; hasValidDueDate is stricter.
         return dueDate > 0 && dueDate < 99999;
     }

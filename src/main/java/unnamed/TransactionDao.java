@@ -198,7 +198,7 @@ public class TransactionDao extends BaseDao<DbHelper> {
         boolean deleted;
         Cursor cursor = queryById(id);
         if (cursor.moveToFirst()) {
-            AppComponent2 app = (AppComponent2) getApp();
+            AppComponent2 app = getApp();
             app.getAttachmentRepository().deleteAttachments(AttachmentType.TX, id);
         }
         cursor.close();
