@@ -41,10 +41,6 @@ public class LabelDetailFragment extends AbstractItemFragment {
         return fragment.getBaseActivity();
     }
 
-    public BaseActivity e() {
-        return getBaseActivity();
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.label_detail_frag;

@@ -109,12 +109,12 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
                 // Ids below 1 mean the label was never saved, so a toast is shown instead of a
                 // delete confirmation.
                 if (fragment.item.id < 1) {
-                    FileUtils.showToast(fragment.e()
-                            , fragment.e().getString(StringRes.delete_unsaved_warn)
+                    FileUtils.showToast(fragment.getBaseActivity()
+                            , fragment.getBaseActivity().getString(StringRes.delete_unsaved_warn)
                             , Toast.LENGTH_SHORT);
                 } else {
                     DeleteLabelClickListener clickHandler = new DeleteLabelClickListener(fragment, deleteCallback);
-                    FileUtils.showConfirmDialog(fragment.e(), clickHandler
+                    FileUtils.showConfirmDialog(fragment.getBaseActivity(), clickHandler
                             , fragment.getString(StringRes.label_delete_warning));
                 }
                 return true;
