@@ -446,7 +446,7 @@ public class DbHelper extends SQLiteOpenHelper {
             String prefNameDef = spref.getString("defaultForcast", "-1");
             String prefName = spref.getString(prefForcast, "-1");
             String def = context.getString(StringRes.prefDefaultForcast);
-            int def2 = Integer.parseInt(prefNameDef);
+            int iPrefNameDef = Integer.parseInt(prefNameDef);
             int iPrefName = Integer.parseInt(prefName);
             int iDef = Integer.parseInt(def);
 
@@ -455,7 +455,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // resource default, then 3. The first positive value wins. A non-numeric value throws
             // and is only logged, leaving the pref unchanged.
             if (iPrefName <= 0) {
-                iPrefName = def2;
+                iPrefName = iPrefNameDef;
                 change = true;
             }
             if (iPrefName <= 0) {

@@ -12,7 +12,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener {
     /**
      * The calculator argument is not kept; a click only dismisses the dialog.
      */
-    public DismissClickListener(Calculator calculatorFragment2) {
+    public DismissClickListener(Calculator calculator) {
     }
     @Override
     public void onClick(DialogInterface dialog, int option) {

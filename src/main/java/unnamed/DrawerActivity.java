@@ -166,9 +166,9 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DrawerHelper dialog1 = getPeriodDialog(DrawerActivity.this);
-                        if (dialog1 != null) {
-                            dialog1.adapter.reset();
+                        DrawerHelper helper = getPeriodDialog(DrawerActivity.this);
+                        if (helper != null) {
+                            helper.adapter.reset();
                         }
                         dialog.dismiss();
                         onPeriodSelected(which);
@@ -322,8 +322,8 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
             if (item.billDate < 1000) {
                 item = ((AppComponent2) getComponent()).getBills().getById(item.id);
             }
-            PeriodPagerAdapter adapter1 = (PeriodPagerAdapter) getPeriodPager().getAdapter();
-            DateTimeRange range = adapter1.selectedRange;
+            PeriodPagerAdapter adapter = (PeriodPagerAdapter) getPeriodPager().getAdapter();
+            DateTimeRange range = adapter.selectedRange;
             if (item.billDate < DateUtils.toDateKey(range.start)) {
                 refreshViews();
             } else {

@@ -52,12 +52,12 @@ public class DrawerHelper {
 	 */
 	public void styleRow(View row, DrawerItem item) {
 		String text = item.getTitle(activity);
-		ImageView view = row.findViewById(IdRes.drawerRowImg);
-		TextView tv2 = row.findViewById(IdRes.drawerRowTextName);
-		TextView tv3 = row.findViewById(IdRes.drawerRowTextColor);
-		view.setVisibility(View.GONE);
-		tv2.setText(text);
-		tv3.setVisibility(View.GONE);
+		ImageView imageView = row.findViewById(IdRes.drawerRowImg);
+		TextView nameView = row.findViewById(IdRes.drawerRowTextName);
+		TextView colorView = row.findViewById(IdRes.drawerRowTextColor);
+		imageView.setVisibility(View.GONE);
+		nameView.setText(text);
+		colorView.setVisibility(View.GONE);
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class ListEntry {
     /**
      * Stores the name and position only; weight and details are left unset.
      */
-    public ListEntry(String tak, long weight, int position) {
-        this.name=tak;
+    public ListEntry(String name, long weight, int position) {
+        this.name=name;
         this.index = position;
     }
 }

@@ -114,14 +114,14 @@ public class NumberFormatUtils {
 
 
 
-    public static boolean isNegative(double perdne) {
-        return perdne < 0d;
+    public static boolean isNegative(double value) {
+        return value < 0d;
     }
 
-    public static double toNegative(double pernya) {
+    public static double toNegative(double value) {
 
         // Zero and negative values pass through unchanged: 3.5 gives -3.5, and -2 stays -2.
-        return pernya > 0 ? 0 - pernya : pernya;
+        return value > 0 ? 0 - value : value;
 
     }
 }

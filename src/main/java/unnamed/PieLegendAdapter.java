@@ -38,17 +38,17 @@ public class PieLegendAdapter extends ArrayAdapter<PieEntry> {
 
         PieEntry item = getItem(position);
         // Every entry's data must be a Category, or this cast throws.
-        Category t = (Category) item.getData();
+        Category category = (Category) item.getData();
         ((CategoryStoreImpl) iconCache).applyIconFont(icon);
 
-        icon.setText(t.icon);
-        icon.setTextColor(t.color);
+        icon.setText(category.icon);
+        icon.setTextColor(category.color);
 
-        catName.setTextColor(t.color);
-        catName.setText(t.name);
+        catName.setTextColor(category.color);
+        catName.setText(category.name);
 
         AppUtils.formatAmount(amount, item.getValue(), null);
-        amount.setTextColor(t.color);
+        amount.setTextColor(category.color);
         return v;
 
     }

@@ -23,7 +23,7 @@ public class RelaunchPrompt implements Runnable {
         };
         DialogInterface.OnClickListener onFinish = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The host activity is looked up when Restart is clicked, not when the dialog is
                 // built.
                 GeneralSettingsFragment.getHostActivity(host).relaunch();

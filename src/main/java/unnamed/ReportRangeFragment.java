@@ -97,10 +97,10 @@ public class ReportRangeFragment extends BillListLoaderFragment implements Custo
         try {
             // The flags are read before the array index. An invalid index still keeps them, and
             // only the default range falls back to THIS_MONTH.
-            int roloIndex = getArguments().getInt("selectedPeriod", -1);
+            int periodIndex = getArguments().getInt("selectedPeriod", -1);
             hideRange = getArguments().getBoolean(hideRangeKey, false);
             showAllRows = getArguments().getBoolean(showAllRowsKey, false);
-            defaultRange = CustomRange.values()[roloIndex];
+            defaultRange = CustomRange.values()[periodIndex];
         } catch (Exception ignore) {
 
         }

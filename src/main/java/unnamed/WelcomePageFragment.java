@@ -45,10 +45,10 @@ public class WelcomePageFragment extends Fragment
         int bgColor = getResources().getColor(page.bgColorRes());
         ((LinearLayout) view.findViewById(IdRes.welcome_frag_layout_button)).setBackgroundColor(bgColor);
 
-        LinearLayout view2 = (LinearLayout) view.findViewById(IdRes.welcome_frag_container);
-        view2.setBackgroundColor(bgColor);
+        LinearLayout pageContainer = (LinearLayout) view.findViewById(IdRes.welcome_frag_container);
+        pageContainer.setBackgroundColor(bgColor);
         // The container is tagged with the page position.
-        view2.setTag(getArguments().getInt("Position"));
+        pageContainer.setTag(getArguments().getInt("Position"));
 
         return view;
     }
