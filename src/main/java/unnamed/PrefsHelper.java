@@ -4,5 +4,5 @@ import com.google.inject.ImplementedBy;
 
 @ImplementedBy(AppSettings.class)
 public interface PrefsHelper extends PreferenceStore {
-    long getLong2(String key, long defaultValue);
+    long getLong(String key, long defaultValue);
 }

@@ -19,7 +19,7 @@ public class SharedPrefsStore implements PreferenceStore {
     public SharedPrefsStore() {
     }
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
     }
 

@@ -75,7 +75,7 @@ public class WidgetBill extends BaseWidget {
         BillsRepository repository = injector.getInstance(BillsRepository.class);
         // For example, widget 42 reads "appwidget_42".
         String prefKey = "appwidget_" + appWidgetId;
-        long itemId = helper.getLong2(prefKey, -1L);
+        long itemId = helper.getLong(prefKey, -1L);
         Bill item = repository.bills().findById(itemId);
         if (item == null) {
             BillRecord billRef = new BillRecord(-1L, "");
