@@ -493,17 +493,17 @@ public class BillDao extends BaseDao<DbHelper> {
             where = StringUtils.concat(where, " AND ", "bCatId", " IN ",
                     BaseDao.toInList(filter.categoryIds));
         }
-        if (filter.walletIds != null && filter.walletIds.size() > 0) {
+        if (filter.labelIds != null && filter.labelIds.size() > 0) {
             where = StringUtils.concat(where, " AND ", "Bills", ".", BaseColumns._ID,
                     " IN ", " ( ", " SELECT ", "labBillId", " FROM ",
                     "BillLabel", " WHERE ", "labLableId", " IN ",
-                    BaseDao.toInList(filter.walletIds), " ) ");
+                    BaseDao.toInList(filter.labelIds), " ) ");
         }
-        if (filter.typeIds != null && filter.typeIds.size() > 0) {
+        if (filter.currencyIds != null && filter.currencyIds.size() > 0) {
             where = StringUtils.concat(where, " AND ", "bCurrId", " IN ",
-                    BaseDao.toInList(filter.typeIds));
+                    BaseDao.toInList(filter.currencyIds));
         }
-        if (filter.archived != null){
+        if (filter.hasAttachment != null){
             String attachmentQuery = StringUtils.concat(
                     " ( ",
                     " SELECT ", "aTypeId",
@@ -511,12 +511,12 @@ public class BillDao extends BaseDao<DbHelper> {
                     " WHERE ", "aTypeRef", " = ", "'", AttachmentType.BILL.name(), "'", " ) ");
             // A true value keeps only bills that have a BILL attachment row, and false keeps only
             // bills without one.
-            String compareClause = filter.archived ? " IN " : " NOT  IN ";
+            String compareClause = filter.hasAttachment ? " IN " : " NOT  IN ";
             where = StringUtils.concat(where, " AND ", "Bills", ".", BaseColumns._ID, compareClause, attachmentQuery);
         }
-        if (filter.tagIds != null && filter.tagIds.size() > 0) {
+        if (filter.contactIds != null && filter.contactIds.size() > 0) {
             where = StringUtils.concat(where, " AND ", "bContId", " IN ",
-                    BaseDao.toInList(filter.tagIds));
+                    BaseDao.toInList(filter.contactIds));
         }
         return where;
     }

@@ -46,8 +46,8 @@ public class CurrencySpinnerHolder<F extends BaseFragment> implements View.OnCli
 		ItemFilter filter = ((FilterDrawerFragment.FilterHost) host.getActivity()).getFilter().copy();
 
 		// The selected currency id replaces any type ids in the copy.
-		filter.typeIds = new ArrayList<>();
-		filter.typeIds.add(getSelectedCurrency().id);
+		filter.currencyIds = new ArrayList<>();
+		filter.currencyIds.add(getSelectedCurrency().id);
 
 		return filter;
 	}

@@ -15,13 +15,13 @@ public class FilterDrawerListener implements FilterListener {
 		// Any other value leaves the filter unchanged, but the label is still updated.
 		switch (i) {
 			case 0:
-				drawer.getFilter().archived = null;
+				drawer.getFilter().hasAttachment = null;
 				break;
 			case 1:
-				drawer.getFilter().archived = true;
+				drawer.getFilter().hasAttachment = true;
 				break;
 			case 2:
-				drawer.getFilter().archived = false;
+				drawer.getFilter().hasAttachment = false;
 		}
 		FilterDrawerFragment.updatePhotoLabel(drawer, i);
 	}

@@ -40,8 +40,8 @@ public class FilterDrawerLoader implements LabelPicker.Delegate {
                 String lName = cursor.getString(cursor.getColumnIndexOrThrow("lName"));
                 boolean isSelected = false;
                 // A null labelIds means no label filter, so every label starts unselected.
-                if (frag.getFilter().walletIds != null) {
-                    isSelected = frag.getFilter().walletIds.contains(labelId);
+                if (frag.getFilter().labelIds != null) {
+                    isSelected = frag.getFilter().labelIds.contains(labelId);
                 }
                 ar[i] = new LabelItem(labelId, lName, isSelected);
                 moveOk = cursor.moveToNext();

@@ -7,11 +7,11 @@ import java.util.List;
 public class ItemFilter implements Serializable {
 
     public List<Long> categoryIds;
-    public List<Long> tagIds;
-    public List<Long> typeIds;
-    public Boolean archived;
+    public List<Long> contactIds;
+    public List<Long> currencyIds;
+    public Boolean hasAttachment;
     public boolean enabled = true;
-    public List<Long> walletIds;
+    public List<Long> labelIds;
 
     /**
      * Lists are copied into new ArrayLists, so changing the copy's lists leaves this filter's
@@ -25,23 +25,23 @@ public class ItemFilter implements Serializable {
                 f.categoryIds.add(catId);
             }
         }
-        if (tagIds != null) {
-            f.tagIds = new ArrayList<>(tagIds);
+        if (contactIds != null) {
+            f.contactIds = new ArrayList<>(contactIds);
         }
-        if (typeIds != null) {
-            f.typeIds = new ArrayList<>(typeIds.size());
-            for (Long id : typeIds) {
-                f.typeIds.add(id);
+        if (currencyIds != null) {
+            f.currencyIds = new ArrayList<>(currencyIds.size());
+            for (Long id : currencyIds) {
+                f.currencyIds.add(id);
             }
         }
-        // A null archived stays null in the copy.
-        if (this.archived != null) {
-            f.archived = this.archived;
+        // A null hasAttachment stays null in the copy.
+        if (this.hasAttachment != null) {
+            f.hasAttachment = this.hasAttachment;
         }
-        if (this.walletIds != null) {
-            f.walletIds = new ArrayList<>(this.walletIds.size());
-            for (Long id : this.walletIds) {
-                f.walletIds.add(id);
+        if (this.labelIds != null) {
+            f.labelIds = new ArrayList<>(this.labelIds.size());
+            for (Long id : this.labelIds) {
+                f.labelIds.add(id);
             }
         }
         // enabled is always copied; it defaults to true.

@@ -176,14 +176,14 @@ public class BillDaoTest {
                 BillScreen.Overdue.fromDt(), BillScreen.Overdue.toDt(), inst, "bDueDt")));
 
         ItemFilter filter = new ItemFilter();
-        filter.tagIds = Arrays.asList(overdue.ref.id);
+        filter.contactIds = Arrays.asList(overdue.ref.id);
         assertEquals(Arrays.asList(overdue.id, paid.id), ids(dao.queryBills(filter, null, null, -1, -1)));
         assertEquals(Arrays.asList(overdue.id, paid.id), ids(dao.queryBills(filter.copy(), null, null, -1, -1)));
         filter = new ItemFilter();
-        filter.walletIds = Arrays.asList(label.id);
+        filter.labelIds = Arrays.asList(label.id);
         assertEquals(Arrays.asList(upcoming.id), ids(dao.queryBills(filter, null, null, -1, -1)));
-        filter.walletIds = null;
-        filter.typeIds = Arrays.asList(2L);
+        filter.labelIds = null;
+        filter.currencyIds = Arrays.asList(2L);
         assertEquals(-500, dao.sumBillsByDate(filter, null, null, -1, -1), 0);
         assertEquals(Arrays.asList(refund.id), ids(dao.queryBills(null, Type.RECEIVE_DEPOSIT, null, -1, -1)));
         assertEquals(Arrays.asList(2L, 1L), ids(dao.queryCurrenciesWithBills(null, -1, -1)));
@@ -206,7 +206,7 @@ public class BillDaoTest {
         assertEquals(1, attachments.count(AttachmentType.BILL, bill.id));
         assertEquals("scan.jpg", attachments.getAttachments(AttachmentType.BILL, bill.id).get(0).fileName);
         ItemFilter withPhoto = new ItemFilter();
-        withPhoto.archived = true;
+        withPhoto.hasAttachment = true;
         assertEquals(Arrays.asList(bill.id), ids(dao.queryBills(withPhoto, null, null, -1, -1)));
         dao.insertBillPayment(new BillInput(bill.id, -45, 20260101), false);
         assertEquals(-45, dao.sumTxAmountForBills(withPhoto, null, -1, -1), 0);

@@ -144,8 +144,8 @@ public enum BillDashboardCard implements DashboardCard {
      */
     private static ItemFilter getFilter4Currency(long currencyId) {
         ItemFilter filter = new ItemFilter();
-        filter.typeIds = new ArrayList<Long>();
-        filter.typeIds.add(currencyId);
+        filter.currencyIds = new ArrayList<Long>();
+        filter.currencyIds.add(currencyId);
 
         return filter;
     }

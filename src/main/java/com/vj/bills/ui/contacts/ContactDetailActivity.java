@@ -158,13 +158,13 @@ public class ContactDetailActivity extends BaseActivity
     }
 
     /**
-     * Built once and reused. tagIds holds this contact's id as read on the first call.
+     * Built once and reused. contactIds holds this contact's id as read on the first call.
      */
     @Override public final ItemFilter getFilter() {
         if (filter == null) {
             filter = createFilter();
-            filter.tagIds = new ArrayList<>();
-            filter.tagIds.add(getItemId());
+            filter.contactIds = new ArrayList<>();
+            filter.contactIds.add(getItemId());
         }
         return filter;
     }

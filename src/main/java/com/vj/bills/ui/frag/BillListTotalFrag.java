@@ -60,17 +60,17 @@ public class BillListTotalFrag extends AbstractItemFragment {
   public void refreshTotals(ItemFilter filter, AbstractItem.Type itemType, Boolean paid, int fromDate,
       int toDate, String dateColumn) {
     
-    // Counts currencies. With no typeIds, it queries the distinct currencies of matching bills;
-    // otherwise the size of typeIds is used. A count of 0 takes the single-currency path.
+    // Counts currencies. With no currencyIds, it queries the distinct currencies of matching bills;
+    // otherwise the size of currencyIds is used. A count of 0 takes the single-currency path.
     int amountsCount = 0;
     // see if we have a single currency
-    if (filter.typeIds == null) {
+    if (filter.currencyIds == null) {
       Cursor c = ((AppComponent2) dbProvider).getBillDao().queryCurrenciesWithBillsBy(filter, fromDate, toDate,
           dateColumn);
       amountsCount = c.getCount();
       c.close();
     } else {
-      amountsCount = filter.typeIds.size();
+      amountsCount = filter.currencyIds.size();
     }
     
     // Amounts in different currencies cannot be summed, so only the row count is shown.

@@ -157,19 +157,19 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 				filter.categoryIds.clear();
 				filter.categoryIds = null;
 			}
-			if (filter.typeIds != null) {
-				filter.typeIds.clear();
-				filter.typeIds = null;
+			if (filter.currencyIds != null) {
+				filter.currencyIds.clear();
+				filter.currencyIds = null;
 			}
-			if (filter.tagIds != null) {
-				filter.tagIds.clear();
-				filter.tagIds = null;
+			if (filter.contactIds != null) {
+				filter.contactIds.clear();
+				filter.contactIds = null;
 			}
-			if (filter.walletIds != null) {
-				filter.walletIds.clear();
-				filter.walletIds = null;
+			if (filter.labelIds != null) {
+				filter.labelIds.clear();
+				filter.labelIds = null;
 			}
-			filter.archived = null;
+			filter.hasAttachment = null;
 			// With NONE or BOTH no single type is being filtered, so null is reported; with
 			// ONE_ONLY the current itemType is kept.
 			listener.onFilterChanged(filter, typeSelection == TypeSelection.NONE
@@ -253,8 +253,8 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		this.typeSelection = typeSel;
 		showSortOrder(((PrefsProvider) sortOrderProvider).getSortOrder());
 		showCategoriesSummary(getFilter().categoryIds);
-		showLabelsSummary(getFilter().walletIds);
-		showCurrenciesSummary(getFilter().typeIds);
+		showLabelsSummary(getFilter().labelIds);
+		showCurrenciesSummary(getFilter().currencyIds);
 
 		// photo
 
@@ -292,7 +292,7 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 
 	// 0 = any, 1 = with photo, 2 = without photo
 	public final int getPhotoFilterIndex() {
-		return getFilter().archived == null ? 0 : (getFilter().archived.booleanValue() ? 1 : 2);
+		return getFilter().hasAttachment == null ? 0 : (getFilter().hasAttachment.booleanValue() ? 1 : 2);
 	}
 
 	public void bindViews() {
@@ -342,19 +342,19 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 
 	public final void updateLabels(FilterItem[] choices) {
 		if (choices != null && choices.length != 0) {
-			if (getFilter().walletIds == null) {
-				getFilter().walletIds = new ArrayList<Long>();
+			if (getFilter().labelIds == null) {
+				getFilter().labelIds = new ArrayList<Long>();
 			}
-			getFilter().walletIds.clear();
+			getFilter().labelIds.clear();
 			for (int i = 0; i < choices.length; i++) {
 				if (choices[i].selected) {
-					getFilter().walletIds.add(choices[i].id);
+					getFilter().labelIds.add(choices[i].id);
 				}
 			}
 		} else {
-			getFilter().walletIds = null;
+			getFilter().labelIds = null;
 		}
-		showLabelsSummary(getFilter().walletIds);
+		showLabelsSummary(getFilter().labelIds);
 	}
 
 	public final void showSortOrder(ListSortOrder lastSortOrder) {
@@ -380,10 +380,10 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 		}
 	}
 
-	public final void showLabelsSummary(List<Long> walletIds) {
-		if (walletIds != null && walletIds.size() != 0) {
+	public final void showLabelsSummary(List<Long> labelIds) {
+		if (labelIds != null && labelIds.size() != 0) {
 			setFilterLabel(labelsView, true, getString(
-					StringIds.labels_filter_count, getFilter().walletIds.size()));
+					StringIds.labels_filter_count, getFilter().labelIds.size()));
 		} else {
 			setFilterLabel(labelsView, false, getString(StringIds.labels_filter_all));
 		}
@@ -483,10 +483,10 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 						.getColumnIndexOrThrow(BaseColumns._ID));
 				final String name = types.getString(types
 						.getColumnIndexOrThrow("currSpinnerItem"));
-				// The selection comes from the filter's typeIds: with typeIds [3] and rows for ids
+				// The selection comes from the filter's currencyIds: with currencyIds [3] and rows for ids
 				// 1 and 3, only the item for id 3 starts selected.
-				boolean selected = fragment.getFilter().typeIds != null &&
-						fragment.getFilter().typeIds.contains(id);
+				boolean selected = fragment.getFilter().currencyIds != null &&
+						fragment.getFilter().currencyIds.contains(id);
 
 				choices[i] = new FilterItem(id, name, selected);
 
@@ -501,19 +501,19 @@ public class FilterDrawerFragment extends BaseHostFragment implements View.OnCli
 	public void updateCurrencies(SpinnerItem[] choices) {
 		// Same rule as updateCategories: null or empty choices store null, meaning all currencies.
 		if (choices != null && choices.length != 0) {
-			if (getFilter().typeIds == null) {
-				getFilter().typeIds = new ArrayList<Long>();
+			if (getFilter().currencyIds == null) {
+				getFilter().currencyIds = new ArrayList<Long>();
 			}
-			getFilter().typeIds.clear();
+			getFilter().currencyIds.clear();
 			for (int i = 0; i < choices.length; i++) {
 				if (choices[i].selected) {
-					getFilter().typeIds.add(choices[i].id);
+					getFilter().currencyIds.add(choices[i].id);
 				}
 			}
 		} else {
-			getFilter().typeIds = null;
+			getFilter().currencyIds = null;
 		}
-		showCurrenciesSummary(getFilter().typeIds);
+		showCurrenciesSummary(getFilter().currencyIds);
 	}
 
 	public static interface FilterHost {

@@ -193,12 +193,12 @@ public class LabelDetailActivity extends BaseActivity implements SelectionCallba
 
     @Override
     public final ItemFilter getFilter() {
-        // Built once, with walletIds holding only this label's id. Later calls return the same
+        // Built once, with labelIds holding only this label's id. Later calls return the same
         // instance.
         if (selection == null) {
             selection = newSelection();
-            selection.walletIds = new ArrayList<>();
-            selection.walletIds.add(getLabelId());
+            selection.labelIds = new ArrayList<>();
+            selection.labelIds.add(getLabelId());
         }
         return selection;
     }
