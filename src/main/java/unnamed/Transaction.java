@@ -5,22 +5,22 @@ import com.vj.bills.db.datax.TxStatus;
 import com.vj.bills.db.datax.TxType;
 
 /**
- * A new transaction starts UNCLEARED, with cleared and reconciled dates of 0 meaning not yet set.
+ * A new transaction starts UNCLEARED, with no linked transfer row or repeat (0 means none).
  */
 public class Transaction extends AbstractItem {
         public TxStatus status = TxStatus.UNCLEARED;
-        public long clearedDate = 0;
-        public long reconciledDate = 0;
-        public int instanceId;
-        public long categoryId;
+        public long transferTxId = 0;
+        public long repeatId = 0;
+        public int dateKey;
+        public long accountId;
         public TxType type;
         public long refId;
         public Type itemType;
 
-        public Transaction(int instanceId, double amount, BillRecord accts, long categoryId, TxType type, long refId) {
-            super(amount, accts);
-            this.instanceId = instanceId;
-            this.categoryId = categoryId;
+        public Transaction(int dateKey, double amount, BillRecord contact, long accountId, TxType type, long refId) {
+            super(amount, contact);
+            this.dateKey = dateKey;
+            this.accountId = accountId;
             this.type = type;
             this.refId = refId;
         }

@@ -30,17 +30,16 @@ public class TransactionDao extends BaseDao<DbHelper> {
     }
 
     /**
-     * clearedDate holds the linked transfer row id (transfTxId). That row is deleted first, then
-     * this one. Observers hear only of this row's removal.
+     * The linked transfer row (transferTxId) is deleted first, then this one. Observers hear only of this row's removal.
      */
     public void deleteTransaction(Transaction transaction) {
-        long transfTxId = transaction.clearedDate;
+        long transfTxId = transaction.transferTxId;
         if (transfTxId > 0) {
             Cursor transfCursor = this.queryById(transfTxId);
             if(transfCursor.getCount() > 0) {
                 transfCursor.moveToFirst();
                 transfCursor.getLong(transfCursor.getColumnIndexOrThrow("txAcctId"));
-                deleteById(transaction.clearedDate);
+                deleteById(transaction.transferTxId);
             }
             transfCursor.close();
         }
@@ -59,13 +58,13 @@ public class TransactionDao extends BaseDao<DbHelper> {
     }
 
     /**
-     * Maps fields to columns: instanceId to txDate, categoryId to txAcctId, clearedDate to
-     * transfTxId, reconciledDate to txRepeatId.
+     * Maps fields to columns: dateKey to txDate, accountId to txAcctId, transferTxId to
+     * transfTxId, repeatId to txRepeatId.
      */
     public ContentValues toContentValues(Transaction transaction) {
         ContentValues values = new ContentValues();
-        values.put("txDate", transaction.instanceId);
-        values.put("txAcctId", transaction.categoryId);
+        values.put("txDate", transaction.dateKey);
+        values.put("txAcctId", transaction.accountId);
         values.put("txTxTypeRef", transaction.type.ordinal());
         values.put("txTxTypeId", transaction.refId);
         values.put("txNotes", transaction.notes);
@@ -79,21 +78,21 @@ public class TransactionDao extends BaseDao<DbHelper> {
         }
         values.put("txAmt", transaction.amount);
 
-        BillRecord cat = transaction.ref;
+        BillRecord contact = transaction.ref;
         // A missing record, or an id of 0 or less, stores NULL instead of an id.
-        if (cat != null && cat.id > 0) {
-            values.put("txContId", cat.id);
+        if (contact != null && contact.id > 0) {
+            values.put("txContId", contact.id);
         } else {
             values.putNull("txContId");
         }
 
-        if (transaction.clearedDate > 0) {
-            values.put("transfTxId", transaction.clearedDate);
+        if (transaction.transferTxId > 0) {
+            values.put("transfTxId", transaction.transferTxId);
         } else {
             values.putNull("transfTxId");
         }
-        if (transaction.reconciledDate > 0) {
-            values.put("txRepeatId", transaction.reconciledDate);
+        if (transaction.repeatId > 0) {
+            values.put("txRepeatId", transaction.repeatId);
         } else {
             values.putNull("txRepeatId");
         }
@@ -111,7 +110,7 @@ public class TransactionDao extends BaseDao<DbHelper> {
         double qty = cursor.getDouble(cursor.getColumnIndexOrThrow("txAmt"));
         BillRecord contact = debtorFromId(contactId);
 
-        long catId = cursor.getLong(cursor.getColumnIndexOrThrow("txAcctId"));
+        long accountId = cursor.getLong(cursor.getColumnIndexOrThrow("txAcctId"));
 
         int ord = cursor.getInt(cursor.getColumnIndexOrThrow("txTxTypeRef"));
         // The stored value is a TxType ordinal. Reordering the enum changes what existing rows
@@ -119,12 +118,12 @@ public class TransactionDao extends BaseDao<DbHelper> {
         TxType type = TxType.values()[ord];
         long repeatedId = cursor.getLong(cursor.getColumnIndexOrThrow("txTxTypeId"));
 
-        Transaction transaction = new Transaction(date, qty, contact, catId, type, repeatedId);
+        Transaction transaction = new Transaction(date, qty, contact, accountId, type, repeatedId);
 
         transaction.notes = cursor.getString(cursor.getColumnIndexOrThrow("txNotes"));
         transaction.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-        transaction.clearedDate = cursor.getLong(cursor.getColumnIndexOrThrow("transfTxId"));
-        transaction.reconciledDate = cursor.getLong(cursor.getColumnIndexOrThrow("txRepeatId"));
+        transaction.transferTxId = cursor.getLong(cursor.getColumnIndexOrThrow("transfTxId"));
+        transaction.repeatId = cursor.getLong(cursor.getColumnIndexOrThrow("txRepeatId"));
         int pos = cursor.getInt(cursor.getColumnIndexOrThrow("txStatus"));
         transaction.status = TxStatus.status(pos);
         return transaction;

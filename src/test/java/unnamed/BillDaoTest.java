@@ -142,9 +142,9 @@ public class BillDaoTest {
         Cursor c = dao.db.query("tx", TxTable.columns(), dao.txSelection(TxType.BillPayment, bill.id), null, null, null, "txDate");
         assertTrue(c.moveToFirst());
         Transaction first = app.getTransactionDao().cursorToTransaction(c);
-        assertEquals(20260105, first.instanceId);
+        assertEquals(20260105, first.dateKey);
         assertEquals(-30, first.amount, 0);
-        assertEquals(app.getRefDao().findAccountId(inst), first.categoryId);
+        assertEquals(app.getRefDao().findAccountId(inst), first.accountId);
         c.close();
         assertEquals(-1, app.getRefDao().findAccountId(inst + 1));
 

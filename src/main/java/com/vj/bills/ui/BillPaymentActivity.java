@@ -264,7 +264,7 @@ public class BillPaymentActivity extends BaseActivity {
                     TransactionDao txDao = billDao.getServices().getTransactionDao();
                     Transaction transaction = txDao.getTransaction(data.id);
                     transaction.refId = data.billId;
-                    transaction.instanceId = data.dateKey;
+                    transaction.dateKey = data.dateKey;
                     transaction.notes = data.notes;
                     transaction.amount = data.amount;
                     transaction.itemType = NumberFormatUtils.isNegative(transaction.amount)
@@ -279,7 +279,7 @@ public class BillPaymentActivity extends BaseActivity {
                     int updated = txDao.db.update("tx", values, "_id = " + transaction.id, null);
                     // Related rows are updated whether or not the row update changed anything;
                     // observers are notified only when it did.
-                    txDao.updateRelated(transaction.id, transaction.clearedDate);
+                    txDao.updateRelated(transaction.id, transaction.transferTxId);
                     if (updated > 0) {
                         ((DataChangeNotifier) txDao.observer).onDataChanged(
                                 DataChangeObserver.EventType.TRANSACTION,
