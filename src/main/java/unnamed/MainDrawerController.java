@@ -48,7 +48,7 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
     /**
      * Whether the cloud features item is hidden in the drawer; resolved once
      */
-    public Boolean menuInitialized;
+    public Boolean featuresItemHidden;
 
     //drawer header views
     public ImageView profileImage;
@@ -175,15 +175,15 @@ public class MainDrawerController implements NavigationView.OnNavigationItemSele
             navigationView.getMenu().clear();
             navigationView.inflateMenu(MenuRes.drawer_main);
 
-            // menuInitialized is resolved on the first build: the cloud features entry is hidden
+            // featuresItemHidden is resolved on the first build: the cloud features entry is hidden
             // when this flavour has no features screen.
-            if(menuInitialized == null) {
+            if(featuresItemHidden == null) {
 
-                menuInitialized = !((AppActivityProvider) routeProvider).checkFeatures();
+                featuresItemHidden = !((AppActivityProvider) routeProvider).checkFeatures();
             }
 
             // This has to follow inflateMenu, because inflating recreates the item as visible.
-            if (menuInitialized) {
+            if (featuresItemHidden) {
                 navigationView.getMenu().findItem(IdRes.drawer_menu_features_cloud).setVisible(false);
             }
 
