@@ -51,7 +51,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
     public ActivityProvider userPrefs;
     @Inject
     public NavigationDrawer drawerFactory;
-    public MainDrawerController drawerHelper;
+    public MainDrawerController drawerController;
     @Inject
     public ProviderHolder promptHelper;
 
@@ -166,7 +166,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DrawerHelper helper = getPeriodDialog(DrawerActivity.this);
+                        DrawerHelper helper = drawerHelperOf(DrawerActivity.this);
                         if (helper != null) {
                             helper.adapter.reset();
                         }
@@ -268,7 +268,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
         }, 100);
     }
 
-    public static DrawerHelper getPeriodDialog(DrawerActivity instance) {
+    public static DrawerHelper drawerHelperOf(DrawerActivity instance) {
         return instance.getDrawerHelper();
     }
 
@@ -343,7 +343,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
     @Override
     public void onDestroy() {
         ((AppComponent2) component).observers.remove(this);
-        MainDrawerController controller = drawerHelper;
+        MainDrawerController controller = drawerController;
         if (controller != null) {
             controller.activity = null;
             Map<Integer, Long> counts = controller.menuCounts;
@@ -364,7 +364,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
     }
 
     /**
-     * When the intent's skip flag is set nothing is built and drawerHelper stays null. initDrawer
+     * When the intent's skip flag is set nothing is built and drawerController stays null. initDrawer
      * skips too, and onBackPressed and onDestroy allow for the null. savedInstanceState is not
      * used.
      */
@@ -378,9 +378,9 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 
-        drawerHelper = ((NavigationDrawerImpl) drawerFactory).getInstance(this);
-        RoboGuice.getInjector(this).injectMembers(drawerHelper);
-        MainDrawerController controller = drawerHelper;
+        drawerController = ((NavigationDrawerImpl) drawerFactory).getInstance(this);
+        RoboGuice.getInjector(this).injectMembers(drawerController);
+        MainDrawerController controller = drawerController;
         controller.drawerLayout = (DrawerLayout) controller.activity.findViewById(R.id.drawer_layout);
         controller.navigationView = (NavigationView) controller.activity.findViewById(R.id.nav_view);
         controller.headerView = controller.navigationView.getHeaderView(0);
@@ -474,7 +474,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
         if (hasSkipFlag()) {
             return;
         }
-        MainDrawerController controller = drawerHelper;
+        MainDrawerController controller = drawerController;
         controller.updateDrawerMenu();
         controller.refreshInstanceHeader();
     }
@@ -493,11 +493,11 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
     @Override
     public void onBackPressed() {
         // Back first closes an open START drawer, and only leaves the screen when none is open.
-        MainDrawerController controller = drawerHelper;
+        MainDrawerController controller = drawerController;
         if (controller != null) {
             DrawerLayout layout = controller.drawerLayout;
             if (layout != null && layout.isDrawerOpen(GravityCompat.START)) {
-                DrawerLayout openLayout = drawerHelper.drawerLayout;
+                DrawerLayout openLayout = drawerController.drawerLayout;
                 if (openLayout != null) {
                     openLayout.closeDrawer(GravityCompat.START);
                 }

@@ -41,12 +41,12 @@ public class DrawerActivityTest {
         assertTrue(menu.findItem(R.id.drawer_menu_bills_calender).isChecked());
         assertTrue(menu.findItem(R.id.drawer_menu_features_cloud).isVisible());
 
-        assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_categories)));
+        assertTrue(activity.drawerController.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_categories)));
         assertEquals(CatListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        assertFalse(activity.drawerHelper.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_labels)));
-        assertFalse(activity.drawerHelper.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_contacts)));
+        assertFalse(activity.drawerController.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_labels)));
+        assertFalse(activity.drawerController.onNavigationItemSelected(menu.findItem(R.id.drawer_menu_contacts)));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.feature_locked), ShadowToast.getTextOfLatestToast());
     }
@@ -70,16 +70,16 @@ public class DrawerActivityTest {
         long work = component.getInstanceDao().saveInstance(-1, "Work", 2);
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.drawer_menu_features_cloud).isVisible());
-        activity.drawerHelper.nameText.performClick();
-        assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem((int) work)));
+        activity.drawerController.nameText.performClick();
+        assertTrue(activity.drawerController.onNavigationItemSelected(menu.findItem((int) work)));
         assertEquals(work, activity.prefs.getSelectedInstanceId());
         assertEquals(work, ((ActivityComponentImpl) activity.getActivityComponent()).getSelectedId());
-        assertEquals("Work", activity.drawerHelper.nameText.getText().toString());
+        assertEquals("Work", activity.drawerController.nameText.getText().toString());
 
         // A selection that the data lacks, as after restoring a backup with fewer profiles.
         long first = menu.getItem(0).getItemId();
         activity.prefs.setSelectedInstance(work + 1);
-        assertTrue(activity.drawerHelper.onNavigationItemSelected(menu.findItem((int) first)));
+        assertTrue(activity.drawerController.onNavigationItemSelected(menu.findItem((int) first)));
         assertEquals(first, activity.prefs.getSelectedInstanceId());
         assertTrue(menu.findItem((int) first).isChecked());
     }
