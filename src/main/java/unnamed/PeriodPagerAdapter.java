@@ -76,22 +76,22 @@ public abstract class PeriodPagerAdapter extends BasePagerAdapter {
      */
     public int computeAnchor(Period period, PeriodRange firstItem) {
 
-        int anchorIndex;
+        int anchorKey;
 
         try {
-            anchorIndex = ((ActivityComponentImpl) activity.getActivityComponent()).getSummary().getAnchorKey();
+            anchorKey = ((ActivityComponentImpl) activity.getActivityComponent()).getSummary().getAnchorKey();
         } catch (Exception ex) {
             // Any failure reading the key falls back to the previous-period origin.
-            anchorIndex = -1;
+            anchorKey = -1;
         }
 
         LocalDateTime originDate = null;
 
-        int lastItemIndex = DateTimes.toDateKey(firstItem.start);
-        if (anchorIndex < 1 || anchorIndex >= lastItemIndex) {
+        int currentStartKey = DateTimes.toDateKey(firstItem.start);
+        if (anchorKey < 1 || anchorKey >= currentStartKey) {
             originDate = period.previous(firstItem).start;
         } else {
-            originDate = DateTimes.startOfDayFromKey(anchorIndex);
+            originDate = DateTimes.startOfDayFromKey(anchorKey);
         }
 
         int anchor = 0;
