@@ -48,7 +48,7 @@ public abstract class DrawerActivity extends NavigationActivity implements DataC
     public FloatingActionButton fabAdd;
     public int lastScrollPosition;
     @Inject
-    public ActivityProvider userPrefs;
+    public ActivityProvider activityClasses;
     @Inject
     public NavigationDrawer drawerFactory;
     public MainDrawerController drawerController;

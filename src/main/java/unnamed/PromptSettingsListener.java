@@ -15,6 +15,6 @@ public class PromptSettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.context.startActivity(new Intent(task.context, task.reminderHelper.getPreferencesActivity()));
+        task.context.startActivity(new Intent(task.context, task.activityClasses.getPreferencesActivity()));
     }
 }

@@ -20,7 +20,7 @@ public class RatePromptTask extends BackgroundTask {
     @Inject public AppComponent settings;
     @Inject public Analytics analytics;
     @Inject public AppPulseProvider pulseHolder;
-    @Inject public ActivityProvider reminderHelper;
+    @Inject public ActivityProvider activityClasses;
 
     public RatePromptTask(NavigationActivity ctx) {
         super(ctx);

@@ -290,7 +290,7 @@ public class BillListActivity extends DrawerActivity implements
             }
         } else {
             // Single-pane: the detail opens as its own activity, keyed by "item_id".
-            Intent intent = new Intent(this, ((ActivityClasses) userPrefs).getBillDetailActivity());
+            Intent intent = new Intent(this, ((ActivityClasses) activityClasses).getBillDetailActivity());
             intent.putExtra("item_id", id);
             startActivity(intent);
         }

@@ -163,7 +163,7 @@ public class BillReportList extends DrawerActivity implements SelectionCallbacks
     }
 
     public void onFabClick(long id) {
-        Intent intent = new Intent(this, ((ActivityClasses) userPrefs).getBillDetailActivity());
+        Intent intent = new Intent(this, ((ActivityClasses) activityClasses).getBillDetailActivity());
         intent.putExtra("item_id", id);
         startActivity(intent);
     }

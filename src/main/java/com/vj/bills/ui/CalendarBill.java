@@ -93,7 +93,7 @@ public class CalendarBill extends DrawerActivity implements View.OnClickListener
     }
 
     public void openBill(long id, int requestCode) {
-        Intent i = new Intent(this, ((ActivityClasses) userPrefs).getBillDetailActivity());
+        Intent i = new Intent(this, ((ActivityClasses) activityClasses).getBillDetailActivity());
         i.putExtra("item_id", id);
         startActivityForResult(i, requestCode);
     }

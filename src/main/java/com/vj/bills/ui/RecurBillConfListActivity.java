@@ -58,7 +58,7 @@ public class RecurBillConfListActivity extends DrawerActivity
         if (hasSkipFlag()) {
             finishWithResult(id);
         } else {
-            Intent intent = new Intent(this, ((ActivityClasses) userPrefs).getRecurBillsListActivity());
+            Intent intent = new Intent(this, ((ActivityClasses) activityClasses).getRecurBillsListActivity());
             intent.putExtra("recurBillId", id);
             startActivity(intent);
         }

@@ -102,7 +102,7 @@ public final class CatListActivity extends DrawerActivity
             } else {
                 // Single pane opens the detail activity. The list is refreshed through onResume on
                 // return, not through onActivityResult.
-                Intent detailIntent = new Intent(this, ((AppPrefs) userPrefs).getCatDetailActivity());
+                Intent detailIntent = new Intent(this, ((AppPrefs) activityClasses).getCatDetailActivity());
                 detailIntent.putExtra("item_id", catId);
                 startActivityForResult(detailIntent, 10);
             }

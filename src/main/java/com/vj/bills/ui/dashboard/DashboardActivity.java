@@ -41,7 +41,7 @@ public class DashboardActivity extends DrawerActivity {
   
   @Override
   public void onFabClick() {
-    Intent i = new Intent(this, ((ActivityClasses) this.userPrefs).getBillDetailActivity());
+    Intent i = new Intent(this, ((ActivityClasses) this.activityClasses).getBillDetailActivity());
     // The FAB passes -1 as item_id rather than an existing bill id. The result comes back with
     // request code 10.
     i.putExtra("item_id", -1l);
