@@ -64,8 +64,8 @@ public class DbHelper extends SQLiteOpenHelper {
             db.insert("currency", null, insertValues);
         }
 
-        MigrationStepsA stepsOnOnCreate = new MigrationStepsA();
-        stepsOnOnCreate.createTables(db);
+        TableMigrations tables = new TableMigrations();
+        tables.createTables(db);
 
         InstanceMigrations initialMigrations = new InstanceMigrations();
         initialMigrations.createInstanceTable(db);
@@ -87,7 +87,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * appended to every branch from 5 on.
      */
     public final void upgradeFrom(SQLiteDatabase db, int oldVersion) {
-        IMigration upgrader = new MigrationStepsA();
+        IMigration upgrader = new TableMigrations();
         if (oldVersion == 1){
             for (Currency c : Currency.values()) {
                 ContentValues insertValues = new ContentValues();
@@ -265,8 +265,8 @@ public class DbHelper extends SQLiteOpenHelper {
         cleanUp.addInstanceColumns(db);
         cleanUp.createInstanceIndexes(db);
 
-        MigrationStepsA objects = new MigrationStepsA();
-        objects.cleanUpLegacy(db);
+        TableMigrations legacyTables = new TableMigrations();
+        legacyTables.cleanUpLegacy(db);
 
         try {
             File dir = AppUtils.getDirectory(context, Location.DOCS, -1L);
@@ -297,7 +297,7 @@ public class DbHelper extends SQLiteOpenHelper {
         InstanceMigrations instanTables = new InstanceMigrations();
         instanTables.migrateInstances(db);
 
-        MigrationStepsA accountTables = new MigrationStepsA();
+        TableMigrations accountTables = new TableMigrations();
         accountTables.migrateAccounts(db);
         // get instanceId, create its accounts
         String[] columns = new String[]{"_id", "isMultiCurr"};

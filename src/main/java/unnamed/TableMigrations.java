@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Creates the tables that have no other DDL step: bills, accounts, transactions, their label
  * links and attachments.
  */
-public class MigrationStepsA extends IMigration {
+public class TableMigrations extends IMigration {
 
     /**
      * Fresh install: every table except instance and currency, which DbHelper creates.
