@@ -11,6 +11,6 @@ public final class DrawableRes2
     public static final int ic_launcher_round = 2131623938;
 
     static {
-        ic_launcher = 2131623936;
+        ic_launcher = R.mipmap.ic_launcher;
     }
 }

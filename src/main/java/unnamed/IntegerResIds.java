@@ -16,11 +16,11 @@ public final class IntegerResIds {
     static {
         // Assigning a static final before its textual declaration is legal, but reading it by
         // simple name here would not compile.
-        prefDefaultEnableSubcategories = 0x7f050008;
+        prefDefaultEnableSubcategories = R.bool.prefDefaultEnableSubcategories;
         prefDefaultBackupPhotos = 0x7f050007;
     }
 
     public static final int prefDefaultEnableSubcategories;
     public static final int prefDefaultNotify = 0x7f050009;
-    public static final int use_localized_digits = 0x7f05000a;
+    public static final int use_localized_digits = R.bool.use_localized_digits;
 }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class XmlResourceIds {
 
-    public static final int widget_bill_info = 2131951621;
+    public static final int widget_bill_info = R.xml.widget_bill_info;
     public static final int preferences_bills;
 
     public static final int preferences_data;
@@ -15,13 +15,13 @@ public final class XmlResourceIds {
 
     public static final int searchable_bills = 2131951620;
 
-    public static final int file_paths = 2131951616;
+    public static final int file_paths = R.xml.file_paths;
 
-    public static final int widget_bills_overview_info = 2131951622;
+    public static final int widget_bills_overview_info = R.xml.widget_bills_overview_info;
 
     static {
-        preferences_bills = 2131951617;
+        preferences_bills = R.xml.preferences_bills;
         preferences_data = 2131951618;
-        preferences_general = 2131951619;
+        preferences_general = R.xml.preferences_general;
     }
 }
