@@ -138,7 +138,7 @@ public abstract class AppComponent2 implements ActivityComponent, ActivityCompon
     }
 
     public int getNotificationIcon() {
-        return DrawableRes2.ic_launcher;
+        return MipmapRes.ic_launcher;
     }
 
     public synchronized TransactionDao getTransactionDao() {

@@ -34,7 +34,7 @@ import unnamed.BillsRepositoryImpl;
 import unnamed.ColorCompat;
 import unnamed.ColorRes;
 import unnamed.DateUtils;
-import unnamed.DrawableRes2;
+import unnamed.MipmapRes;
 import unnamed.NumberFormatUtils;
 import unnamed.SharedPrefsStore;
 import unnamed.StringRes;
@@ -198,7 +198,7 @@ public final class NotificationService extends BaseService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyNotificationIcon(context, builder);
         } else {
-            builder.setSmallIcon(DrawableRes2.ic_launcher);
+            builder.setSmallIcon(MipmapRes.ic_launcher);
         }
         builder.setContentIntent(createContentIntent(context, dbInstId, notifyId));
         Notification notification = builder.build();

@@ -32,7 +32,7 @@ import unnamed.Callback;
 import unnamed.Callbacks;
 import unnamed.ConfigHolder;
 import unnamed.DateUtils;
-import unnamed.DrawableRes2;
+import unnamed.MipmapRes;
 import unnamed.DrawerState;
 import unnamed.FeatureFlags;
 import unnamed.IconLabel;
@@ -132,7 +132,7 @@ public final class LauncherActivity extends BaseActivity2 {
             if(appLock.isPasscodeSet())
             {
                 locked = true;
-                appLock.setLogoId(DrawableRes2.ic_launcher);
+                appLock.setLogoId(MipmapRes.ic_launcher);
                 Intent i = EnterPinActivity.createIntent(this,
                         PinLock.ENTER_PIN);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);

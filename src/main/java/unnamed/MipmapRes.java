@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DrawableRes2
+public final class MipmapRes
 {
     /**
      * Assigned in the static block, so it is not a compile-time constant and is not inlined
