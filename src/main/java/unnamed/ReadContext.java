@@ -62,9 +62,9 @@ public final class ReadContext extends StreamContext {
         this.columnNr = colNr;
         currentName = null;
         if (dupDetector != null) {
-            dupDetector.m_first = null;
-            dupDetector.m_second = null;
-            dupDetector.m_seen = null;
+            dupDetector.first = null;
+            dupDetector.second = null;
+            dupDetector.seen = null;
         }
     }
 
