@@ -12,7 +12,7 @@ import com.vj.cats.common.Period;
  */
 public class PeriodBarEntryBuilder extends BaseBarChartController {
 
-    public int currentIndex;
+    public int todayKey;
 
     public ChartFilter filter;
 
@@ -25,7 +25,7 @@ public class PeriodBarEntryBuilder extends BaseBarChartController {
     public BarEntry buildEntry(ItemFilter filter, AbstractItem.Type type, DateTimeRange range, ChartBundle bundle) {
 
         // The comparisons below assume that a later day has a larger date key.
-        currentIndex = DateTimes.currentDateKey();
+        todayKey = DateTimes.currentDateKey();
 
         String chartLabel = this.filter.getPeriod().getLabel4Chart(activity, (com.vj.cats.common.PeriodRange) range);
         bundle.labels.add(chartLabel);
@@ -34,11 +34,11 @@ public class PeriodBarEntryBuilder extends BaseBarChartController {
 
         if (Period.DAY == this.filter.getPeriod()) {
 
-            int rangeIndex = DateTimes.toDateKey(range.start);
-            double actual = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, rangeIndex, rangeIndex);
+            int dayKey = DateTimes.toDateKey(range.start);
+            double actual = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, dayKey, dayKey);
 
             // A past day counts as actual. Today and any later day fill the predicted slot.
-            if (rangeIndex < currentIndex) {
+            if (dayKey < todayKey) {
                 predictedAndActual = new float[]{absToFloat(actual), 0};
             } else {
                 predictedAndActual = new float[]{0, absToFloat(actual)};
@@ -46,23 +46,23 @@ public class PeriodBarEntryBuilder extends BaseBarChartController {
 
         } else {
 
-            int startIndex = DateTimes.toDateKey(range.start);
-            int endIndex = DateTimes.toDateKey(range.end);
+            int startKey = DateTimes.toDateKey(range.start);
+            int endKey = DateTimes.toDateKey(range.end);
             double predicted = 0;
             double actual = 0;
 
-            if (startIndex < currentIndex && endIndex < currentIndex) {
-                actual = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, startIndex, endIndex);
+            if (startKey < todayKey && endKey < todayKey) {
+                actual = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, startKey, endKey);
             } else {
                 // A range containing today is split at yesterday. For example, in a week whose
                 // fourth day is today, days one to three are actual and days four to seven are
                 // predicted.
-                if (startIndex < currentIndex && endIndex >= currentIndex) {
-                    int yesterdayIndex = DateTimes.toDateKey(DateTimes.today().minusDays(1));
-                    actual = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, startIndex, yesterdayIndex);
-                    predicted = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, currentIndex, endIndex);
-                } else if (startIndex >= currentIndex && endIndex >= currentIndex) {
-                    predicted = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, currentIndex, endIndex);
+                if (startKey < todayKey && endKey >= todayKey) {
+                    int yesterdayKey = DateTimes.toDateKey(DateTimes.today().minusDays(1));
+                    actual = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, startKey, yesterdayKey);
+                    predicted = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, todayKey, endKey);
+                } else if (startKey >= todayKey && endKey >= todayKey) {
+                    predicted = ((ActivityComponentImpl) component).getSummary().sumBetween(filter, type, todayKey, endKey);
                 }
             }
 
