@@ -107,7 +107,7 @@ public class TransactionDao extends BaseDao<DbHelper> {
     public final Transaction cursorToTransaction(Cursor cursor) {
         long contactId = cursor.getLong(cursor.getColumnIndexOrThrow("txContId"));
         int date = cursor.getInt(cursor.getColumnIndexOrThrow("txDate"));
-        double qty = cursor.getDouble(cursor.getColumnIndexOrThrow("txAmt"));
+        double amount = cursor.getDouble(cursor.getColumnIndexOrThrow("txAmt"));
         BillRecord contact = debtorFromId(contactId);
 
         long accountId = cursor.getLong(cursor.getColumnIndexOrThrow("txAcctId"));
@@ -116,9 +116,9 @@ public class TransactionDao extends BaseDao<DbHelper> {
         // The stored value is a TxType ordinal. Reordering the enum changes what existing rows
         // mean, and an out-of-range value throws.
         TxType type = TxType.values()[ord];
-        long repeatedId = cursor.getLong(cursor.getColumnIndexOrThrow("txTxTypeId"));
+        long refId = cursor.getLong(cursor.getColumnIndexOrThrow("txTxTypeId"));
 
-        Transaction transaction = new Transaction(date, qty, contact, accountId, type, repeatedId);
+        Transaction transaction = new Transaction(date, amount, contact, accountId, type, refId);
 
         transaction.notes = cursor.getString(cursor.getColumnIndexOrThrow("txNotes"));
         transaction.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
