@@ -16,8 +16,8 @@ public abstract class RepeatingItem extends AbstractItem {
 
     public boolean active;
 
-    public RepeatingItem(double amount, BillRecord category) {
-        super(amount, category);
+    public RepeatingItem(double amount, BillRecord ref) {
+        super(amount, ref);
     }
 
     public boolean hasDueDate() {
@@ -33,13 +33,13 @@ public abstract class RepeatingItem extends AbstractItem {
      * Falls back to today when parsing fails, so callers never get an exception for a bad key.
      */
     public static LocalDateTime toDateTime(int dateKey) {
-        LocalDateTime key;
+        LocalDateTime dateTime;
         try {
-            key = DateUtils.parseDateKey(dateKey);
+            dateTime = DateUtils.parseDateKey(dateKey);
         } catch(Exception e) {
-            key = DateUtils.today();
+            dateTime = DateUtils.today();
         }
-        return key;
+        return dateTime;
     }
 
     public static boolean isValidDate(int dateKey) {

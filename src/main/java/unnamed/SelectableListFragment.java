@@ -24,10 +24,10 @@ public abstract class SelectableListFragment<LF extends SelectableListFragment<?
     public A selection;
 
 
-    public boolean isItemSelected(Integer id) {
+    public boolean isItemSelected(Integer position) {
 
 
-        return (selection.selectedPositions.contains(id));
+        return (selection.selectedPositions.contains(position));
 
     }
 
@@ -223,7 +223,7 @@ public abstract class SelectableListFragment<LF extends SelectableListFragment<?
     }
 
 
-    public void setItemSelected(Integer id, boolean value) {
+    public void setItemSelected(Integer position, boolean value) {
 
         // Selecting in code first leaves single choice, clearing its highlight, so several rows
         // can be checked.
@@ -237,18 +237,18 @@ public abstract class SelectableListFragment<LF extends SelectableListFragment<?
 
         if (value) {
 
-            selection.selectedPositions.add(id);
+            selection.selectedPositions.add(position);
 
-            getListView().setItemChecked(id, true);
+            getListView().setItemChecked(position, true);
 
 
         } else {
-            selection.selectedPositions.remove(id);
+            selection.selectedPositions.remove(position);
 
-            getListView().setItemChecked(id, false);
+            getListView().setItemChecked(position, false);
         }
 
-        // notifyChanged runs only after the set and the list view agree for this id.
+        // notifyChanged runs only after the set and the list view agree for this position.
         selection.notifyChanged();
 
 
