@@ -51,6 +51,6 @@ public class ContactDeleteAction extends ListControllerBase {
 
 	@Override
 	public ArrayAdapter<BillRecord> getListAdapter() {
-		return (ArrayAdapter<BillRecord>) ((ContactListFragment) fragment).adapter;
+		return ((ContactListFragment) fragment).adapter;
 	}
 }

@@ -110,7 +110,7 @@ public class AmountEditFragment extends AbstractItemFragment implements View.OnC
 
     @Override
     public void initViews() {
-        this.calculatorButton = (View) findView(IdRes.amountViewCalculator);
+        this.calculatorButton = findView(IdRes.amountViewCalculator);
         this.calculatorButton.setOnClickListener(this);
 
         this.amountLabel = (TextView) findView(IdRes.amountTextLabel);
