@@ -689,7 +689,7 @@ public class BillDetailFragment extends AbstractItemFragment
 		recurBill.type = monthlyBill.type;
 		recurBill.amount = monthlyBill.amount;
 		recurBill.notes = monthlyBill.notes;
-		recurBill.interval = monthlyBill.notifyDays;
+		recurBill.notifyDays = monthlyBill.notifyDays;
 
 		// Recurrence length is the span from bill date to due date as shown in the form.
 		recurBill.dueDays = DateUtils.daysBetween(billDateFragment.getDate(),

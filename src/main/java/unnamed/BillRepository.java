@@ -65,7 +65,7 @@ public class BillRepository extends DebtorRepository {
         rb.id = id;
         rb.type = rb.amount < 0 ? AbstractItem.Type.PAY_WITHDRAW : AbstractItem.Type.RECEIVE_DEPOSIT;
         rb.notes = c.getString(c.getColumnIndexOrThrow("bDetail"));
-        rb.interval = c.getInt(c.getColumnIndexOrThrow("bNotifyDs"));
+        rb.notifyDays = c.getInt(c.getColumnIndexOrThrow("bNotifyDs"));
         rb.frequency = c.getInt(c.getColumnIndexOrThrow("rbEvery"));
         String repeat = c.getString(c.getColumnIndexOrThrow("rbInterval"));
         rb.repeat = repeat != null ? Repeat.valueOf(repeat) : Repeat.DAYOFMONTH;
@@ -121,7 +121,7 @@ public class BillRepository extends DebtorRepository {
         } else {
             values.putNull("rbContId");
         }
-        values.put("bNotifyDs", rb.interval);
+        values.put("bNotifyDs", rb.notifyDays);
         values.put("rbEvery", rb.frequency);
         values.put("rbInterval", rb.repeat.name());
         values.put("rbNextDueDt", rb.startDateKey);

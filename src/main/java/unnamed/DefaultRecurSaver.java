@@ -81,7 +81,7 @@ public class DefaultRecurSaver implements RecurSaver {
             Bill bill = new Bill(rb.amount, rb.ref, rb.currencyId, rb.categoryId);
             bill.type = rb.type;
             bill.notes = rb.notes;
-            bill.notifyDays = rb.interval;
+            bill.notifyDays = rb.notifyDays;
             bill.labelIds = rb.labelIds;
             bill.recurId = rb.id;
             bill.billDate = DateUtils.toDateKey(next);

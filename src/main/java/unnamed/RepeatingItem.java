@@ -10,7 +10,7 @@ public abstract class RepeatingItem extends AbstractItem {
     public Boolean paid;
     public Repeat repeat = Repeat.DAYOFMONTH;
     public int frequency = 1;
-    public int interval;
+    public int notifyDays;
 
     public int dueDate;
 

@@ -136,7 +136,7 @@ public class ContactDaoTest {
         rb.type = com.vj.bills.db.data.AbstractItem.Type.PAY_WITHDRAW;
         rb.repeat = Repeat.MONTH;
         rb.startDateKey = 20260105;
-        rb.interval = -3;
+        rb.notifyDays = -3;
         rb.dueDays = 10;
         rb.labelIds.add(label.id);
         events.clear();

@@ -175,7 +175,7 @@ public class RecurLinkFragment extends LayoutFragment implements View.OnClickLis
                 RecurringBill item = new RecurringBill(bill.amount, bill.ref, bill.currencyId, bill.categoryId);
                 item.type = type;
                 item.notes = bill.notes;
-                item.interval = bill.notifyDays;
+                item.notifyDays = bill.notifyDays;
 
                 // Default suggestion: repeat every month, starting one month after the bill
                 item.frequency = 1;
