@@ -122,7 +122,7 @@ public class RatePromptTask extends BackgroundTask {
     }
 
     /**
-     * Stores the time as UTC epoch millis under the given preference key. computePromptType reads
+     * Stores the time as UTC epoch millis under the given preference key. call() reads
      * it back with fromMillis.
      */
     public final void saveNextPopupTime(String flag, LocalDateTime nextDt) {
