@@ -31,8 +31,8 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Edits one contact held in _c and shows its group membership as closable chips. _c is restored
- * from saved state or loaded by loadContact, and saveContact writes it back.
+ * Edits one contact held in _contact and shows its group membership as closable chips. _contact is
+ * restored from saved state or loaded by loadContact, and saveContact writes it back.
  */
 public class ContactDetailFragment extends AbstractItemFragment implements View.OnClickListener, FilterDrawerController.FilterListener, ChipCloseListener
 {
@@ -45,7 +45,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
      * Saved under "contact" in onSaveInstanceState. loadContact only builds a new one while this
      * is null, so unsaved edits survive recreation.
      */
-    public BillRecord _c; // this is our contact
+    public BillRecord _contact;
     /**
      * Maps a chip's child index in _groupsLayout to its group id. Filled by updateGroupChips and
      * read by onChipClose, so keys are valid only for the current chip layout.
@@ -77,7 +77,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     }
 
     /**
-     * A group is marked selected only when _c already contains its id. A null or empty groupIds
+     * A group is marked selected only when _contact already contains its id. A null or empty groupIds
      * leaves every group unselected.
      */
     @Override
@@ -88,7 +88,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         SpinnerItem[] items = new SpinnerItem[groups.size()];
         for (int i = 0; i < groups.size(); i++)
             items[i] = new SpinnerItem(groups.get(i).id, groups.get(i).name,
-                    _c.groupIds != null && _c.groupIds.size() != 0 && _c.groupIds.contains(groups.get(i).id));
+                    _contact.groupIds != null && _contact.groupIds.size() != 0 && _contact.groupIds.contains(groups.get(i).id));
         return items;
     }
 
@@ -136,12 +136,12 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     }
 
     /**
-     * Rebuilds the whole chip row from _c.groupIds, which must be non-null. Selection and chip
+     * Rebuilds the whole chip row from _contact.groupIds, which must be non-null. Selection and chip
      * removal both just change groupIds and call this.
      */
     public final void updateGroupChips()
     {
-        int groupSize = _c.groupIds.size();
+        int groupSize = _contact.groupIds.size();
         _groupsTitle.setText(getString(R.string.contact_member_of_group, groupSize));
         _groupsLayout.removeAllViews();
         if(groupSize == 0)
@@ -152,7 +152,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         // Rows come back in database order, not groupIds order. That is why each chip's position
         // is recorded in _chipIds instead of assumed.
         Cursor cursor = db.mDatabase.query("cGroup", ContactGroupDao.GROUP_COLUMNS,
-                "_id IN " + BaseDao.joinIds(_c.groupIds), null, null, null, null);
+                "_id IN " + BaseDao.joinIds(_contact.groupIds), null, null, null, null);
         boolean res = cursor.moveToFirst();
         int count = 0;
 
@@ -192,47 +192,47 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
         // A colorIndex the adapter does not hold gives a negative position, and then a random
         // position from 0 to colors.length - 1 is used.
-        int pos = _spinnerAdapter.getPosition(_c.color);
+        int pos = _spinnerAdapter.getPosition(_contact.color);
         if(pos < 0)
             pos = NumberFormatUtils.randomInt(0, _loadGroupsTask.colors.length - 1);
         _colorSpinner.setSelection(pos);
 
-        _contactNameText.setText(_c.name);
+        _contactNameText.setText(_contact.name);
         // The name cannot be edited for the default contact or the owner contact.
-        _contactNameText.setEnabled(!(_c.id == ((AppComponent2) getBaseActivity().getComponent()).getDefaultContactId() ||
-                (_c.id == ((AppComponent2) getBaseActivity().getComponent()).getOwnerContactId())));
-        _notesFragment.setNotesText(_c.notes);
+        _contactNameText.setEnabled(!(_contact.id == ((AppComponent2) getBaseActivity().getComponent()).getDefaultContactId() ||
+                (_contact.id == ((AppComponent2) getBaseActivity().getComponent()).getOwnerContactId())));
+        _notesFragment.setNotesText(_contact.notes);
 
-        _phoneFragment1.setContent(_c.phone1, R.string.contact_phone);
-        _phoneFragment2.setContent(_c.phone2, R.string.contact_phone_alt);
+        _phoneFragment1.setContent(_contact.phone1, R.string.contact_phone);
+        _phoneFragment2.setContent(_contact.phone2, R.string.contact_phone_alt);
 
-        _emailFragment1.setContent(_c.email1, R.string.contact_email);
-        _emailFragment2.setContent(_c.email2, R.string.contact_email_alt);
+        _emailFragment1.setContent(_contact.email1, R.string.contact_email);
+        _emailFragment2.setContent(_contact.email2, R.string.contact_email_alt);
 
-        _addressText.setText(_c.address);
+        _addressText.setText(_contact.address);
 
         updateGroupChips();
     }
 
     /**
-     * Copies the views into _c, then inserts or updates. Returns false and saves nothing when the
+     * Copies the views into _contact, then inserts or updates. Returns false and saves nothing when the
      * name is blank, with the error shown on the name field.
      */
     public boolean saveContact()
     {
-        _c.name = _contactNameText.getText().toString();
-        _c.color = _spinnerAdapter.getItem(_colorSpinner.getSelectedItemPosition());
-        _c.notes = _notesFragment.getNotesText();
+        _contact.name = _contactNameText.getText().toString();
+        _contact.color = _spinnerAdapter.getItem(_colorSpinner.getSelectedItemPosition());
+        _contact.notes = _notesFragment.getNotesText();
 
-        _c.phone1 = _phoneFragment1.getPhone();
-        _c.phone2 = _phoneFragment2.getPhone();
-        _c.email1 = _emailFragment1.getEmail();
-        _c.email2 = _emailFragment2.getEmail();
+        _contact.phone1 = _phoneFragment1.getPhone();
+        _contact.phone2 = _phoneFragment2.getPhone();
+        _contact.email1 = _emailFragment1.getEmail();
+        _contact.email2 = _emailFragment2.getEmail();
 
-        _c.address = _addressText.getText().toString();
+        _contact.address = _addressText.getText().toString();
 
         boolean invalid = false;
-        if (StringUtils.isBlank(_c.name))
+        if (StringUtils.isBlank(_contact.name))
         {
             _contactNameText.setError(getString(R.string.contact_name_empty));
             _contactNameText.requestFocus();
@@ -247,19 +247,19 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
         // New contacts carry id -1 from loadContact. Storing the returned id makes the next save
         // take the update branch.
-        if(_c.id < 1)
-            _c.id = ((AppComponent2) getBaseActivity().getComponent()).getContactDao().insertContact(_c,
+        if(_contact.id < 1)
+            _contact.id = ((AppComponent2) getBaseActivity().getComponent()).getContactDao().insertContact(_contact,
                     getBaseActivity().getSessionId());
         else {
             ContactDao dao = ((AppComponent2) getBaseActivity().getComponent()).getContactDao();
-            ContentValues values = dao.toContentValues(_c);
-            int updated = dao.mDatabase.update("contact", values, "_id = " + _c.id, null);
+            ContentValues values = dao.toContentValues(_contact);
+            int updated = dao.mDatabase.update("contact", values, "_id = " + _contact.id, null);
             // Group links are saved even when no contact row changed, but observers are notified
             // only when the update touched a row.
-            dao.saveContactGroups(_c);
+            dao.saveContactGroups(_contact);
             if (updated > 0)
                 dao.observer.onDataChanged(DataChangeObserver.EventType.CONTACT,
-                        DataChangeObserver.Operation.Update, null, _c);
+                        DataChangeObserver.Operation.Update, null, _contact);
         }
 
         AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(R.string.contact_saved), Toast.LENGTH_SHORT);
@@ -301,10 +301,10 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // A restored contact takes priority over the database copy, because loadContact skips
-        // loading when _c is set.
+        // loading when _contact is set.
         if(savedInstanceState != null)
         {
-            _c = (BillRecord) savedInstanceState.getSerializable("contact");
+            _contact = (BillRecord) savedInstanceState.getSerializable("contact");
         }
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -318,7 +318,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("contact", _c);
+        outState.putSerializable("contact", _contact);
     }
 
     /**
@@ -335,22 +335,22 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
     public void loadContact(long id, boolean populateViews)
     {
-        if(_c == null)
+        if(_contact == null)
         {
             ContactDao db = ((AppComponent2) getBaseActivity().getComponent()).getContactDao();
             if (id > 0)
             {
-                _c = db.getContact(id);
-                // Group ids are read separately from the contact row and kept on _c.groupIds.
-                _c.groupIds = db.getGroupIdsForContact(id);
+                _contact = db.getContact(id);
+                // Group ids are read separately from the contact row and kept on _contact.groupIds.
+                _contact.groupIds = db.getGroupIdsForContact(id);
             } else {
                 // -1 marks an unsaved contact: saveContact inserts it and confirmDelete refuses
                 // it.
-                _c = new BillRecord(-1, "");
+                _contact = new BillRecord(-1, "");
 
                 // defaults
-                _c.color = 0;
-                _c.groupIds = new ArrayList<>();
+                _contact.color = 0;
+                _contact.groupIds = new ArrayList<>();
             }
         }
 
@@ -367,16 +367,16 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
         if(id != null)
         {
             int foundIndex = -1;
-            for (int i = 0; i < _c.groupIds.size(); i++) {
+            for (int i = 0; i < _contact.groupIds.size(); i++) {
                 // Compares longValue because == on two Long objects compares references, not
                 // values.
-                if (id.longValue() == _c.groupIds.get(i).longValue()) {
+                if (id.longValue() == _contact.groupIds.get(i).longValue()) {
                     foundIndex = i;
                     break;
                 }
             }
             if (foundIndex >= 0)
-                _c.groupIds.remove(foundIndex);
+                _contact.groupIds.remove(foundIndex);
             _chipIds.remove(index);
         }
         // Rebuilding renumbers the chips, so _chipIds matches the new positions.
@@ -388,14 +388,14 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
     {
         // Replaces membership entirely with the selected items. A null or empty array clears every
         // group.
-        _c.groupIds = new ArrayList<>();
+        _contact.groupIds = new ArrayList<>();
         if(items != null && items.length > 0)
         {
             for(int i = 0; i < items.length; i++)
             {
                 SpinnerItem item = items[i];
                 if(item.selected)
-                    _c.groupIds.add(item.id);
+                    _contact.groupIds.add(item.id);
             }
         }
         updateGroupChips();
@@ -412,7 +412,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
      */
     public void confirmDelete(final Callback callback)
     {
-        if(_c.id < 1) // contact not saved yet
+        if(_contact.id < 1) // contact not saved yet
         {
             Toast toast = Toast.makeText(getBaseActivity(), getString(R.string.delete_unsaved_warn),
                     Toast.LENGTH_SHORT);
@@ -423,7 +423,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
         // check if the contact is associated with any bill
         long billCount = ((AppComponent2) getBaseActivity().getComponent()).getBillDao().
-                countBillsWithCondition("bContId", _c.id);
+                countBillsWithCondition("bContId", _contact.id);
         if(billCount > 0)
         {
             Toast toast = Toast.makeText(getBaseActivity(), getString(R.string.contact_inuse_warn_msg),
@@ -441,7 +441,7 @@ public class ContactDetailFragment extends AbstractItemFragment implements View.
 
                 // activityOf reaches the fragment's activity from inside the anonymous listener.
                 boolean success = ((AppComponent2) ContactDetailFragment.activityOf(ContactDetailFragment.this).getComponent())
-                        .getContactDao().deleteContact(_c);
+                        .getContactDao().deleteContact(_contact);
                 if(success)
                 {
                     AppUtils.showToast(getBaseActivity(), getBaseActivity().getString(R.string.contact_deleted),

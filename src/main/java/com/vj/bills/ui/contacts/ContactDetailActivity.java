@@ -124,7 +124,7 @@ public class ContactDetailActivity extends BaseActivity
     @Override public void onReload() {
         try {
             BasePagerAdapter pagerAdapter = (BasePagerAdapter) getViewPager().getAdapter();
-            detailFragment._c = null;
+            detailFragment._contact = null;
             detailFragment.loadContact(getItemId(), true);
             Fragment fragmentAt = pagerAdapter.getFragment(1);
             if (fragmentAt != null) ((ReportRangeFragment) fragmentAt).reload();

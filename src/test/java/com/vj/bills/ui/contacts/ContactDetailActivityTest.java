@@ -88,7 +88,7 @@ public class ContactDetailActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuCatSave);
         assertTrue(activity.isFinishing());
 
-        BillRecord saved = app.getContactDao().loadContact(form._c.id);
+        BillRecord saved = app.getContactDao().loadContact(form._contact.id);
         assertEquals("Anna", saved.name);
         assertEquals("1 Main St", saved.address);
         assertEquals(Arrays.asList("5551234", "5559876", "anna@example.org", "anna@work.org", "neighbour"),
