@@ -383,11 +383,7 @@ public class BillDetailActivityTest {
     @Test
     public void cameraPhotoBecomesAnAttachmentThatOpens() throws Exception {
         long id = bill(-10);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "test.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera(context);
         ActivityController<BillDetailActivity> controller = start(billIntent(id).putExtra("viewPagerPosition", 2));
         BillDetailActivity activity = controller.get();
         AttachmentFragment attachments = activity.getAttachments();
@@ -431,11 +427,7 @@ public class BillDetailActivityTest {
 
     @Test
     public void cameraPermissionAnsweredAfterRotationTakesThePhoto() throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "test.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera(context);
         ActivityController<BillDetailActivity> controller = start(billIntent(bill(-10)).putExtra("viewPagerPosition", 2));
         controller.get().getAttachments().addPhotoButton.performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
@@ -554,5 +546,14 @@ public class BillDetailActivityTest {
         assertEquals(2, labels.chipContainer.getChildCount());
         shadowOf(activity).clickMenuItem(R.id.menuBillSave);
         assertEquals(Arrays.asList(home), app.getBillDao().loadBill(id, true).labelIds);
+    }
+
+    /** Makes a camera app answer the image-capture intent. */
+    static void installCamera(Context context) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "test.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 }

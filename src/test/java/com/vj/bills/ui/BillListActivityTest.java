@@ -165,15 +165,7 @@ public class BillListActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuBillListFilter);
         FilterDrawerFragment drawer = (FilterDrawerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.filter_drawer);
-        drawer.categoriesView.performClick();
-        androidx.appcompat.app.AlertDialog pick = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pick.getListView().getCount(); i++) {
-            titles.add(String.valueOf(pick.getListView().getItemAtPosition(i)));
-        }
-        pick.getListView().performItemClick(null, titles.indexOf("Power"), 0);
-        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickFilterCategory(drawer, "Power");
         drawer.sortByView.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         drawer.applyButton.performClick();
@@ -305,5 +297,18 @@ public class BillListActivityTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Picks the named category in the filter drawer's category dialog and confirms it. */
+    static void pickFilterCategory(FilterDrawerFragment drawer, String name) {
+        drawer.categoriesView.performClick();
+        androidx.appcompat.app.AlertDialog pick = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pick.getListView().getCount(); i++) {
+            titles.add(String.valueOf(pick.getListView().getItemAtPosition(i)));
+        }
+        pick.getListView().performItemClick(null, titles.indexOf(name), 0);
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.AppApplication;
 import unnamed.AppComponent2;
@@ -117,15 +115,7 @@ public class BillReportListTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menuBillListFilter));
         FilterDrawerFragment drawer = (FilterDrawerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.filter_drawer);
-        drawer.categoriesView.performClick();
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pick.getListView().getCount(); i++) {
-            titles.add(String.valueOf(pick.getListView().getItemAtPosition(i)));
-        }
-        pick.getListView().performItemClick(null, titles.indexOf("Power"), 0);
-        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BillListActivityTest.pickFilterCategory(drawer, "Power");
         drawer.applyButton.performClick();
         settle();
         assertEquals("1 1 bill -40.00", rows(activity, activity.getPager().getCurrentItem()));
